@@ -1,0 +1,6 @@
+package com.netease.eplay;
+
+public interface ActionCallback
+{
+    void onAction();
+}

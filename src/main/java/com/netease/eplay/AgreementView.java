@@ -1,0 +1,41 @@
+package com.netease.eplay;
+
+import android.content.Context;
+import android.text.method.ScrollingMovementMethod;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.TextView;
+
+import java.util.Locale;
+
+public class AgreementView extends BaseStateView
+{
+    public static final int ERROR_CODE = 0x30;
+
+    private TextView textView;
+
+    public AgreementView(Context context, ViewCallback viewCallback)
+    {
+        super(context);
+
+        pageHost = viewCallback;
+        initView(context);
+    }
+
+    private void initView(Context context)
+    {
+        LayoutInflater inflater = LayoutInflater.from(context);
+        View layout = inflater.inflate(LayoutRes.eplay_l_agreement, this);
+        textView = (TextView) layout.findViewById(IdRes.textView1);
+
+        textView.setText(StringRes.etext_agreement_content);
+        textView.setMovementMethod(new ScrollingMovementMethod());
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        String msg = String.format(Locale.getDefault(), getString(StringRes.etext_title_agreement));
+        pageHost.onError(ERROR_CODE, msg);
+        super.onAttachedToWindow();
+    }
+}

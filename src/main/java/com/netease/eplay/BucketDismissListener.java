@@ -1,0 +1,25 @@
+package com.netease.eplay;
+
+import android.graphics.drawable.Drawable;
+import android.widget.Button;
+import android.widget.PopupWindow;
+
+class BucketDismissListener implements PopupWindow.OnDismissListener {
+
+	final ImageSelectDialog dialog;
+	private final Button button;
+
+	BucketDismissListener(ImageSelectDialog alertdialog, Button btn) {
+		dialog = alertdialog;
+		button = btn;
+	}
+
+	@Override
+	public void onDismiss() {
+		// Runs however the popup closes, including an outside touch, so the arrow always flips
+		// back.
+		Drawable drawable = AppContext.getDrawable(DrawableRes.eplay_image_show);
+		drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
+		button.setCompoundDrawables(null, null, drawable, null);
+	}
+}

@@ -1,0 +1,39 @@
+package com.netease.eplay;
+
+import org.json.JSONObject;
+
+/**
+ * Has no fields, so toJson always gives an empty object and any two instances are equal.
+ */
+public class EmptyMessage47 extends BaseMessage {
+
+    public static final int TYPE
+            = 47;
+
+    @Override
+    public String toJson() {
+        JSONObject data = new JSONObject();
+        return data.toString();
+    }
+
+    @Override
+    public int getType() {
+        return TYPE;
+    }
+
+    @Override
+    public boolean isAuthRequired() {
+        return true;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) {
+            return true;
+        }
+        if (o instanceof EmptyMessage47) {
+            return true;
+        }
+        return false;
+    }
+}

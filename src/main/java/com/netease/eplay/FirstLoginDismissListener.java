@@ -1,0 +1,24 @@
+package com.netease.eplay;
+
+import android.content.DialogInterface;
+
+class FirstLoginDismissListener implements DialogInterface.OnDismissListener {
+    final EplayDialog owner;
+
+    FirstLoginDismissListener(final EplayDialog d) {
+        owner = d;
+    }
+    
+    @Override
+    public void onDismiss(DialogInterface dialog) {
+        // If clicks edit button, go to user info
+        if (dialog instanceof FirstLoginDialog) {
+            FirstLoginDialog dlg = (FirstLoginDialog)dialog;
+            // Only a dismissal after the edit button was clicked opens user info editing. Any
+            // other close does nothing.
+            if (dlg.isEditClicked()) {
+                Navigator.showUserInfoEdit();
+            }
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package com.netease.eplay;
+
+import android.view.View;
+
+class FocusThirdFieldClickListener implements View.OnClickListener {
+    final UserInfoEditView owner;
+
+    FocusThirdFieldClickListener(UserInfoEditView owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Logged in: delegate to the owner. Otherwise request focus on the email field and pass it
+        // to focusView.
+        if (AppSession.getInstance().isLoggedIn()) {
+            this.owner.onLoggedIn();
+            return;
+        }
+        this.owner.emailEdit.requestFocus();
+        this.owner.focusView(this.owner.emailEdit);
+    }
+}

@@ -1,0 +1,24 @@
+package com.netease.eplay;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.netease.eplay.content.Friend;
+
+class FriendItemClickListener implements AdapterView.OnItemClickListener {
+    final FriendListPage page;
+
+    FriendItemClickListener(final FriendListPage page) {
+        this.page = page;
+    }
+
+    @Override
+    public void onItemClick(final AdapterView adapterView, final View view, final int i, final long l) {
+        // With a header added, position 0 yields a null item, which is skipped here; the header
+        // has its own listener.
+        Friend friend = (Friend) this.page.listView.getItemAtPosition(i);
+        if (friend != null) {
+            Navigator.openUserPage(friend.uid);
+        }
+    }
+}

@@ -1,0 +1,60 @@
+package com.netease.eplay;
+
+import android.app.Dialog;
+import android.content.Context;
+
+/**
+ * Dialog that DialogManager can hide and re-show without dismissing it. It registers in show and
+ * unregisters in onStop.
+ */
+public class HideableDialog extends Dialog implements StateListener {
+    private boolean paused;
+    
+    public HideableDialog(Context context) {
+        super(context);
+        paused = false;
+    }
+    
+    public HideableDialog(Context context, int theme) {
+        super(context, theme);
+        paused = false;
+    }
+    
+    protected boolean isPaused() {
+        return paused;
+    }
+    
+    @Override
+    public void onStart2() {
+        // Acts only while isShowing is true. The paused flag records a hide done by pauseAll.
+        if (isShowing()) {
+            Logger.info(4, "Eplay show");
+            paused = false;
+            super.show();
+        }
+    }
+    
+    @Override
+    public void onStop2() {
+        if (isShowing()) {
+            Logger.info(4, "Eplay hide");
+            paused = true;
+            super.hide();
+        }
+    }
+    
+    @Override
+    protected void onStop() {
+        DialogManager.getInstance().unregister(this);
+        super.onStop();
+    }
+
+    /**
+     * Each call adds one more registration, and onStop removes one.
+     */
+    @Override
+    public void show() {
+        DialogManager.getInstance().register(this);
+        super.show();
+    }
+}

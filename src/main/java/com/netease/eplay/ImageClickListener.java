@@ -1,0 +1,16 @@
+package com.netease.eplay;
+
+class ImageClickListener implements com.netease.eplay.view.OnImageClickListener {
+
+	final ImageSelectDialog dialog;
+
+	ImageClickListener(ImageSelectDialog alertdialog) {
+		dialog = alertdialog;
+	}
+
+	@Override
+	public void onImageClick(int index) {
+		// index is a position in dialog.images.
+		dialog.showPreview(index);
+	}
+}

@@ -1,0 +1,34 @@
+package com.netease.eplay;
+
+import android.content.DialogInterface;
+import android.net.Uri;
+
+class ImagePickerDismissListener implements DialogInterface.OnDismissListener {
+    final NewPostReplyView owner;
+
+    ImagePickerDismissListener(NewPostReplyView owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onDismiss(DialogInterface dialog) {
+        int i;
+        this.owner.selectedImages = this.owner.imagePreviewDialog.getSelectedImages();
+        // The literal 3 matches MAX_IMAGES; a longer list is kept but only three are shown.
+        this.owner.selectedCount = this.owner.selectedImages.size() > 3 ? 3 : this.owner.selectedImages.size();
+        for (i = 0; i < this.owner.selectedCount; i++) {
+            this.owner.imageButtons[i].setmImage(((Uri) this.owner.selectedImages.get(i)).toString());
+        }
+        // Slots past the new count are cleared so removed images do not linger.
+        i = this.owner.selectedCount;
+        while (i < 3) {
+            this.owner.imageButtons[i].setmImage(null);
+            i++;
+        }
+        if (this.owner.selectedCount == 3) {
+            // 8 is View.GONE; the add button hides once all three slots are filled.
+            this.owner.addImageButton.setVisibility(8);
+        }
+        this.owner.addLoadingView();
+    }
+}

@@ -1,0 +1,112 @@
+package com.netease.eplay;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.os.Bundle;
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.Window;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Full-screen pager over images, whose items may be String paths or Uri values. The content is
+ * built in the constructor, not onCreate.
+ */
+public class ImagePreviewDialog extends HideableDialog {
+
+	Context context;
+	List images;
+	private boolean dataChanged;
+	private ViewPager pager;
+	private TextView indexText;
+
+	public ImagePreviewDialog(Context context) {
+		super(context);
+		initDialog(context);
+	}
+
+	public ImagePreviewDialog(Context context, int theme) {
+		super(context, theme);
+		initDialog(context);
+	}
+
+	@SuppressLint("InflateParams")
+	private void initDialog(Context context_) {
+		context = context_;
+		dataChanged = false;
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		setCancelable(true);
+		View view = LayoutInflater.from(context).inflate(LayoutRes.eplay_dialog_image_preview, null);
+		setContentView(view);
+		((ImageButton) view.findViewById(IdRes.imageReturn)).setOnClickListener(new PreviewReturnListener(this));
+		indexText = (TextView) view.findViewById(IdRes.textView1);
+		pager = (ViewPager) view.findViewById(IdRes.viewPagerFixed1);
+		// Keeps two pages on each side of the current one alive.
+		pager.setOffscreenPageLimit(2);
+		ImagePagerAdapter imagePagerAdapter = new ImagePagerAdapter(this);
+		pager.setAdapter(imagePagerAdapter);
+		pager.setOnPageChangeListener(new PreviewPageChangeListener(this));
+	}
+
+	private boolean isValidPosition(int pos) {
+		PagerAdapter adapter = pager.getAdapter();
+		return (adapter != null) && (pos >= 0) && (pos < adapter.getCount());
+	}
+
+	/**
+	 * Shows a 1-based position: index 2 of 5 reads "3/5", an empty list reads "0/0", and with no
+	 * adapter the text is cleared.
+	 */
+	final void updateIndexText(int index) {
+		if (pager.getAdapter() != null) {
+			int length = pager.getAdapter().getCount();
+			if ((index == 0) && (length == 0)) {
+				indexText.setText("0/0");
+			} else {
+				indexText.setText((index + 1) + "/" + length);
+			}
+		} else {
+			indexText.setText("");
+		}
+	}
+
+	public void showImage(int index) {
+		// An out-of-range index, including any index on an empty list, skips paging and any
+		// deferred refresh, but the dialog is still shown.
+		if (isValidPosition(index)) {
+			updateIndexText(index);
+			// A setImages call made while hidden is applied here, just before paging.
+			if (dataChanged) {
+				dataChanged = false;
+				pager.getAdapter().notifyDataSetChanged();
+			}
+			pager.setCurrentItem(index);
+		}
+		if (!isShowing()) {
+			show();
+		}
+	}
+
+	/**
+	 * Keeps the caller's list itself, so later changes to it appear on the next refresh.
+	 */
+	public void setImages(ArrayList bmp) {
+		images = bmp;
+		if (isShowing()) {
+			pager.getAdapter().notifyDataSetChanged();
+		} else {
+			dataChanged = true;
+		}
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+	}
+}

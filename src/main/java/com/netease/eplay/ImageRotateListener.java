@@ -1,0 +1,18 @@
+package com.netease.eplay;
+
+import android.view.View;
+
+class ImageRotateListener implements View.OnClickListener {
+
+	final ImageCropDialog dialog;
+
+	ImageRotateListener(ImageCropDialog dialog_) {
+		dialog = dialog_;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// Each click turns the image a further quarter turn.
+		dialog.cropView.rotateImage(90);
+	}
+}

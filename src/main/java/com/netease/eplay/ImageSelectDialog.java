@@ -1,0 +1,196 @@
+package com.netease.eplay;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup.LayoutParams;
+import android.view.Window;
+import android.widget.Button;
+import android.widget.ImageButton;
+import android.widget.PopupWindow;
+
+import com.netease.eplay.view.LimitHeightListView;
+import com.netease.eplay.view.LocalImageGridView;
+
+import java.util.ArrayList;
+
+/**
+ * images holds String paths and selectedImages holds Uri values. confirmed is set by cancel() and
+ * makes getSelectedImages return the initial selection.
+ */
+public class ImageSelectDialog extends HideableDialog {
+
+	Context context;
+	private ImagePreviewDialog previewDialog;
+	private ImagePreviewDialog selectedPreviewDialog;
+	ArrayList images;
+	ArrayList buckets;
+	LocalImageGridView imageGrid;
+	String selectedBucket;
+	int maxCount;
+	ArrayList selectedImages;
+	PopupWindow bucketPopup;
+	BucketListAdapter bucketAdapter;
+	private Button confirmButton;
+	private Button previewButton;
+	private boolean confirmed;
+	private ArrayList initialSelection;
+
+	public ImageSelectDialog(Context context, int maxImageCount) {
+		super(context);
+		initDialog(context, maxImageCount);
+	}
+
+	public ImageSelectDialog(Context context, int theme, int maxImageCount) {
+		super(context, theme);
+		initDialog(context, maxImageCount);
+	}
+
+	@SuppressLint("InflateParams")
+	private void initDialog(Context context_, int maxImageCount) {
+		context = context_;
+		maxCount = maxImageCount;
+		initialSelection = null;
+		selectedImages = new ArrayList();
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		setCancelable(true);
+		View view = LayoutInflater.from(context).inflate(LayoutRes.eplay_dialog_image_select, null);
+		setContentView(view);
+		((ImageButton) view.findViewById(IdRes.imageReturn)).setOnClickListener(new SelectReturnListener(this));
+		confirmButton = (Button) view.findViewById(IdRes.ok_button);
+		confirmButton.setOnClickListener(new SelectConfirmListener(this));
+		previewButton = (Button) view.findViewById(IdRes.preview);
+		previewButton.setOnClickListener(new SelectPreviewListener(this));
+		final Button button = (Button) view.findViewById(IdRes.btnImageType);
+		button.setOnClickListener(new BucketButtonListener(this, button));
+		// The store is refreshed before images and buckets are read from it.
+		LocalImageStore.getInstance().refresh();
+		images = LocalImageStore.getInstance().getAllImages();
+		buckets = LocalImageStore.getInstance().getBuckets();
+		// Defaults the bucket to the first one's name when any exist.
+		if ((selectedBucket == null) && (buckets != null) && (!buckets.isEmpty())) {
+			selectedBucket = ((com.netease.eplay.content.ImageBucket) buckets.get(0)).name;
+		}
+		View localView = LayoutInflater.from(context).inflate(LayoutRes.eplay_pop_image_bucket_select, null);
+		localView.setOnClickListener(new BucketPopupClickListener(this));
+		bucketPopup = new PopupWindow(localView);
+		bucketPopup.setWidth(LayoutParams.FILL_PARENT);
+		// The popup fills the window below the header. For example, a 1920 px window with a 150 px
+		// header gives 1770 px.
+		int i = DisplayManager.getWindowSize().getHeight() - AppContext.getDimensionPixelSize(DimenRes.image_selector_head_height);
+		bucketPopup.setHeight(i);
+		bucketPopup.setBackgroundDrawable(new ColorDrawable(0));
+		bucketPopup.setOutsideTouchable(true);
+		bucketPopup.setFocusable(true);
+		bucketPopup.setOnDismissListener(new BucketDismissListener(this, button));
+		LimitHeightListView listView = (LimitHeightListView) localView.findViewById(IdRes.listView1);
+		// The list is capped at two thirds of screen height, e.g. 1280 px on a 1920 px screen.
+		listView.setMaxHeight(DisplayManager.getScreenSize().getHeight() * 2 / 3);
+		bucketAdapter = new BucketListAdapter(this);
+		listView.setAdapter(bucketAdapter);
+		listView.setOnItemClickListener(new BucketItemClickListener(this, button));
+		imageGrid = (LocalImageGridView) view.findViewById(IdRes.myGrid);
+		imageGrid.enableImageSelector(true);
+		// The grid shares this same list, so selections made in either are seen by both.
+		imageGrid.setSelectedImageList(selectedImages);
+		imageGrid.setRatio(1.25);
+		imageGrid.setOnImageClickListener(new ImageClickListener(this));
+		imageGrid.setOnImageSelectorClickListener(new ImageSelectListener(this));
+		imageGrid.setImageList(images);
+	}
+
+	final void showPreview(int index) {
+		if (previewDialog == null) {
+			previewDialog = new ImagePreviewDialog(context, StyleRes.dialog_image_preview);
+		}
+		// index is a position in the full images list.
+		previewDialog.setImages(images);
+		previewDialog.showImage(index);
+	}
+
+	final void showSelectedPreview() {
+		if (selectedPreviewDialog == null) {
+			selectedPreviewDialog = new ImagePreviewDialog(context, StyleRes.dialog_image_preview);
+		}
+		selectedPreviewDialog.setImages(selectedImages);
+		selectedPreviewDialog.showImage(0);
+	}
+
+	/**
+	 * Label reads "(count/max)", e.g. "(2/9)". With nothing selected, preview is not clickable and
+	 * both buttons are greyed.
+	 */
+	final void updateConfirmState() {
+		if (selectedImages.size() > 0) {
+			confirmButton.setText(context.getString(StringRes.etext_complete) + "(" + selectedImages.size() + "/" + maxCount + ")");
+			previewButton.setClickable(true);
+			confirmButton.setTextColor(Color.WHITE);
+			previewButton.setTextColor(Color.WHITE);
+		} else {
+			confirmButton.setText(context.getString(StringRes.etext_complete) + "(0/" + maxCount + ")");
+			previewButton.setClickable(false);
+			confirmButton.setTextColor(Color.parseColor("#E1E0DE"));
+			previewButton.setTextColor(Color.parseColor("#E1E0DE"));
+		}
+	}
+
+	public void setNumColumns(int numCol) {
+		imageGrid.setNumColumns(numCol);
+	}
+
+	/**
+	 * The given list is kept for restoring on cancel. Its items are copied into selectedImages, so
+	 * grid edits leave the caller's list alone.
+	 */
+	public void setSelection(ArrayList imageList) {
+		initialSelection = imageList;
+		selectedImages.clear();
+		if (imageList != null) {
+			selectedImages.addAll(imageList);
+		}
+		imageGrid.setSelectedImageList(selectedImages);
+		updateConfirmState();
+	}
+
+	@Override
+	public void cancel() {
+		// Restores the selection passed to setSelection, undoing edits made since.
+		selectedImages.clear();
+		if (initialSelection != null) {
+			selectedImages.addAll(initialSelection);
+		}
+		confirmed = true;
+		super.cancel();
+	}
+
+	/**
+	 * After cancel this returns the setSelection list itself, which may be null; otherwise a fresh
+	 * copy of the current selection.
+	 */
+	public ArrayList getSelectedImages() {
+		ArrayList result;
+		if (confirmed) {
+			result = initialSelection;
+		} else {
+			result = new ArrayList();
+			result.addAll(selectedImages);
+		}
+		return result;
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+	}
+
+	@Override
+	public void show() {
+		// Each show starts unconfirmed so an earlier cancel does not carry over.
+		confirmed = false;
+		super.show();
+	}
+}

@@ -1,0 +1,21 @@
+package com.netease.eplay;
+
+class LoadMoreListener2 implements com.netease.eplay.view.LoadMoreListener
+{
+
+    final UserLikeListView owner;
+
+    LoadMoreListener2(UserLikeListView userlikelistview)
+    {
+        owner = userlikelistview;
+    }
+
+    @Override
+    public void onLoadMore()
+    {
+        // Advances pageIndex before sending. An empty response decrements it again.
+        owner.pageIndex = owner.pageIndex + 1;
+        CheckUidIndexMessage checkuidindexmessage = new CheckUidIndexMessage(owner.userId, owner.pageIndex);
+        owner.sendMessage(checkuidindexmessage);
+    }
+}

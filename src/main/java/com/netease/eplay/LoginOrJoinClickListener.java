@@ -1,0 +1,21 @@
+package com.netease.eplay;
+
+import android.view.View;
+
+class LoginOrJoinClickListener implements View.OnClickListener {
+    final UserInfoEditView owner;
+
+    LoginOrJoinClickListener(UserInfoEditView owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Logged-in users go to the owner; everyone else is sent to the login page.
+        if (AppSession.getInstance().isLoggedIn()) {
+            this.owner.onLoggedIn();
+        } else {
+            Navigator.goToLogin();
+        }
+    }
+}

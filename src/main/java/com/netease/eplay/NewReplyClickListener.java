@@ -1,0 +1,26 @@
+package com.netease.eplay;
+
+import android.view.View;
+
+class NewReplyClickListener implements View.OnClickListener {
+    final PostContentView host;
+    NewReplyClickListener(PostContentView host) {
+        this.host = host;
+    }
+    @Override
+    public void onClick(View v) {
+        try {
+            if (host.post != null) {
+                // The editor opens only when forbidUntil is not -1 and the current time in seconds
+                // is past it. Otherwise the forbidden toast is shown.
+                if (FriendManager.getCurrentUser().forbidUntil != -1L && System.currentTimeMillis() / 1000L > FriendManager.getCurrentUser().forbidUntil) {
+                    Navigator.openReplyEditor(host.post.id, host.post.floorNo);
+                } else {
+                    host.showToastResource(StringRes.etoast_send_post_or_reply_forbid);
+                }
+            }
+        } catch (Exception e) {
+            Logger.error(e);
+        }
+    }
+}

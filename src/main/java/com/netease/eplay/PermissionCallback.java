@@ -1,0 +1,6 @@
+package com.netease.eplay;
+
+public interface PermissionCallback
+{
+    void onPermissionsResult(String[] permissions);
+}

@@ -1,0 +1,45 @@
+package com.netease.eplay;
+
+import android.content.Context;
+import android.view.View;
+
+import java.util.ArrayList;
+
+class PhotoPickClickListener implements View.OnClickListener {
+	final UserInfoEditView owner;
+	private final Context context;
+	ArrayList pickedPhotos;
+	
+	PhotoPickClickListener(UserInfoEditView parent, Context context) {
+		this.owner = parent;
+		this.context = context;
+	}
+	
+	@Override
+	public void onClick(View view) {
+		// When the SDK takes over edit actions, both pickers are skipped.
+		if (SdkContext.getInstance().shouldHandleEditAction()) {
+			owner.handleEditAction();
+			return;
+		}
+		
+		// Preset photos, when available, take priority over the gallery picker.
+		boolean imes = PresetPhotos.isAvailable(context);
+		if (imes) {
+			Navigator.showPresetPhotoPicker(owner.photoVersion, new PhotoPickCallback(this));
+		} else {
+			if (owner.photoDialog == null) {
+				owner.photoDialog = new PhotoPickerDialog(owner.getContext(), 
+						DialogRes.dialog_image_preview, 1);
+				owner.photoDialog.setOnDismissListener(new PickerDismissListener(this));
+				boolean isCanTakePicture = DeviceUtil.canTakePicture(owner.getContext());
+				// The mode is set only on devices that can take pictures.
+				if (isCanTakePicture) owner.photoDialog.setMode(5);
+			}
+			// A fresh result list for each show, so the dismiss listener reads only this pick.
+			pickedPhotos = new ArrayList();
+			owner.photoDialog.setResultList(pickedPhotos);
+			owner.photoDialog.show();
+		}
+	}
+}

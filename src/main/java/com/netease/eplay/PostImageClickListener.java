@@ -1,0 +1,31 @@
+package com.netease.eplay;
+
+import android.view.View;
+
+import com.netease.eplay.content.PostContent;
+
+class PostImageClickListener implements View.OnClickListener {
+
+    final PostDetailAdapter adapter;
+
+    private final PostContent content;
+    private final int position;
+    
+    /* package */PostImageClickListener(PostDetailAdapter a, PostContent content, int position) {
+        adapter = a;
+        this.content = content;
+        this.position = position;
+    }
+
+    /**
+     * Opens the preview on the post's whole image list, starting at the tapped index.
+     */
+    @Override
+    public void onClick(View v) {
+
+        // show image bigger
+        new ImagePreviewDialog(AppContext.getContext(), StyleRes.dialog_image_preview, content.images, position).show();
+
+    }
+
+}

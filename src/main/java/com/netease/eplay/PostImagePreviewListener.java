@@ -1,0 +1,28 @@
+package com.netease.eplay;
+
+import android.view.View;
+
+import com.netease.eplay.content.PostContent;
+
+/**
+ * Opens the image preview on the post's images at the first one; this is attached to the single
+ * landscape image.
+ */
+class PostImagePreviewListener implements android.view.View.OnClickListener
+{
+
+    final PostListAdapter2 adapter;
+    private final PostContent post;
+
+    PostImagePreviewListener(PostListAdapter2 postlistadapter2, PostContent postcontent)
+    {
+        adapter = postlistadapter2;
+        post = postcontent;
+    }
+
+    @Override
+    public void onClick(View view)
+    {
+        (new ImagePreviewDialog(AppContext.getCurrentContext(), ResStyle.dialog_image_preview, post.images, 0)).show();
+    }
+}

@@ -1,0 +1,25 @@
+package com.netease.eplay;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.netease.eplay.content.PostContent;
+
+class PostItemClickListener implements AdapterView.OnItemClickListener {
+
+	final UserDiscussView	owner;
+
+	PostItemClickListener(UserDiscussView fragment) {
+		this.owner = fragment;
+	}
+
+	@Override
+	public void onItemClick(AdapterView adapter, View view, int position, long id) {
+		// getItem returns null for positions past the end of visiblePosts, so those clicks are
+		// ignored.
+		PostContent post = (PostContent) adapter.getItemAtPosition(position);
+		if (post != null) {
+			Navigator.showPost(post.getId(), false);
+		}
+	}
+}

@@ -1,0 +1,36 @@
+package com.netease.eplay;
+
+import android.view.View;
+
+import com.netease.eplay.content.PostContent;
+
+class PostReplyClickListener implements View.OnClickListener {
+
+    final PostDetailAdapter adapter;
+
+    private final PostContent content;
+    
+    /* package */PostReplyClickListener(PostDetailAdapter a, PostContent content) {
+        adapter = a;
+        this.content = content;
+    }
+
+    /**
+     * The current time is compared in seconds with forbidEndTime. A value of -1 never passes, so
+     * the forbid toast is always shown. Replies target the post in its own forum.
+     */
+    @Override
+    public void onClick(View v) {
+
+        // replying is allowed only after the forbid time has passed
+        if (FriendManager.getMyInfo().forbidEndTime != -1L
+            && System.currentTimeMillis() / 1000L > FriendManager.getMyInfo().forbidEndTime) {
+            Navigator.showReplyEditor(content.id, content.forumId);
+        }
+        else {
+            adapter.host.showToast(StringRes.etoast_send_post_or_reply_forbid);
+        }
+
+    }
+
+}

@@ -1,0 +1,31 @@
+package com.netease.eplay;
+
+import android.content.DialogInterface;
+import android.net.Uri;
+import android.view.View;
+
+/**
+ * Replaces imagePaths with the dialog's list, fills up to three slots and clears the rest. Only
+ * ImageDeleteListener shows the add button again.
+ */
+class PreviewDismissListener2 implements DialogInterface.OnDismissListener {
+    final ReplyInputView host;
+    PreviewDismissListener2(ReplyInputView host) {
+        this.host = host;
+    }
+    @Override
+    public void onDismiss(DialogInterface dialog) {
+        host.imagePaths = host.previewDialog.getImages();
+        host.imageCount = host.imagePaths.size() > 3 ? 3 : host.imagePaths.size();
+        for (int i = 0; i < host.imageCount; i++) {
+            host.imageButtons[i].setmImage(((Uri) host.imagePaths.get(i)).toString());
+        }
+        for (int i = host.imageCount; i < 3; i++) {
+        host.imageButtons[i].setmImage(null);
+        }
+        if (host.imageCount == 3) {
+            host.addImageButton.setVisibility(View.GONE);
+        }
+        host.addLoadingView();
+    }
+}

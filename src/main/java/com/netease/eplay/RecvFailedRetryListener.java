@@ -1,0 +1,19 @@
+package com.netease.eplay;
+
+import android.view.View;
+
+class RecvFailedRetryListener implements View.OnClickListener {
+
+	final UserDiscussView	owner;
+
+	RecvFailedRetryListener(UserDiscussView owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void onClick(View view) {
+		// Repeats the request for the current page, which the failure did not move.
+		CheckUidIndexRequest req = new CheckUidIndexRequest(owner.topicId, owner.page);
+		owner.sendMessage(req);
+	}
+}

@@ -1,0 +1,28 @@
+package com.netease.eplay;
+
+import android.content.Context;
+import android.view.View;
+
+import com.netease.eplay.content.NewsItem;
+
+class ReplyImageClickListener implements View.OnClickListener {
+	final NewsAdapter owner;
+	private final NewsItem item;
+	private final int index;
+	
+	ReplyImageClickListener(NewsAdapter parent, NewsItem item, int index) {
+		this.owner = parent;
+		this.item = item;
+		this.index = index;
+	}
+	
+	@Override
+	public void onClick(View view) {
+		// Uses the current app context, not the view's. The gallery gets the full reply image list
+		// and starts at the clicked index.
+		Context context = AppContext.getCurrentContext();
+		ImageGalleryDialog dlg = 
+				new ImageGalleryDialog(context, DialogRes.dialog_image_preview, item.replyImages, index);
+		dlg.show();
+	}
+}

@@ -1,0 +1,31 @@
+package com.netease.eplay;
+
+import android.view.View;
+
+import com.netease.eplay.content.ReplyContent;
+
+class ReplyImageClickListener2 implements View.OnClickListener {
+
+    final PostDetailAdapter adapter;
+
+    private final ReplyContent content;
+    private final int position;
+    
+    /* package */ReplyImageClickListener2(PostDetailAdapter a, ReplyContent data, int index) {
+        adapter = a;
+        content = data;
+        position = index;
+    }
+
+    /**
+     * Opens the preview on this reply's image list, starting at the tapped index.
+     */
+    @Override
+    public void onClick(View v) {
+
+     // show image bigger
+        new ImagePreviewDialog(AppContext.getContext(), StyleRes.dialog_image_preview, content.images, position).show();
+
+    }
+
+}

@@ -1,0 +1,448 @@
+package com.netease.eplay;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.net.Uri;
+import android.text.InputFilter;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup.LayoutParams;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.netease.eplay.content.ReplyContent;
+import com.netease.eplay.content.ReplyDraft;
+import com.netease.eplay.view.AddImageBtn;
+
+import java.util.ArrayList;
+
+/**
+ * Reply editor for one post and floor. It takes up to three images, and text of 4 to 200
+ * characters when there are no images. It restores a draft for the same post and saves one on
+ * detach.
+ */
+public class ReplyInputView extends BaseStateView implements View.OnClickListener {
+	private static final int MAX_LENGTH = 200;
+	private static final int MIN_LENGTH = 4;
+	private static final int MAX_IMAGES = 3;
+	public static final int ACTION_SEND_REPLY = 23;
+	long postId;
+	int floorNo;
+	TextView remainCountText;
+	int remainingCount = 0;
+	private TextView imageCountText;
+	private ResultCallback imageLayoutListener;
+	private EditText contentInput;
+	AddImageBtn[] imageButtons;
+	private LinearLayout imageButtonLayout;
+	AddImageBtn addImageButton;
+	private Button sendButton;
+
+	/**
+	 * Holds Uri entries, cast when shown. imageCount is the list size capped at MAX_IMAGES.
+	 */
+	ArrayList imagePaths;
+	String content;
+	private ImageTaskLoader imagePicker;
+	ReplyContent reply;
+	int imageCount;
+	ImagePreviewDialog previewDialog;
+
+	public ReplyInputView(Context context, ViewCallback pageCallback,
+			long postId, int floorNo) {
+		super(context);
+		this.pageHost = pageCallback;
+		this.postId = postId;
+		this.floorNo = floorNo;
+		initViews(context);
+	}
+
+	@SuppressLint("InflateParams")
+	private void initViews(Context context) {
+		View rootView = LayoutInflater.from(context).inflate(
+				LayoutRes.eplay_l_new_post_reply, this);
+		remainCountText = (TextView) rootView.findViewById(IdRes.textRemainCount);
+		imageCountText = (TextView) rootView
+				.findViewById(IdRes.imageCountTextView);
+		contentInput = (EditText) rootView.findViewById(IdRes.textContent);
+		sendButton = (Button) rootView.findViewById(IdRes.buttonSend);
+		imageButtons = new AddImageBtn[MAX_IMAGES];
+		imageButtonLayout = (LinearLayout) rootView.findViewById(IdRes.btnLayout);
+
+		// The image slots start hidden, and the add button is added after them so it follows the
+		// last slot.
+		for (int i = 0; i < MAX_IMAGES; i++) {
+			imageButtons[i] = new AddImageBtn(context, false);
+			imageButtons[i].setVisibility(View.GONE);
+			imageButtonLayout.addView(imageButtons[i]);
+		}
+		addImageButton = new AddImageBtn(context, true);
+		imageButtonLayout.addView(addImageButton);
+		updateButtonLimits(DeviceUtil.isLandscape(context));
+
+		if (DeviceUtil.isLandscape(context)) {
+			// Created only in landscape. Attach and detach register and unregister it under the
+			// same orientation check.
+			imageLayoutListener = new ImageLayoutListener(this);
+		}
+
+		// Each delete listener keeps a fixed slot index, not a reference to an image.
+		for (int i = 0; i < imageButtons.length; i++) {
+			imageButtons[i].setOnDelBtnClickListener(new ImageDeleteListener(
+					this, i));
+		}
+
+		addImageButton.setOnImageClickListener(new AddImageClickListener(this));
+		sendButton.setOnClickListener(this);
+
+		// The length filter caps the typed text at MAX_LENGTH characters.
+		contentInput
+				.setFilters(new InputFilter[] { new InputFilter.LengthFilter(
+						MAX_LENGTH) });
+		contentInput.addTextChangedListener(new ReplyTextWatcher(this));
+
+		previewDialog = new ImagePreviewDialog(getContext(),
+				StyleRes.dialog_image_preview, 3);
+		previewDialog.setOnDismissListener(new PreviewDismissListener2(this));
+		if (DeviceUtil.isLandscape(getContext())) {
+			previewDialog
+					.setColumns(5);
+		}
+
+		// The counter starts full. The draft text is set further down, after the text watcher has
+		// been attached.
+		remainingCount = MAX_LENGTH;
+		remainCountText.setText(String.valueOf(remainingCount));
+		ReplyDraft d = ReplyCache
+				.getDraft();
+		// A draft is used only when it belongs to this post. imagePaths then takes the draft's own
+		// list object.
+		if (d == null || d.postId != postId) {
+			content = null;
+			imagePaths = new ArrayList();
+		} else {
+			content = d.text;
+			if (content != null && content.length() != 0) {
+				contentInput.setText(content);
+				contentInput.setSelection(content.length());
+			}
+			imagePaths = d.images;
+			// Only three slots exist, e.g. a draft with 5 images shows 3.
+			imageCount = imagePaths.size() > MAX_IMAGES ? MAX_IMAGES
+					: imagePaths.size();
+			for (int i = 0; i < imageCount; i++) {
+				imageButtons[i].setmImage(((Uri) imagePaths.get(i)).toString());
+			}
+			if (imageCount == MAX_IMAGES) {
+				addImageButton.setVisibility(View.GONE);
+			}
+		}
+		addLoadingView();
+
+		sendButton.setText(StringRes.etext_send_reply_send);
+	}
+
+	private void updateButtonLimits(boolean isLandscape) {
+		if (isLandscape) {
+			// Landscape: the usable height is the content height minus every vertical padding,
+			// margin and fixed height of the layout.
+			int totle = DisplayManager.getContentSize().getHeight()
+					- AppContext
+							.getDimension(DimenRes.edimen_new_post_reply_layout_paddingTop)
+					- AppContext
+							.getDimension(DimenRes.edimen_new_post_reply_layout_paddingBottom)
+					- AppContext
+							.getDimension(DimenRes.edimen_new_post_reply_btn_marginTop)
+					- AppContext
+							.getDimension(DimenRes.edimen_new_post_reply_btn_height)
+					- AppContext
+							.getDimension(DimenRes.edimen_new_post_reply_divider_marginTop)
+					- AppContext
+							.getDimension(DimenRes.edimen_new_post_reply_divider_height)
+					- AppContext
+							.getDimension(DimenRes.edimen_new_post_reply_bottom_layout_marginTop)
+					- AppContext
+							.getDimension(DimenRes.edimen_new_post_reply_image_count_text_marginTop)
+					- AppContext
+							.getDimension(DimenRes.edimen_new_post_reply_image_count_text_reservedHeight);
+			// 43% goes to the text input and the rest to the image row, e.g. 500 gives 215 for
+			// text and 285 for images.
+			int edit = Math.round(totle * 0.43f);
+			int image = totle - edit;
+			LayoutParams param = contentInput.getLayoutParams();
+			param.height = edit;
+			int imgWidth = AppContext
+					.getDimension(DimenRes.edimen_new_post_reply_add_image_marginRight);
+			for (int i = 0; i < MAX_IMAGES; i++) {
+				imageButtons[i].setLimit(-1, image, imgWidth);
+			}
+			addImageButton.setLimit(-1, image, imgWidth);
+		} else {
+			int measureWidth = DisplayManager.getWindowSize().getWidth();
+			int paddingLeft = AppContext
+					.getDimension(DimenRes.edimen_new_post_reply_bottom_layout_paddingLeft);
+			int paddingRight = AppContext
+					.getDimension(DimenRes.edimen_new_post_reply_bottom_layout_paddingRight);
+			int imgMarginRight = AppContext
+					.getDimension(DimenRes.edimen_new_post_reply_add_image_marginRight);
+
+			// Portrait: the width minus both side paddings and the two gaps between three buttons,
+			// split three ways with integer division. E.g. (1080 - 30 - 30 - 40) / 3 = 326.
+			int width = measureWidth - paddingLeft - paddingRight
+					- imgMarginRight * 2;
+			width = width / 3;
+			for (int i = 0; i < MAX_IMAGES; i++) {
+				// The last button has no right margin, so the three buttons fill the row exactly.
+				if (i == MAX_IMAGES - 1)
+					imageButtons[i].setLimit(width, -1, 0);
+				else
+					imageButtons[i].setLimit(width, -1, imgMarginRight);
+			}
+		}
+	}
+
+	void resizeLayout(boolean isLandscape, int keyboardHeight) {
+		if (isLandscape) {
+			int contentHeight = DisplayManager.getScreenSize().getHeight();
+			// Subtracts half the gap between screen and window height, then the title bar,
+			// keyboard and top padding. E.g. screen 1080 and window 1000 removes 40.
+			contentHeight = contentHeight
+					- (contentHeight - DisplayManager.getWindowSize()
+							.getHeight()) / 2 - DisplayManager.getTitleBarSize().getHeight()
+					- keyboardHeight
+					- AppContext
+							.getDimension(DimenRes.edimen_new_post_reply_layout_paddingTop);
+			// The space above the keyboard is split in half; the image side loses 4 px more.
+			int edit = contentHeight / 2;
+			int image = contentHeight - edit;
+			image -= 4;
+
+			// Remember the original sizes so they can be restored later
+			contentInput.setTag(contentInput.getLayoutParams().height);
+			LayoutParams param = contentInput.getLayoutParams();
+			param.height = edit;
+			for (int i = 0; i < MAX_IMAGES; i++) {
+				imageButtons[i].resize(image, image);
+			}
+			addImageButton.resize(image, image);
+			RelativeLayout.LayoutParams pIb = (RelativeLayout.LayoutParams) imageButtonLayout
+					.getLayoutParams();
+			imageButtonLayout.setTag(pIb.topMargin);
+			pIb.topMargin = 2;
+			// The image row moves directly under the input; the portrait branch puts it back below
+			// view1.
+			pIb.addRule(RelativeLayout.BELOW, contentInput.getId());
+			RelativeLayout.LayoutParams pSb = (RelativeLayout.LayoutParams) sendButton
+					.getLayoutParams();
+			sendButton.setTag(pSb.topMargin);
+			// E.g. an image height of 200 and a 48 px button give a top margin of 152.
+			pSb.topMargin = image - sendButton.getHeight();
+		} else {
+			// Restores from the view tags only when they hold an Integer, which the landscape
+			// branch stores.
+			Object tag = contentInput.getTag();
+			if (tag instanceof Integer) {
+				LayoutParams param = contentInput.getLayoutParams();
+				param.height = (Integer) tag;
+			}
+			for (int i = 0; i < MAX_IMAGES; i++) {
+				imageButtons[i].restore();
+			}
+			addImageButton.restore();
+			RelativeLayout.LayoutParams pIb = (RelativeLayout.LayoutParams) imageButtonLayout
+					.getLayoutParams();
+			tag = imageButtonLayout.getTag();
+			if (tag instanceof Integer) {
+				pIb.topMargin = (Integer) tag;
+			}
+			pIb.addRule(RelativeLayout.BELOW, IdRes.view1);
+			RelativeLayout.LayoutParams pSb = (RelativeLayout.LayoutParams) sendButton
+					.getLayoutParams();
+			tag = sendButton.getTag();
+			if (tag instanceof Integer) {
+				pSb.topMargin = (Integer) tag;
+			}
+		}
+	}
+
+	private String getViewContent() {
+		return contentInput.getText().toString().trim();
+	}
+
+	/**
+	 * Sets the image count text from imageCount. A negative count gives the error text, 0 and 3
+	 * give fixed texts, and 1 or 2 give (selected, remaining), e.g. 1 gives (1, 2). Above 3 gives
+	 * the exceeding text.
+	 */
+	final void addLoadingView() {
+		String countText = null;
+		if (imageCount < 0) {
+			countText = getString(StringRes.etext_send_post_or_reply_image_select_count_error);
+		} else if (imageCount == 0) {
+			countText = String
+					.format(getString(StringRes.etext_send_post_or_reply_image_select_none),
+							MAX_IMAGES);
+		} else if (imageCount == MAX_IMAGES) {
+			countText = String
+					.format(getString(StringRes.etext_send_post_or_reply_image_select_all),
+							MAX_IMAGES);
+		} else if (imageCount > 0 && imageCount < MAX_IMAGES) {
+			countText = String
+					.format(getString(StringRes.etext_send_post_or_reply_image_select_partial),
+							imageCount, MAX_IMAGES - imageCount);
+		} else {
+			countText = getString(StringRes.etext_send_post_or_reply_image_select_exceeding);
+		}
+		imageCountText.setText(countText);
+	}
+
+	@Override
+	public void OnMessageReceived(int type, IncomingMessage message) {
+		// Type 14 carries the reply result. Only result 0 records the reply, notifies listeners
+		// and caches it for the post page.
+		switch (type) {
+			case 14 :
+				clearStateViews();
+				ReplyResponse sb = (ReplyResponse) message;
+				if (sb.result == 0) {
+					reply.markPosted();
+					reply.id = sb.replyId;
+					PostNotifier.notifyReplyAdded(postId, reply.getFloor());
+					ReplyCache.setNewReply(reply);
+					showToastResource(StringRes.etoast_send_reply_success);
+					refreshDelayed(false);
+				} else if (sb.result == 26) {
+					showToastResource(StringRes.etoast_send_reply_improper_reply_content);
+				} else if (sb.result == 23) {
+					showToastResource(StringRes.etoast_send_reply_reply_content_too_short);
+				} else if (sb.result == 25) {
+					showToastResource(StringRes.etoast_send_reply_send_too_fast);
+				} else if (sb.result == 21) {
+					showToastResource(StringRes.etoast_send_reply_reply_content_too_long);
+				} else if (sb.result == 27) {
+					showToastResource(StringRes.etoast_send_reply_reply_not_exist);
+				} else if (sb.result == 38) {
+					showToastResource(StringRes.etoast_send_post_or_reply_forbid);
+				} else {
+					showToastResource(StringRes.etoast_send_reply_failed);
+				}
+				break;
+		}
+		super.OnMessageReceived(type, message);
+	}
+
+	@Override
+	public void OnMessageRecvFailed(BaseMessage base, ErrorInfo errorIno) {
+		clearStateViews();
+		switch (errorIno.getCode()) {
+			case 26 :
+				showToastResource(StringRes.etoast_send_reply_improper_reply_content);
+				break;
+			case 23 :
+				showToastResource(StringRes.etoast_send_reply_reply_content_too_short);
+				break;
+			case 25 :
+				showToastResource(StringRes.etoast_send_reply_send_too_fast);
+				break;
+			case 21 :
+				showToastResource(StringRes.etoast_send_reply_reply_content_too_long);
+				break;
+			case 27 :
+				showToastResource(StringRes.etoast_send_reply_reply_not_exist);
+				break;
+			case 38 :
+				showToastResource(StringRes.etoast_send_post_or_reply_forbid);
+				break;
+			default :
+				showToastResource(StringRes.etoast_send_reply_failed);
+				break;
+		}
+		return;
+	}
+
+	@Override
+	public void OnMessageSendFailed(BaseMessage message, SendError sendError) {
+		// Only a failed type 14 send clears the sending state; super is always called.
+		switch (message.getType()) {
+			case 14 :
+				clearStateViews();
+				break;
+		}
+		super.OnMessageSendFailed(message, sendError);
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		if (DeviceUtil.isLandscape(getContext())) {
+			AppSession.getInstance().registerKeyboardListener(imageLayoutListener);
+		}
+		String title = AppContext.getString(StringRes.etext_title_send_reply);
+		pageHost.onError(ACTION_SEND_REPLY, title);
+		super.onAttachedToWindow();
+	}
+
+	@Override
+	public void onClick(View v) {
+		if (v.getId() == IdRes.buttonSend) {
+			// The rate check comes first, so a blocked send keeps the typed text unchanged.
+			if (!ReplyCache.canSend()) {
+				showToastResource(StringRes.etoast_send_reply_send_too_fast);
+				return;
+			}
+
+			content = getViewContent();
+			// The text checks run only without images, so a reply with images may have empty text.
+			if (imagePaths.size() == 0) {
+				if (content == null || content.length() == 0) {
+					showToastResource(StringRes.etoast_send_reply_no_content);
+					return;
+				}
+
+				// Measured after trimming, e.g. "  abc " has length 3 and is rejected.
+				if (content.length() < MIN_LENGTH) {
+					showToastResource(StringRes.etoast_send_post_or_reply_insufficient_content);
+					return;
+				}
+			}
+			// The sending state is shown before the message goes out or the upload starts.
+			hideKeyboard();
+			showSending();
+			if (imagePaths.size() == 0) {
+				reply = new ReplyContent(content, null, postId);
+				IdContentPicMessage message = new IdContentPicMessage(postId,
+						floorNo, content, null);
+				sendMessage(message);
+			} else {
+				// Images are uploaded first; the reply is sent once the upload finishes
+				if (imagePicker == null) {
+					imagePicker = new ImageTaskLoader(getContext(),
+							new ImageUploadCallback(this));
+				}
+				imagePicker.loadList(imagePaths);
+			}
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		if (DeviceUtil.isLandscape(getContext())) {
+			AppSession.getInstance().unregisterKeyboardListener(imageLayoutListener);
+		}
+		// Cancels a pending upload so its callback does not send after the view is gone.
+		if (imagePicker != null) {
+			imagePicker.cancelTask();
+		}
+		// A reply cached on success suppresses the draft; otherwise text and images are kept for
+		// the next open of this post.
+		if (!ReplyCache.hasNewReply()) {
+			ReplyCache
+					.saveDraft(new ReplyDraft(
+							postId, imagePaths, getViewContent()));
+		}
+		super.onDetachedFromWindow();
+	}
+
+}

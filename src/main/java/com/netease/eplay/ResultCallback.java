@@ -1,0 +1,6 @@
+package com.netease.eplay;
+
+public interface ResultCallback
+{
+	public void onComplete(boolean cancelled, int state);
+}

@@ -1,0 +1,22 @@
+package com.netease.eplay;
+
+import android.view.View;
+
+class RetryListener implements android.view.View.OnClickListener
+{
+
+    final UserLikeListView owner;
+
+    RetryListener(UserLikeListView userlikelistview)
+    {
+        owner = userlikelistview;
+    }
+
+    @Override
+    public void onClick(View view)
+    {
+        // Sends the current pageIndex without advancing it, so the failed page is requested again.
+        CheckUidIndexMessage checkuidindexmessage = new CheckUidIndexMessage(owner.userId, owner.pageIndex);
+        owner.sendMessage(checkuidindexmessage);
+    }
+}

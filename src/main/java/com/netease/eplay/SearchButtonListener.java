@@ -1,0 +1,35 @@
+package com.netease.eplay;
+
+import android.view.View;
+
+import com.netease.eplay.view.MySearchView;
+
+class SearchButtonListener implements MySearchView.OnSearchButtonClickListener {
+    final FriendSearchView page;
+
+    SearchButtonListener(FriendSearchView page) {
+        this.page = page;
+    }
+
+    @Override
+    public void onClick(View v) {
+        String string = page.searchView.getSearchString();
+        // Empty input is ignored. Otherwise the keyboard is hidden before anything else.
+        if (string.length() > 0) {
+            // Hide keyboard
+            page.hideKeyboard();
+            
+            // Check whether the entered name is the same as the one of current
+            // user. Send a search request if not.
+            if (!FriendManager.isCurrentUser(string)) {
+                // OnMessageRecvFailed later reads this request's name back for the "not found"
+                // toast.
+                NameMessage nameRequest = new NameMessage(string);
+                page.sendMessage(nameRequest);
+            } else {
+                // Searching for one's own name shows a toast and sends no request.
+                page.showToastResource(StringRes.etoast_friends_forbid_add_self);
+            }
+        }
+    }
+}

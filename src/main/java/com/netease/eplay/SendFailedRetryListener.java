@@ -1,0 +1,19 @@
+package com.netease.eplay;
+
+import android.view.View;
+
+class SendFailedRetryListener implements View.OnClickListener {
+
+	final UserDiscussView	owner;
+
+	SendFailedRetryListener(UserDiscussView owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void onClick(View view) {
+		// Resends the current page unchanged, so the retry asks again for what failed.
+		CheckUidIndexRequest req = new CheckUidIndexRequest(owner.topicId, owner.page);
+		owner.sendMessage(req);
+	}
+}

@@ -1,0 +1,21 @@
+package com.netease.eplay;
+
+public class ServerAddressException extends Exception
+{
+	private static final long SERIAL_VERSION = 6438064723748839975L;
+	
+	public ServerAddressException(){}
+	public ServerAddressException(String msg)
+	{
+		super(msg);
+	}
+	public ServerAddressException(String msg, Throwable cause)
+	{
+		super(msg, cause);
+	}
+	public ServerAddressException(Throwable cause)
+	{
+		super(cause);
+	}
+	
+}

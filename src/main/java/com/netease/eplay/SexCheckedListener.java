@@ -1,0 +1,17 @@
+package com.netease.eplay;
+
+import android.widget.RadioGroup;
+
+class SexCheckedListener implements RadioGroup.OnCheckedChangeListener {
+	final UserInfoEditView owner;
+	
+	SexCheckedListener(UserInfoEditView parent) {
+		this.owner = parent;
+	}
+	
+	@Override
+	public void onCheckedChanged(RadioGroup name, int id) {
+		// Every sex change is passed to handleEditAction on the page.
+		owner.handleEditAction();
+	}
+}

@@ -1,0 +1,37 @@
+package com.netease.eplay;
+
+import android.graphics.drawable.Drawable;
+
+class TopicCallback implements PostSendListener {
+    final EplayDialog owner;
+    
+    TopicCallback(EplayDialog d) {
+        owner = d;
+    }
+    
+    @Override
+    public void onPopupShown() {
+        // Set the button image
+        Drawable d = AppContext.getDrawable(DrawableRes.eplay_topic_show);
+        // Bounds must be set because setCompoundDrawables draws with them.
+        d.setBounds(0, 0, d.getIntrinsicWidth(), d.getIntrinsicHeight());
+        owner.rightButton.setCompoundDrawables(null, null, d, null);
+    }
+
+    @Override
+    public void onTopicChanged(int newTopic, int orgTopic, String title) {
+        // Choosing the current topic again changes nothing.
+        if (newTopic != orgTopic) {
+            owner.rightButton.setText(title);
+            Navigator.showBbs(orgTopic);
+        }
+    }
+
+    @Override
+    public void onTitleChanged(int topic, String title) {
+        // Null titles are ignored, and a title equal to the current text is not set again.
+        if (title != null && !owner.rightButton.getText().equals(title)) {
+            owner.rightButton.setText(title);
+        }
+    }
+}

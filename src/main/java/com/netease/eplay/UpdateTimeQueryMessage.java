@@ -1,0 +1,53 @@
+package com.netease.eplay;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Same "UpdateTime" body as UpdateTimeMessage but under its own type code.
+ */
+public class UpdateTimeQueryMessage extends BaseMessage {
+
+    public static final int TYPE
+            = 71;
+
+    public UpdateTimeQueryMessage(long updateTime) {
+        this.updateTime = updateTime;
+    }
+
+    long updateTime;
+
+    @Override
+    public String toJson() {
+        JSONObject data = new JSONObject();
+        try {
+            data.put("UpdateTime", updateTime);
+        } catch (JSONException e) {
+            // A failed put is only logged, and the body may lack "UpdateTime".
+            Logger.logException(e);
+        }
+        return data.toString();
+    }
+
+    @Override
+    public int getType() {
+        return TYPE;
+    }
+
+    @Override
+    public boolean isAuthRequired() {
+        return true;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) {
+            return true;
+        }
+        if (o instanceof UpdateTimeQueryMessage) {
+            UpdateTimeQueryMessage message = (UpdateTimeQueryMessage) o;
+            return message.updateTime == updateTime;
+        }
+        return false;
+    }
+}

@@ -1,0 +1,30 @@
+package com.netease.eplay;
+
+import com.netease.eplay.content.ImageItem;
+
+import java.util.ArrayList;
+
+class UploadCallback implements UploadListener {
+	final UserInfoEditView owner;
+	
+	UploadCallback(UserInfoEditView parent) {
+		owner = parent;
+	}
+	
+	@Override
+	public void onError(UploadError error) {
+		// A failed upload shows the error and ends the sending state. No update is sent.
+		owner.showToast(error, owner.getString(
+				StringRes.etoast_upload_image_failed));
+		owner.clearStateViews();
+	}
+
+	@Override
+	public void onSuccess(ArrayList photos) {
+		// Only the first uploaded photo's url is used.
+		ImageItem item = (ImageItem) photos.get(0);
+		owner.updateRequest.photoUrl = item.url;
+		UpdateUserInfoMessage message = new UpdateUserInfoMessage(owner.updateRequest);
+		owner.sendMessage(message);
+	}
+}

@@ -1,0 +1,396 @@
+package com.netease.eplay;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.net.Uri;
+import android.os.Build;
+import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+
+import com.netease.eplay.content.SelfInfo;
+import com.netease.eplay.content.UserInfoUpdate;
+import com.netease.eplay.content.UserSex;
+
+import java.util.Locale;
+
+/**
+ * Profile edit page. Fields start from the cached self info. Each disable flag in the SDK config
+ * locks that field here and also sends a neutral value for it on save.
+ */
+public class UserInfoEditView extends BaseStateView implements View.OnClickListener {
+	public static final int TITLE_TYPE = 44;
+	
+	/**
+	 * Pixel limit per side. Images under it in both width and height are used as they are; any
+	 * other image goes through the crop preview.
+	 */
+	private static final int MAX_IMAGE_SIZE = 300;
+	
+	EditText nameEdit;
+    EditText emailEdit;
+    EditText phoneEdit;
+    private RadioGroup sexGroup;
+    ImageView photoView;
+    private SelfInfo selfInfo;
+    
+    private ImageTaskLoader uploader;
+    
+    PhotoPickerDialog photoDialog;
+    CropPreviewDialog previewDialog;
+    /**
+     * Either a pick time in seconds, a preset photo's version, or the cached version. It is sent
+     * as the update's photo version.
+     */
+    int photoVersion;
+    
+    /**
+     * One request object is reused across saves, so every field must be rewritten before each
+     * send.
+     */
+    UserInfoUpdate updateRequest;
+    BitmapLoader pendingImage;
+    
+	public UserInfoEditView(Context context, ViewCallback host) {
+		super(context);
+		pageHost = host;
+		updateRequest = new UserInfoUpdate();
+		initView(context);
+	}
+	
+	@SuppressLint("InflateParams")
+	private void initView(Context context){
+		LayoutInflater infalter = LayoutInflater.from(context);
+		View view = infalter.inflate(LayoutRes.eplay_l_user_info_edit, this);
+		nameEdit = (EditText)view.findViewById(IdRes.userName);
+		phoneEdit = (EditText)view.findViewById(IdRes.userPhoneNumber);
+		emailEdit = (EditText)view.findViewById(IdRes.userEmail);
+		sexGroup =  (RadioGroup)view.findViewById(IdRes.radioGroup);
+		photoView = (ImageView)view.findViewById(IdRes.userPhoto);
+		Button saveBtn = (Button)view.findViewById(IdRes.saveUserInfoBtn);
+		ViewGroup lytGroup1 = (ViewGroup) view.findViewById(IdRes.layout1);
+		ViewGroup lytGroup2 = (ViewGroup) view.findViewById(IdRes.layout2);
+		ViewGroup lytGroup3 = (ViewGroup) view.findViewById(IdRes.layout3);
+		ViewGroup lytGroup4 = (ViewGroup) view.findViewById(IdRes.layout4);
+		ViewGroup lytGroup5 = (ViewGroup) view.findViewById(IdRes.layout5);
+		ViewGroup lytGroup6 = (ViewGroup) view.findViewById(IdRes.layout6);
+		ViewGroup lytGroup7 = (ViewGroup) view.findViewById(IdRes.layout7);
+		selfInfo = UserCache.getSelfInfo();
+		// Without cached self info, no field is filled and no listener is attached, the save
+		// button's included.
+		if (selfInfo != null) {
+			// Attached before setText, so the cached nickname also goes through the length check.
+			NicknameLengthWatcher watcher = new NicknameLengthWatcher(this);
+			nameEdit.addTextChangedListener(watcher);
+			nameEdit.setText(selfInfo.nickname);
+	        try {
+				// Puts the cursor at the end of the name, falling back to the start if that index
+				// is rejected.
+				nameEdit.setSelection(nameEdit.getText().length());
+			} catch (IndexOutOfBoundsException e) {
+				nameEdit.setSelection(0);
+			} catch (Exception e) {
+				ErrorLog.log(e);
+			}
+	        
+	        // Left gravity for mail account and phone when the mail is empty on Android versions before 3.0.
+	        if (TextUtils.isEmpty(selfInfo.email) && Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
+	        	emailEdit.setGravity(Gravity.LEFT);
+	        	emailEdit.setText(selfInfo.email);
+	        	phoneEdit.setGravity(Gravity.LEFT);
+	        	phoneEdit.setText(selfInfo.phone);
+	        }else{
+	        	emailEdit.setText(selfInfo.email);
+	        	phoneEdit.setText(selfInfo.phone);
+	        }
+	        // Any value that is not female selects radio0.
+	        if (selfInfo.sex.isFemale()) {
+	        	sexGroup.check(IdRes.radio1);
+	        } else {
+	        	sexGroup.check(IdRes.radio0);
+	        }
+	        String photoId = selfInfo.photoUrl;
+	        ImageLoadUtil.display(0, photoId, photoView);
+	        if (SdkContext.getInstance().getConfig().disableUserNameModify){
+	        	nameEdit.setEnabled(false);
+	        }
+	        if (SdkContext.getInstance().getConfig().disableEmailModify){
+	        	emailEdit.setEnabled(false);
+	        	emailEdit.setHint(StringRes.etext_user_info_modify_forbid);
+			}
+	        if (SdkContext.getInstance().getConfig().disablePhoneModify){
+	        	phoneEdit.setEnabled(false);
+	        	phoneEdit.setHint(StringRes.etext_user_info_modify_forbid);
+	        }
+	        if (SdkContext.getInstance().getConfig().disableSexModify){
+	        	RadioButton maleBtn = (RadioButton) view.findViewById(IdRes.radio0);
+	        	RadioButton femaleBtn = (RadioButton) view.findViewById(IdRes.radio1);
+	        	maleBtn.setEnabled(false);
+	        	femaleBtn.setEnabled(false);
+	        }else{
+	        	sexGroup.setOnCheckedChangeListener(new SexCheckedListener(this));
+	        }
+	        
+	        if(SdkContext.getInstance().getConfig().disablePhotoModify){
+	        	ImageView imageView = (ImageView) view.findViewById(IdRes.imageView1);
+	        	imageView.setVisibility(View.INVISIBLE);
+	        } else {
+	        	// When photo changes are disabled this stays 0, which matches what save sends in
+	        	// that case.
+	        	photoVersion = selfInfo.photoVersion;
+	        	lytGroup1.setOnClickListener(new PhotoPickClickListener(this, context));
+	        }
+	        lytGroup2.setOnClickListener(new FocusFieldClickListener(this));
+	        lytGroup3.setOnClickListener(new LoginRequiredClickListener(this));
+	        lytGroup4.setOnClickListener(new LoginOrJoinClickListener(this));
+	        lytGroup5.setOnClickListener(new LoginOrRegisterClickListener(this));
+	        lytGroup6.setOnClickListener(new FocusSecondFieldClickListener(this));
+	        lytGroup7.setOnClickListener(new FocusThirdFieldClickListener(this));
+	        saveBtn.setOnClickListener(this);
+		}
+	}
+
+	/**
+	 * Null uris are ignored silently. Images that fail validation or decoding only produce a
+	 * toast.
+	 */
+	void handlePickedImage(final Uri uri) {
+		if (uri == null) {
+			return;
+		}
+		
+		if (!ImageValidator.isValidImage(getContext(), uri)) {
+			showToastResource(StringRes.etoast_upload_image_failed_invalid_image);
+			return;
+		}
+		SampledImage bitmapLoader = new SampledImage(getContext(), uri);
+		// Load the image, limit its size.
+        try {
+            android.graphics.Bitmap bd = bitmapLoader.decodeDefault();
+            if (bd == null) {
+                showToastResource(StringRes.etoast_upload_image_failed_invalid_image);
+            } else {
+                int bitmapWidth = bd.getWidth();
+                int bitmapHeight = bd.getHeight();
+                // Both sides must be under 300. For example, 299x299 is used directly, while
+                // 300x200 goes to the preview.
+                if (bitmapWidth < MAX_IMAGE_SIZE && bitmapHeight < MAX_IMAGE_SIZE) {
+                    bitmapLoader.setCroppedBitmap(bd);
+                    pendingImage = bitmapLoader;
+                    // The version is the pick time in whole seconds since the epoch.
+                    photoVersion = (int)(System.currentTimeMillis() / 1000);
+                    photoView.setImageBitmap(bd);
+                } else {
+                	// Larger images go through the preview dialog first
+                	if (this.previewDialog == null) {
+                		// The dialog and its dismiss listener are created once and reused for
+                		// later picks.
+                		previewDialog = new CropPreviewDialog(getContext(), DialogRes.dialog_image_preview);
+						previewDialog.setOnDismissListener(new PreviewDismissListener(this, bitmapLoader));	
+                	}
+					previewDialog.setBitmap(bd);
+					previewDialog.show();
+                }
+            }
+        } catch (Exception e) {
+            ErrorLog.log(e);
+        }
+	}
+	
+	private String getEmail(){
+		return emailEdit.getText().toString().trim();
+	}
+	
+	private String getNickname(){
+		return nameEdit.getText().toString().trim();
+	}
+	
+	private String getPhone(){
+		return phoneEdit.getText().toString().trim();
+	}
+	
+	private UserSex getSex(){
+		int checked = sexGroup.getCheckedRadioButtonId();
+		// Female maps to 0; anything else maps to 1.
+		int sex = (checked == IdRes.radio1) ? 0 : 1;
+	    return new UserSex(sex);
+	}
+
+	@Override
+	public void onClick(View v) {
+		// Only the save button is handled here.
+		if (v.getId() != IdRes.saveUserInfoBtn) {
+			return;
+		}
+		
+		// Checks run in the order name, phone, email. The first invalid field shows a toast and
+		// stops the save, but fields already checked stay set on updateRequest.
+		if (SdkContext.getInstance().getConfig().disableUserNameModify) {
+			updateRequest.nickname = null;
+		} else {
+			// Read and save nickname from the edit text.
+			String name = getNickname();
+			if (SelfInfo.isValidNickname(name)) {
+				updateRequest.nickname = name;
+			} else {
+				showToastResource(StringRes.etoast_user_info_invalid_name);
+				return;
+			}
+		}
+		
+		if (SdkContext.getInstance().getConfig().disablePhoneModify) {
+			updateRequest.phone = null;
+		} else {
+			String phone = getPhone();
+			if (SelfInfo.isValidPhone(phone)) {
+				updateRequest.phone = phone;
+			} else {
+				showToastResource(StringRes.etoast_user_info_invalid_phone);
+				return;
+			}
+		}
+		
+		if (SdkContext.getInstance().getConfig().disableEmailModify) {
+			updateRequest.email = null;
+		} else {
+			String email = getEmail();
+			if (SelfInfo.isValidEmail(email)) {
+				updateRequest.email = email;
+			} else {
+				showToastResource(StringRes.etoast_user_info_invalid_email);
+				return;
+			}
+		}
+		
+		if (SdkContext.getInstance().getConfig().disableSexModify) {
+			// With sex changes disabled, a default UserSex is sent.
+			updateRequest.sex = new UserSex();
+		} else {
+			updateRequest.sex = getSex();
+		}
+
+		if (SdkContext.getInstance().getConfig().disablePhotoModify) {
+			updateRequest.photoVersion = 0;
+		} else {
+			updateRequest.photoVersion = photoVersion;
+		}
+		
+		// An invalid request is passed to Navigator and nothing is sent.
+		if (!updateRequest.isValid()) {
+			Navigator.handleInvalidUpdate();
+			return;
+		}
+
+		showSending();
+		// With a new photo, the update is sent only from UploadCallback.onSuccess, once the upload
+		// url is known.
+		if (updateRequest.hasNewPhoto()) {
+			// Upload the modified image first
+			if (uploader == null) {
+				uploader = new ImageTaskLoader(getContext(), new UploadCallback(this));
+			}
+			uploader.loadBitmap(pendingImage);
+		} else {
+			// We have no modified photo, so we just send the update request
+            updateRequest.photoUrl = null;
+			UpdateUserInfoMessage message = new UpdateUserInfoMessage(updateRequest);
+			sendMessage(message);			
+		}
+	}
+
+	@Override
+	public void OnMessageReceived(int mesaageId, IncomingMessage msg) {
+		
+		switch(mesaageId){
+		case 11:
+			clearStateViews();
+			// On code 0 the same request is applied to the cache. Codes 9 and 10 share the
+			// too-fast message, and unknown codes get the generic failure. The receive-failure
+			// handler maps the same codes.
+			int code = ((UpdateUserInfoResult)msg).code;
+			if (code == 0){
+				UserCache.applyUpdate(updateRequest);
+				showToastResource(StringRes.etoast_user_info_revise_success);
+				refreshDelayed(true);
+			} else if (code == 26) {
+				showToastResource(StringRes.etoast_user_info_improper_nickname);
+			} else if (code == 9) {
+				showToastResource(StringRes.etoast_user_info_revise_too_fast);
+			} else if (code == 10) {
+				showToastResource(StringRes.etoast_user_info_revise_too_fast);
+			} else if (code == 5) {
+				showToastResource(StringRes.etoast_user_info_nickname_is_used);
+			} else if (code == 21) {
+				showToastResource(StringRes.etoast_user_info_nickname_too_long);
+			} else {
+				showToastResource(StringRes.etoast_user_info_revised_failed);
+			}
+			break;
+		}
+		super.OnMessageReceived(mesaageId, msg);
+	}
+	
+	@Override
+	public void OnMessageRecvFailed(BaseMessage message, ErrorInfo error) {
+		// Any receive failure ends the sending state, whichever message it belongs to.
+		clearStateViews();
+		int errorCode = error.getCode();
+		switch (errorCode) {
+		case 26:
+			showToastResource(StringRes.etoast_user_info_improper_nickname);
+			break;
+		case 9:
+			showToastResource(StringRes.etoast_user_info_revise_too_fast);
+			break;
+		case 10:
+			showToastResource(StringRes.etoast_user_info_revise_too_fast);
+			break;
+		case 5:
+			showToastResource(StringRes.etoast_user_info_nickname_is_used);
+			break;
+		case 21:
+			showToastResource(StringRes.etoast_user_info_nickname_too_long);
+			break;
+		default:
+			showToastResource(StringRes.etoast_user_info_revised_failed);
+			break;
+		}
+	}
+	
+	@Override
+	public void OnMessageSendFailed(BaseMessage message, SendError error) {
+		int msgId = message.getId();
+		switch (msgId) {
+		case 11:
+			clearStateViews();
+			break;
+		}
+		super.OnMessageSendFailed(message, error);
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		String etext_title_info_edit = String.format(Locale.getDefault(), 
+				getString(StringRes.etext_title_info_edit));
+		// Hands the title to the host under this page's title type.
+		pageHost.onError(TITLE_TYPE, etext_title_info_edit);
+		super.onAttachedToWindow();
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		// Cancels any upload still in progress when the page leaves the window.
+		if (uploader != null) {
+			uploader.cancelTask();
+		}
+		
+		super.onDetachedFromWindow();
+	}
+}

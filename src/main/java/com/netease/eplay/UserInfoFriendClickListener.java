@@ -1,0 +1,22 @@
+package com.netease.eplay;
+
+import android.view.View;
+
+class UserInfoFriendClickListener implements android.view.View.OnClickListener
+{
+
+    final UserInfoView2 owner;
+
+    UserInfoFriendClickListener(UserInfoView2 uiv2)
+    {
+        owner = uiv2;
+    }
+
+    @Override
+    public void onClick(View view)
+    {
+        // Requests the profile of the same userId again after a send failure.
+        CheckUidRequest checkuidrequest = new CheckUidRequest(owner.userId);
+        owner.sendMessage(checkuidrequest);
+    }
+}

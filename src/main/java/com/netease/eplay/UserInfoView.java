@@ -1,0 +1,267 @@
+package com.netease.eplay;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.netease.eplay.content.UserInfo;
+
+import java.util.Locale;
+
+/**
+ * Profile summary for the current user. It shows cached info first, then refreshes from the
+ * server. Handles type 18 (user info), 100 (dynamic status) and 101 (dynamic count).
+ */
+public class UserInfoView extends BaseStateView implements View.OnClickListener {
+
+    public static final int TAB_ID = 40;
+
+    private ImageView photoView;
+    private TextView nameView;
+    private TextView expView;
+    private ImageView levelBadge;
+    private Button discussButton;
+    private Button likeButton;
+    private Button newsButton;
+    private Button picButton;
+    private TextView gameTextView;
+    private ImageView newsRedPoint;
+
+    private UserInfo userInfo;
+
+    private boolean hidePicAndGame; // Hide [picButton,gameTextView] for UIs. Will always be true.
+
+    public UserInfoView(Context context, ViewCallback pageHost) {
+        super(context);
+        this.pageHost = pageHost;
+
+        // May be null. Then the failure message is shown and every click is ignored.
+        this.userInfo = FriendManager.getCurrentUserInfo();
+        this.hidePicAndGame = true;
+
+        initViews(context);
+    }
+
+    private void initViews(Context context) {
+        View view = LayoutInflater.from(context).inflate(LayoutRes.eplay_l_user_info, this);
+
+        photoView = (ImageView) view.findViewById(IdRes.userPhoto);
+        nameView = (TextView) view.findViewById(IdRes.userName);
+        discussButton = (Button) view.findViewById(IdRes.myDiscuss);
+        likeButton = (Button) view.findViewById(IdRes.myLike);
+        newsButton = (Button) view.findViewById(IdRes.myNews);
+        picButton = (Button) view.findViewById(IdRes.myPic);
+        gameTextView = (TextView) view.findViewById(IdRes.textView1);
+        newsRedPoint = (ImageView) view.findViewById(IdRes.myNewsRedPoint);
+        expView = (TextView) view.findViewById(IdRes.userExpValue);
+
+        // The level container is built inside the photo's parent, so the photo view must already
+        // be inflated.
+        ViewGroup parent = (ViewGroup) photoView.getParent();
+        ViewGroup container = (ViewGroup) LevelViewHelper.createLevelContainer(getContext(), parent);
+        levelBadge = LevelViewHelper.findLevelBadge(container);
+
+        photoView.setOnClickListener(this);
+        discussButton.setOnClickListener(this);
+        likeButton.setOnClickListener(this);
+        newsButton.setOnClickListener(this);
+        picButton.setOnClickListener(this);
+
+        // INVISIBLE rather than GONE keeps the space of the hidden views in the layout.
+        if (hidePicAndGame) {
+            picButton.setVisibility(View.INVISIBLE);
+            gameTextView.setVisibility(View.INVISIBLE);
+        }
+
+        // 初始数据就是空的，显示Loading
+        showLoading();
+
+        // 设置用户简要信息, 从缓存获取UserInfo后请求服务端
+        if (userInfo != null) {
+            // The reply arrives as type 18. If sending fails, the cached info is still shown.
+            sendMessage(new CheckUidRequest(userInfo.userId));
+        } else {
+            showLoadingFailedMessage(getString(StringRes.etext_user_info_no_user_info));
+        }
+    }
+
+    @Override
+    public void OnMessageReceived(int t, IncomingMessage msg) {
+        switch (t) {
+            case 18: {
+                UserInfo info = ((UserInfoMessage) msg).userInfo;
+                // A null reply keeps the cached user; the state views are cleared either way.
+                if (info != null) {
+                    FriendManager.saveUserInfo(info);
+                    this.userInfo = info;
+
+                    // Despite the name, this fills every profile view from userInfo.
+                    addLoadingView();
+                }
+                clearStateViews();
+                break;
+            }
+
+            case 100: {
+                DynamicStatusMessage statusMsg = (DynamicStatusMessage) msg;
+                // Only status 1 asks for a fresh count; any other status is ignored.
+                if (statusMsg.status == 1) {
+                    TypeMessage101 message101 = new TypeMessage101(1);
+                    sendMessage(message101);
+                }
+                break;
+            }
+
+            case 101: {
+                int count = ((DynamicCountMessage) msg).count;
+                FriendManager.setDynamicCount(count);
+                // Label is count, newline, caption; a count of 3 renders as "3" above the caption.
+                String btnStr = new StringBuilder(String.valueOf(count)).append("\n")
+                        .append(getString(StringRes.etext_user_info_my_dynamic)).toString();
+                newsButton.setText(btnStr);
+                // Any nonzero count shows the red dot, negative values included.
+                if (count != 0) {
+                    newsRedPoint.setVisibility(View.VISIBLE);
+                } else {
+                    newsRedPoint.setVisibility(View.INVISIBLE);
+                }
+
+                pageHost.onShow();
+
+                break;
+            }
+        }
+        // Always passed on to the base class after local handling, for every type.
+        super.OnMessageReceived(t, msg);
+    }
+
+    @Override
+    public void OnMessageSendFailed(BaseMessage msg, SendError error) {
+        switch (msg.getType()) {
+            case 18: {
+                // Send failure of the info request falls back to the cached userInfo.
+                addLoadingView();
+                clearStateViews();
+                break;
+            }
+        }
+        super.OnMessageSendFailed(msg, error);
+    }
+
+    // 设置用户信息
+    public void addLoadingView() {
+        if (this.userInfo != null) {
+            try {
+                nameView.setText(userInfo.nickname);
+
+                if (userInfo.sex.isWoman()) {
+                    Drawable drawable = AppContext.getDrawable(DrawableRes.eplay_sex_woman);
+                    // setCompoundDrawables uses the drawable's existing bounds, so they must be
+                    // set first or nothing is drawn.
+                    drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
+                    nameView.setCompoundDrawables(null, null, drawable, null);
+                    nameView.setCompoundDrawablePadding(AppContext.getDimenPixels(DimenRes.edimen_user_info_top_sex_marging_left));
+                } else if (userInfo.sex.isMan()) {
+                    Drawable drawable = AppContext.getDrawable(DrawableRes.eplay_sex_man);
+                    drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
+                    nameView.setCompoundDrawables(null, null, drawable, null);
+                    nameView.setCompoundDrawablePadding(AppContext.getDimenPixels(DimenRes.edimen_user_info_top_sex_marging_left));
+                } else {
+                    Drawable drawable = AppContext.getDrawable(DrawableRes.eplay_sex_unknown);
+                    drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
+                    nameView.setCompoundDrawables(null, null, drawable, null);
+                    nameView.setCompoundDrawablePadding(AppContext.getDimenPixels(DimenRes.edimen_user_info_top_sex_marging_left));
+                }
+
+                ImageLoadUtil.display(0, userInfo.avatarUrl, photoView);
+
+                expView.setText(String.format(getString(StringRes.etext_user_info_user_exp), userInfo.expValue));
+                LevelViewHelper.bindLevel(photoView, levelBadge, userInfo.levelInfo);
+
+                String btnStr = new StringBuilder(String.valueOf(userInfo.discussCount)).append("\n")
+                        .append(getString(StringRes.etext_user_info_my_discuss)).toString();
+                discussButton.setText(btnStr);
+
+                btnStr = new StringBuilder(String.valueOf(userInfo.likeCount)).append("\n")
+                        .append(getString(StringRes.etext_user_info_my_like)).toString();
+                likeButton.setText(btnStr);
+
+                // Uses the count last stored by a type 101 message, not a field of userInfo.
+                btnStr = new StringBuilder(String.valueOf(FriendManager.getDynamicCount())).append("\n").append(getString(StringRes.etext_user_info_my_dynamic))
+                        .toString();
+                newsButton.setText(btnStr);
+
+                // The picture count is always shown as 0.
+                btnStr = "0" + "\n" + getString(StringRes.etext_user_info_my_pic);
+                picButton.setText(btnStr);
+
+                if (FriendManager.getDynamicCount() != 0) {
+                    newsRedPoint.setVisibility(View.VISIBLE);
+                } else {
+                    newsRedPoint.setVisibility(View.INVISIBLE);
+                }
+
+                gameTextView.setText(getString(StringRes.etext_user_info_my_game));
+
+            } catch (Exception e) {
+                Logger.error(e);
+            }
+        }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        String pageTitle = String.format(Locale.getDefault(), getString(StringRes.etext_title_user_info));
+        pageHost.onError(TAB_ID, pageTitle);
+
+        // Subscribes to type 100, which OnMessageReceived turns into a count request.
+        AsyncTaskManager.getInstance().register(100, this);
+
+        // Refresh only happens if the first lookup found a user. The re-read may return null,
+        // which addLoadingView tolerates.
+        if (this.userInfo != null) {
+            // Always refresh.
+            this.userInfo = FriendManager.getCurrentUserInfo();
+            addLoadingView();
+            TypeMessage101 message101 = new TypeMessage101(1);
+            sendMessage(message101);
+        }
+        super.onAttachedToWindow();
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Without a user no navigation target exists, so every click is dropped.
+        if (userInfo == null) {
+            return;
+        }
+
+        int id = v.getId();
+        if (id == IdRes.myDiscuss) {
+            // 我的帖子
+            Navigator.openDiscussList(userInfo.userId);
+
+        } else if (id == IdRes.myLike) {
+            // 我赞的
+            Navigator.openUserLike(userInfo.userId);
+
+        } else if (id == IdRes.myNews) {
+            // 我的动态消息
+            newsRedPoint.setVisibility(View.INVISIBLE);
+            Navigator.openUserNews();
+
+        } else if (id == IdRes.myPic) {
+            // 我的图集
+            showToastResource(StringRes.etoast_developing);
+
+        } else if (id == IdRes.userPhoto) {
+            // 更换头像
+            Navigator.openUserPhoto();
+        }
+    }
+}

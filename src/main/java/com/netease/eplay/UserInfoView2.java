@@ -1,0 +1,284 @@
+package com.netease.eplay;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.os.Build;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.netease.eplay.content.ImageItem;
+import com.netease.eplay.content.UserInfo;
+import com.netease.eplay.view.ReportView;
+
+import java.util.ArrayList;
+import java.util.Locale;
+
+/**
+ * Profile page for one user, loaded with a CheckUidRequest when constructed. Message 18 carries
+ * the profile; 21 is handled as invite sent and 23 as an accept result.
+ */
+public class UserInfoView2 extends BaseStateView implements
+		android.view.View.OnClickListener {
+
+	public UserInfoView2(Context context, ViewCallback viewcallback,
+			int i) {
+		super(context);
+		pageHost = viewcallback;
+		userId = i;
+		// Must be set before initViews, which reads it to hide the news, picture and extra views.
+		compactMode = true;
+		this.initViews(context);
+	}
+
+	/**
+	 * Button state priority is friend, then invite sent, then invite received, then none. Only the
+	 * last two attach the click listener, and only the friend state changes the background.
+	 */
+	@SuppressLint("NewApi")
+	private void updateFriendButton() {
+		if (FriendManager.isFriend(userInfo)) {
+			friendButton
+					.setText(getString(ResString.etext_user_info_have_been_friend));
+			// setBackground is used from API 17; API 16 and below take setBackgroundDrawable.
+			if (Build.VERSION.SDK_INT > 16) {
+				friendButton.setBackground(AppContext
+						.getDrawable(ResDrawable.eplay_btn_bg_gray));
+			} else {
+				friendButton.setBackgroundDrawable(AppContext
+						.getDrawable(ResDrawable.eplay_btn_bg_gray));
+			}
+		} else if (FriendManager.hasSentInvite(userInfo)) {
+			friendButton
+					.setText(getString(ResString.etext_user_info_have_invited));
+		} else if (FriendManager.hasReceivedInvite(userInfo)) {
+			friendButton.setText(getString(ResString.etext_user_info_accept_invite));
+			friendButton.setOnClickListener(this);
+		} else {
+			friendButton.setText(getString(ResString.etext_user_info_add_friend));
+			friendButton.setOnClickListener(this);
+		}
+	}
+
+	@Override
+	public void OnMessageReceived(int i, IncomingMessage incomingmessage) {
+		switch (i) {
+
+		case 18:
+			UserInfo userinfo = ((UserInfoResponse) incomingmessage).userInfo;
+			// A null profile leaves every field unchanged but still clears the loading state.
+			// userInfo stays null until the first non-null profile, and the click handlers check
+			// for that.
+			if (userinfo != null) {
+				userInfo = userinfo;
+				nameText.setText(userInfo.nickname);
+				friendButton.setVisibility(View.VISIBLE);
+				updateFriendButton();
+				reportView.setVisibility(View.VISIBLE);
+				reportView.setReportObject(2, userInfo.userId);
+				// The sex icon is drawn to the right of the name, with the same padding in every
+				// branch.
+				if (userInfo.sex.isFemale()) {
+					Drawable acu = AppContext
+							.getDrawable(ResDrawable.eplay_sex_woman);
+					acu.setBounds(0, 0, acu.getIntrinsicWidth(),
+							acu.getIntrinsicHeight());
+					nameText.setCompoundDrawables(null, null, acu, null);
+					nameText.setCompoundDrawablePadding(AppContext
+							.getDimensionPixelSize(ResDimen.edimen_user_info_top_sex_marging_left));
+				} else if (userInfo.sex.isMale()) {
+					Drawable acs = AppContext
+							.getDrawable(ResDrawable.eplay_sex_man);
+					acs.setBounds(0, 0, acs.getIntrinsicWidth(),
+							acs.getIntrinsicHeight());
+					nameText.setCompoundDrawables(null, null, acs, null);
+					nameText.setCompoundDrawablePadding(AppContext
+							.getDimensionPixelSize(ResDimen.edimen_user_info_top_sex_marging_left));
+				} else {
+					Drawable drawable = AppContext
+							.getDrawable(ResDrawable.eplay_sex_unknown);
+					drawable.setBounds(0, 0, drawable.getIntrinsicWidth(),
+							drawable.getIntrinsicHeight());
+					nameText.setCompoundDrawables(null, null, drawable,
+							null);
+					nameText.setCompoundDrawablePadding(AppContext
+							.getDimensionPixelSize(ResDimen.edimen_user_info_top_sex_marging_left));
+				}
+				expText.setText(String.format(
+						getString(ResString.etext_user_info_user_exp), new Object[] { Integer
+								.valueOf(userInfo.exp) }));
+				ImageLoadUtil.display(0,
+						userinfo.photo, userPhoto);
+				PhotoFrameUtil.showBadge(userPhoto, photoFrame,
+						userinfo.badge);
+				discussButton.setText((new StringBuilder(
+						String.valueOf(userInfo.discussCount))).append("\n").append(
+						getString(ResString.etext_user_info_user_discuss))
+						.toString());
+				likeButton.setText((new StringBuilder(
+						String.valueOf(userInfo.likeCount))).append("\n").append(
+						getString(ResString.etext_user_info_user_like)).toString());
+				// Friend and picture counts are always shown as 0.
+				newsButton.setText((new StringBuilder("0\n")).append(
+						getString(ResString.etext_user_info_user_friend))
+						.toString());
+				picButton.setText((new StringBuilder("0\n")).append(
+						getString(ResString.etext_user_info_user_pic)).toString());
+				extraText.setText(getString(ResString.etext_user_info_user_game));
+				FriendManager.updateUser(userInfo);
+			}
+			clearStateViews();
+			break;
+
+		case 21:
+			// userInfo is non-null here because the invite is sent only from onClick after a null
+			// check.
+			FriendManager.markInviteSent(userInfo.userId);
+			updateFriendButton();
+			break;
+
+		case 23:
+			FriendAcceptResponse friendaccresp = (FriendAcceptResponse) incomingmessage;
+			if (friendaccresp.result == 0) {
+				FriendManager.onInviteAccepted(friendaccresp.friendId);
+				updateFriendButton();
+			}
+			break;
+		}
+		super.OnMessageReceived(i, incomingmessage);
+	}
+
+	@Override
+	public void OnMessageRecvFailed(BaseMessage basemessage,
+			ErrorInfo errorinfo) {
+		switch (basemessage.getType()) {
+		case 21:
+			// A failed invite is still marked as sent, so the button shows the sent state either
+			// way.
+			FriendManager.markInviteSent(userInfo.userId);
+			updateFriendButton();
+			break;
+
+		case 23:
+			// Error code 50 on accept marks the user as a friend. The failure toast is shown for
+			// every code.
+			if (errorinfo.getCode() == 50) {
+				FriendManager.markFriend(userInfo.userId);
+				updateFriendButton();
+			}
+			showToastResource(ResString.etoast_friends_accept_failed);
+			break;
+		}
+		super.OnMessageRecvFailed(basemessage, errorinfo);
+	}
+
+	@Override
+	public void OnMessageSendFailed(BaseMessage basemessage, SendError senderror) {
+		switch (basemessage.getType()) {
+		case 18:
+			// Only a failed profile load offers retry; the listener sends the CheckUidRequest
+			// again.
+			showLoadingFailed(new UserInfoFriendClickListener(this));
+			break;
+		}
+		super.OnMessageSendFailed(basemessage, senderror);
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		String s = String.format(Locale.getDefault(),
+				getString(ResString.etext_title_user_info),
+				new Object[] {  });
+		// The formatted title goes to the host under PAGE_ID.
+		pageHost.onError(UserInfoView2.PAGE_ID, s);
+	}
+
+	@Override
+	public void onClick(View view) {
+		int i = view.getId();
+		// Every branch except news and pictures needs a loaded userInfo; taps before loading are
+		// ignored.
+		if (i == ResId.btn_add_friend) {
+			if (userInfo != null) {
+				// Accepts a received invite if there is one; otherwise sends a new invite.
+				if (FriendManager.hasReceivedInvite(userInfo)) {
+					sendMessage(new FriendAcceptRequest(userInfo.userId));
+				} else {
+					sendMessage(new ToUidMessage(userInfo.userId));
+				}
+			}
+		} else if (i == ResId.myDiscuss) {
+			if (userInfo != null) {
+				Navigator.showUserDiscuss(userInfo.userId);
+			}
+		} else if (i == ResId.myLike) {
+			if (userInfo != null) {
+				Navigator.showUserLikes(userInfo.userId);
+			}
+		} else if (i == ResId.myNews) {
+			showToastResource(ResString.etoast_developing);
+		} else if (i == ResId.myPic) {
+			showToastResource(ResString.etoast_developing);
+		} else if (i == ResId.userPhoto) {
+			if (userInfo != null) {
+				ArrayList<ImageItem> arraylist = new ArrayList<ImageItem>();
+				arraylist.add(new ImageItem(userInfo.photo,null));
+				(new ImagePreviewDialog(AppContext.getCurrentContext(), ResStyle.dialog_image_preview, arraylist, 0))
+						.show();
+			}
+		}
+	}
+
+	private void initViews(Context context) {
+		View view = LayoutInflater.from(context).inflate(
+				ResLayout.eplay_l_user_info, this);
+		userPhoto = (ImageView) view.findViewById(ResId.userPhoto);
+		nameText = (TextView) view.findViewById(ResId.userName);
+		friendButton = (Button) view.findViewById(ResId.btn_add_friend);
+		discussButton = (Button) view.findViewById(ResId.myDiscuss);
+		likeButton = (Button) view.findViewById(ResId.myLike);
+		newsButton = (Button) view.findViewById(ResId.myNews);
+		picButton = (Button) view.findViewById(ResId.myPic);
+		extraText = (TextView) view.findViewById(ResId.textView1);
+		reportView = (ReportView) view.findViewById(ResId.reportView);
+		expText = (TextView) view.findViewById(ResId.userExpValue);
+		// The photo's parent is wrapped in a frame, and its badge view is kept for showBadge.
+		ViewGroup viewgroup = (ViewGroup) userPhoto.getParent();
+		ViewGroup viewgroup1 = (ViewGroup) PhotoFrameUtil.wrapPhoto(getContext(), viewgroup);
+		photoFrame = PhotoFrameUtil.findBadgeView((ViewGroup) viewgroup1);
+		discussButton.setOnClickListener(this);
+		likeButton.setOnClickListener(this);
+		newsButton.setOnClickListener(this);
+		picButton.setOnClickListener(this);
+		userPhoto.setOnClickListener(this);
+		if (compactMode) {
+			newsButton.setVisibility(View.INVISIBLE);
+			picButton.setVisibility(View.INVISIBLE);
+			extraText.setVisibility(View.INVISIBLE);
+		}
+		// Loading is shown before the request so the response handler can clear it.
+		showLoading();
+		sendMessage(new CheckUidRequest(userId));
+	}
+
+	private TextView nameText;
+	private TextView expText;
+	private ImageView userPhoto;
+	private ImageView photoFrame;
+	private Button friendButton;
+	private Button discussButton;
+	private Button likeButton;
+	private Button newsButton;
+	private Button picButton;
+	private TextView extraText;
+	private ReportView reportView;
+	private boolean compactMode;
+	private UserInfo userInfo;
+	int userId;
+	public static final int PAGE_ID = 41;
+}
