@@ -25,16 +25,16 @@ public class AgreementView extends BaseStateView
     private void initView(Context context)
     {
         LayoutInflater inflater = LayoutInflater.from(context);
-        View layout = inflater.inflate(LayoutRes.eplay_l_agreement, this);
-        textView = (TextView) layout.findViewById(IdRes.textView1);
+        View layout = inflater.inflate(R.layout.eplay_l_agreement, this);
+        textView = (TextView) layout.findViewById(R.id.textView1);
 
-        textView.setText(StringRes.etext_agreement_content);
+        textView.setText(R.string.etext_agreement_content);
         textView.setMovementMethod(new ScrollingMovementMethod());
     }
 
     @Override
     protected void onAttachedToWindow() {
-        String msg = String.format(Locale.getDefault(), getString(StringRes.etext_title_agreement));
+        String msg = String.format(Locale.getDefault(), getString(R.string.etext_title_agreement));
         pageHost.onError(ERROR_CODE, msg);
         super.onAttachedToWindow();
     }

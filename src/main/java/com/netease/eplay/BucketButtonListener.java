@@ -23,7 +23,7 @@ class BucketButtonListener implements View.OnClickListener {
 		dialog.bucketAdapter.notifyDataSetChanged();
 		// Shown below the button, lowered by its height plus 5 px.
 		dialog.bucketPopup.showAtLocation(button, Gravity.TOP, 0, button.getHeight() + 5);
-		Drawable drawable = AppContext.getDrawable(DrawableRes.eplay_image_hide);
+		Drawable drawable = AppContext.getDrawable(R.drawable.eplay_image_hide);
 		// setCompoundDrawables draws with the bounds as given, so they must be set first.
 		drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
 		button.setCompoundDrawables(null, null, drawable, null);

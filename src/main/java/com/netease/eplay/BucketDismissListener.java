@@ -18,7 +18,7 @@ class BucketDismissListener implements PopupWindow.OnDismissListener {
 	public void onDismiss() {
 		// Runs however the popup closes, including an outside touch, so the arrow always flips
 		// back.
-		Drawable drawable = AppContext.getDrawable(DrawableRes.eplay_image_show);
+		Drawable drawable = AppContext.getDrawable(R.drawable.eplay_image_show);
 		drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
 		button.setCompoundDrawables(null, null, drawable, null);
 	}

@@ -40,7 +40,7 @@ public class ConfirmDialog extends HideableDialog {
 		lay.x = 0;
 		lay.y = 0;
 		// Fixed width from resources, height wraps content, centered with zero offsets.
-		lay.width = AppContext.getDimensionPixelSize(DimenRes.confirm_dialog_width);
+		lay.width = AppContext.getDimensionPixelSize(R.dimen.confirm_dialog_width);
 		lay.height = WindowManager.LayoutParams.WRAP_CONTENT;
 		win.setAttributes(lay);
 		setCancelable(true);
@@ -54,14 +54,14 @@ public class ConfirmDialog extends HideableDialog {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		// Views exist only once onCreate runs, on the first show.
-		View view = LayoutInflater.from(context).inflate(LayoutRes.eplay_dialog_confirm, null);
+		View view = LayoutInflater.from(context).inflate(R.layout.eplay_dialog_confirm, null);
 		setContentView(view);
-		TextView txtBody = (TextView) view.findViewById(IdRes.textView1);
-		Button btnCancel = (Button) view.findViewById(IdRes.button1);
-		Button btnRevise = (Button) view.findViewById(IdRes.button2);
-		txtBody.setText(AppContext.getString(StringRes.etext_first_login_content));
-		btnCancel.setText(AppContext.getString(StringRes.etext_cancel));
-		btnRevise.setText(AppContext.getString(StringRes.etext_first_login_revise));
+		TextView txtBody = (TextView) view.findViewById(R.id.textView1);
+		Button btnCancel = (Button) view.findViewById(R.id.button1);
+		Button btnRevise = (Button) view.findViewById(R.id.button2);
+		txtBody.setText(AppContext.getString(R.string.etext_first_login_content));
+		btnCancel.setText(AppContext.getString(R.string.etext_cancel));
+		btnRevise.setText(AppContext.getString(R.string.etext_first_login_revise));
 
 		btnCancel.setOnClickListener(new ConfirmCancelListener(this));
 		btnRevise.setOnClickListener(new ConfirmReviseListener(this));

@@ -22,7 +22,7 @@ class ContentImageClickListener implements View.OnClickListener {
 		// and starts at the clicked index.
 		Context context = AppContext.getCurrentContext();
 		ImageGalleryDialog dlg = 
-				new ImageGalleryDialog(context, DialogRes.dialog_image_preview, item.postImages, index);
+				new ImageGalleryDialog(context, R.style.dialog_image_preview, item.postImages, index);
 		dlg.show();
 	}
 }

@@ -64,8 +64,8 @@ public class DisplayOptionsHolder {
         // Avatars show the header drawable for an empty uri and fade in. All cached options decode
         // as RGB_565, which has no alpha channel.
         avatarOptions = new DisplayOptionsBuilder()
-            .setEmptyImage(DrawableRes.eplay_img_header)
-            .setLoadingImage(DrawableRes.eplay_img_loading)
+            .setEmptyImage(R.drawable.eplay_img_header)
+            .setLoadingImage(R.drawable.eplay_img_loading)
             .setCacheInMemory(true)
             .setCacheOnDisk(true)
             .setShowFadeIn(true)
@@ -74,7 +74,7 @@ public class DisplayOptionsHolder {
             .build();
 
         loadingOptions = new DisplayOptionsBuilder()
-            .setLoadingImage(DrawableRes.eplay_img_loading)
+            .setLoadingImage(R.drawable.eplay_img_loading)
             .setCacheInMemory(true)
             .setCacheOnDisk(true)
             .setShowFadeIn(true)
@@ -84,8 +84,8 @@ public class DisplayOptionsHolder {
 
         // Header images use a grey color as the loading placeholder and do not fade in.
         headerOptions = new DisplayOptionsBuilder()
-            .setEmptyImage(DrawableRes.eplay_img_header)
-            .setLoadingImage(ColorRes.eplay_color_light_grey)
+            .setEmptyImage(R.drawable.eplay_img_header)
+            .setLoadingImage(R.color.eplay_color_light_grey)
             .setCacheInMemory(true)
             .setCacheOnDisk(true)
             .setScaleType(ImageScaleType.IN_SAMPLE_INT)
@@ -93,7 +93,7 @@ public class DisplayOptionsHolder {
             .build();
 
         roundOptions = new DisplayOptionsBuilder()
-            .setLoadingImage(DrawableRes.eplay_img_loading)
+            .setLoadingImage(R.drawable.eplay_img_loading)
             .setScaleType(ImageScaleType.IN_SAMPLE_INT)
             .setCacheInMemory(true)
             .setCacheOnDisk(true)

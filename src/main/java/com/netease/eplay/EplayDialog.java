@@ -198,7 +198,7 @@ public class EplayDialog extends HideableDialog
             return;
         }
         
-        FirstLoginDialog dialog = new FirstLoginDialog(getContext(), StyleRes.dialog_first_login);
+        FirstLoginDialog dialog = new FirstLoginDialog(getContext(), R.style.dialog_first_login);
         dialog.setOnDismissListener(new FirstLoginDismissListener(this));
         dialog.show();
         
@@ -301,7 +301,7 @@ public class EplayDialog extends HideableDialog
                     titleImage.setVisibility(View.GONE);
                 } else {
                     titleImage.setVisibility(View.VISIBLE);
-                    titleImage.setImageDrawable(AppContext.getDrawable(DrawableRes.eplay_info_edit));
+                    titleImage.setImageDrawable(AppContext.getDrawable(R.drawable.eplay_info_edit));
                 }
                 rightButton.setVisibility(View.GONE);
                 break;
@@ -311,7 +311,7 @@ public class EplayDialog extends HideableDialog
                 leftTitle.setVisibility(View.GONE);
                 titleImage.setVisibility(View.VISIBLE);
                 rightButton.setVisibility(View.GONE);
-                titleImage.setImageDrawable(AppContext.getDrawable(DrawableRes.eplay_friend_search));
+                titleImage.setImageDrawable(AppContext.getDrawable(R.drawable.eplay_friend_search));
                 break;
 
             default:
@@ -406,7 +406,7 @@ public class EplayDialog extends HideableDialog
         int id = v.getId();
         
         try {
-            if (id == IdRes.imageReturn) {
+            if (id == R.id.imageReturn) {
                 // While the keyboard is up, the return button only hides it and does not navigate.
                 if (keyboardShown) {
                     // Close the keyboard
@@ -419,32 +419,32 @@ public class EplayDialog extends HideableDialog
                     Navigator.goBack();
                 }
 
-            } else if (id == IdRes.imageClose) {
+            } else if (id == R.id.imageClose) {
                 dismiss();
 
-            } else if (id == IdRes.homeLayout) {
+            } else if (id == R.id.homeLayout) {
                 // Tapping the current tab acts only when a deeper page is stacked, and then
                 // reopens the tab page.
                 if (currentTab != STATE_HOME || Navigator.getStackSize() > 1) {
                     selectTab(STATE_HOME);
                 }
 
-            } else if (id == IdRes.bbsLayout) {
+            } else if (id == R.id.bbsLayout) {
                 if (currentTab != STATE_BBS || Navigator.getStackSize() > 1) {
                     selectTab(STATE_BBS);
                 }
 
-            } else if (id == IdRes.friendLayout) {
+            } else if (id == R.id.friendLayout) {
                 if (currentTab != STATE_FRIEND || Navigator.getStackSize() > 1) {
                     selectTab(STATE_FRIEND);
                 }
 
-            } else if (id == IdRes.userLayout) {
+            } else if (id == R.id.userLayout) {
                 if (currentTab != STATE_USER || Navigator.getStackSize() > 1) {
                     selectTab(STATE_USER);
                 }
 
-            } else if (id == IdRes.imageTitle) {
+            } else if (id == R.id.imageTitle) {
                 // The title image acts only while online, and only in modes 30 and 40.
                 if (LoginManager.getInstance().isOnline()) {
                     if (currentMode == 30) {
@@ -464,29 +464,29 @@ public class EplayDialog extends HideableDialog
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // Inflated without a parent, so the root view's layout attributes are not applied.
-        final View wrapper = LayoutInflater.from(activity).inflate(LayoutRes.eplay_l_eplay, null);
+        final View wrapper = LayoutInflater.from(activity).inflate(R.layout.eplay_l_eplay, null);
         setContentView(wrapper);
 
-        returnButton = (ImageButton)wrapper.findViewById(IdRes.imageReturn);
-        closeButton = (ImageButton)wrapper.findViewById(IdRes.imageClose);
+        returnButton = (ImageButton)wrapper.findViewById(R.id.imageReturn);
+        closeButton = (ImageButton)wrapper.findViewById(R.id.imageClose);
         
-        homeTab = (FrameLayout)wrapper.findViewById(IdRes.homeLayout);
-        bbsTab = (FrameLayout)wrapper.findViewById(IdRes.bbsLayout);
-        friendTab = (FrameLayout)wrapper.findViewById(IdRes.friendLayout);
-        userTab = (FrameLayout)wrapper.findViewById(IdRes.userLayout);
+        homeTab = (FrameLayout)wrapper.findViewById(R.id.homeLayout);
+        bbsTab = (FrameLayout)wrapper.findViewById(R.id.bbsLayout);
+        friendTab = (FrameLayout)wrapper.findViewById(R.id.friendLayout);
+        userTab = (FrameLayout)wrapper.findViewById(R.id.userLayout);
         
-        userAvatar = (ImageView)wrapper.findViewById(IdRes.userView);
+        userAvatar = (ImageView)wrapper.findViewById(R.id.userView);
 
-        titleText = (TextView)wrapper.findViewById(IdRes.textTitle);
-        titleImage = (ImageView)wrapper.findViewById(IdRes.imageTitle);
-        leftTitle = (TextView)wrapper.findViewById(IdRes.textTitleLeft);
-        rightButton = (Button)wrapper.findViewById(IdRes.buttonTitleRight);
+        titleText = (TextView)wrapper.findViewById(R.id.textTitle);
+        titleImage = (ImageView)wrapper.findViewById(R.id.imageTitle);
+        leftTitle = (TextView)wrapper.findViewById(R.id.textTitleLeft);
+        rightButton = (Button)wrapper.findViewById(R.id.buttonTitleRight);
         
-        indicator1 = (ImageView)wrapper.findViewById(IdRes.indicatorView1);
-        indicator2 = (ImageView)wrapper.findViewById(IdRes.indicatorView2);
+        indicator1 = (ImageView)wrapper.findViewById(R.id.indicatorView1);
+        indicator2 = (ImageView)wrapper.findViewById(R.id.indicatorView2);
 
-        headDivider = wrapper.findViewById(IdRes.head_divider);
-        containerLayout = (FrameLayout)wrapper.findViewById(IdRes.containerLayout);
+        headDivider = wrapper.findViewById(R.id.head_divider);
+        containerLayout = (FrameLayout)wrapper.findViewById(R.id.containerLayout);
         
         // The ImageSize from getIndicatorMargin serves as a pair: width becomes the right margin
         // and height the top margin. Both indicators get identical margins and size.

@@ -14,6 +14,6 @@ class FindNeighborClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Shows a "developing" toast. It is attached only when features are not disabled.
-        page.showToastResource(StringRes.etoast_developing);
+        page.showToastResource(R.string.etoast_developing);
     }
 }

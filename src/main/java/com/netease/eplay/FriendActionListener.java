@@ -26,10 +26,10 @@ class FriendActionListener implements View.OnClickListener {
         id = view.getId();
 
         // Accept only sends the request and leaves the list unchanged here.
-        if (id == IdRes.acceptBtn) {
+        if (id == R.id.acceptBtn) {
             request = new FriendAcceptRequest(this.friend.uid);
             this.page.sendMessage(request);
-        } else if (id == IdRes.blockBtn) {
+        } else if (id == R.id.blockBtn) {
             message2 = new ToUidNotifyMessage(this.friend.uid);
             this.page.sendMessage(message2);
 
@@ -41,7 +41,7 @@ class FriendActionListener implements View.OnClickListener {
 
             this.page.adapter.collapseExpanded();
             this.page.adapter.notifyDataSetChanged();
-        } else if (id == IdRes.ignoreBtn) {
+        } else if (id == R.id.ignoreBtn) {
             message = new ToUidNoticeMessage(this.friend.uid);
             this.page.sendMessage(message);
 

@@ -23,10 +23,10 @@ class FriendActionListener2 implements View.OnClickListener {
         int id = v.getId();
 
         // Accept only sends the request. The local list is left unchanged here.
-        if (id == IdRes.acceptBtn) {
+        if (id == R.id.acceptBtn) {
             FriendAcceptRequest acceptRequest = new FriendAcceptRequest(friend.uid);
             page.sendMessage(acceptRequest);
-        } else if (id == IdRes.blockBtn) {
+        } else if (id == R.id.blockBtn) {
             ToUidNotifyMessage blockRequest = new ToUidNotifyMessage(friend.uid);
             page.sendMessage(blockRequest);
             // Block and ignore drop the request locally and rebuild requestList from
@@ -38,7 +38,7 @@ class FriendActionListener2 implements View.OnClickListener {
             // request once rows shift.
             page.adapter.collapseExpanded();
             page.adapter.notifyDataSetChanged();
-        } else if (id == IdRes.ignoreBtn) {
+        } else if (id == R.id.ignoreBtn) {
             ToUidNoticeMessage ignoreRequest = new ToUidNoticeMessage(friend.uid);
             page.sendMessage(ignoreRequest);
             FriendManager.removeRequest(friend.uid);

@@ -41,10 +41,10 @@ class FriendListAdapter extends BaseAdapter {
         TitleViewHolder holder;
 
         if (convertView == null) {
-            convertView = (View) LayoutInflater.from(this.owner.getContext()).inflate(LayoutRes.eplay_l_friend_list_title, parent, false);
+            convertView = (View) LayoutInflater.from(this.owner.getContext()).inflate(R.layout.eplay_l_friend_list_title, parent, false);
 
             holder = new TitleViewHolder(this);
-            holder.titleView = (TextView) convertView.findViewById(IdRes.textView);
+            holder.titleView = (TextView) convertView.findViewById(R.id.textView);
 
             convertView.setTag(holder);
         } else {
@@ -55,16 +55,16 @@ class FriendListAdapter extends BaseAdapter {
         // heads the friends. Otherwise the friends title is the only title.
         if (this.owner.requestList.size() != 0) {
             if (DeviceUtil.showsRequestsSeparately(this.owner.getContext())) {
-                holder.titleView.setText(StringRes.etext_friends_title1);
+                holder.titleView.setText(R.string.etext_friends_title1);
             } else {
                 if (position == 0) {
-                    holder.titleView.setText(StringRes.etext_friends_title2);
+                    holder.titleView.setText(R.string.etext_friends_title2);
                 } else {
-                    holder.titleView.setText(StringRes.etext_friends_title1);
+                    holder.titleView.setText(R.string.etext_friends_title1);
                 }
             }
         } else {
-            holder.titleView.setText(StringRes.etext_friends_title1);
+            holder.titleView.setText(R.string.etext_friends_title1);
         }
 
         return convertView;
@@ -77,7 +77,7 @@ class FriendListAdapter extends BaseAdapter {
         if (position == -1) {
             if (this.expandedPosition != -1 && this.expandedLayout != null && this.expandedButton != null) {
                 this.expandedLayout.setVisibility(View.GONE);
-                this.expandedButton.setImageDrawable(AppContext.getDrawable(DrawableRes.eplay_show));
+                this.expandedButton.setImageDrawable(AppContext.getDrawable(R.drawable.eplay_show));
             }
 
             this.expandedPosition = -1;
@@ -86,7 +86,7 @@ class FriendListAdapter extends BaseAdapter {
         } else {
             if (this.expandedPosition != -1 && this.expandedLayout != null && this.expandedButton != null) {
                 this.expandedLayout.setVisibility(View.GONE);
-                this.expandedButton.setImageDrawable(AppContext.getDrawable(DrawableRes.eplay_show));
+                this.expandedButton.setImageDrawable(AppContext.getDrawable(R.drawable.eplay_show));
             }
 
             // Clicking the expanded row again only collapses it.
@@ -101,7 +101,7 @@ class FriendListAdapter extends BaseAdapter {
 
                 if (this.expandedLayout != null && this.expandedButton != null) {
                     this.expandedLayout.setVisibility(View.VISIBLE);
-                    this.expandedButton.setImageDrawable(AppContext.getDrawable(DrawableRes.eplay_hide));
+                    this.expandedButton.setImageDrawable(AppContext.getDrawable(R.drawable.eplay_hide));
                 }
             }
         }
@@ -112,18 +112,18 @@ class FriendListAdapter extends BaseAdapter {
         Friend friend = (Friend) this.getItem(position);
 
         if (convertView == null) {
-            convertView = (View) LayoutInflater.from(this.owner.getContext()).inflate(LayoutRes.eplay_l_friend_list_friend_recv, parent, false);
+            convertView = (View) LayoutInflater.from(this.owner.getContext()).inflate(R.layout.eplay_l_friend_list_friend_recv, parent, false);
 
             holder = new FriendRecvViewHolder(this);
-            holder.photoView = (ImageView) convertView.findViewById(IdRes.imageUserPhoto);
-            holder.nameView = (TextView) convertView.findViewById(IdRes.textUserName);
+            holder.photoView = (ImageView) convertView.findViewById(R.id.imageUserPhoto);
+            holder.nameView = (TextView) convertView.findViewById(R.id.textUserName);
 
-            holder.acceptButton = (Button) convertView.findViewById(IdRes.acceptBtn);
-            holder.blockButton = (Button) convertView.findViewById(IdRes.blockBtn);
-            holder.ignoreButton = (Button) convertView.findViewById(IdRes.ignoreBtn);
+            holder.acceptButton = (Button) convertView.findViewById(R.id.acceptBtn);
+            holder.blockButton = (Button) convertView.findViewById(R.id.blockBtn);
+            holder.ignoreButton = (Button) convertView.findViewById(R.id.ignoreBtn);
 
-            holder.showButton = (ImageButton) convertView.findViewById(IdRes.showBtn);
-            holder.hideLayout = (RelativeLayout) convertView.findViewById(IdRes.hideLayout);
+            holder.showButton = (ImageButton) convertView.findViewById(R.id.showBtn);
+            holder.hideLayout = (RelativeLayout) convertView.findViewById(R.id.hideLayout);
 
             convertView.setTag(holder);
         } else {
@@ -137,11 +137,11 @@ class FriendListAdapter extends BaseAdapter {
         if (position == this.expandedPosition) {
             holder.hideLayout.setVisibility(View.VISIBLE);
 
-            holder.showButton.setImageDrawable(AppContext.getDrawable(DrawableRes.eplay_hide));
+            holder.showButton.setImageDrawable(AppContext.getDrawable(R.drawable.eplay_hide));
         } else {
             holder.hideLayout.setVisibility(View.GONE);
 
-            holder.showButton.setImageDrawable(AppContext.getDrawable(DrawableRes.eplay_show));
+            holder.showButton.setImageDrawable(AppContext.getDrawable(R.drawable.eplay_show));
         }
 
         ImageLoadUtil.display(0, friend.photo, holder.photoView);
@@ -162,11 +162,11 @@ class FriendListAdapter extends BaseAdapter {
         Friend friend = (Friend) this.getItem(position);
 
         if (convertView == null) {
-            convertView = (View) LayoutInflater.from(this.owner.getContext()).inflate(LayoutRes.eplay_l_friend_list_friend, parent, false);
+            convertView = (View) LayoutInflater.from(this.owner.getContext()).inflate(R.layout.eplay_l_friend_list_friend, parent, false);
 
             holder = new FriendViewHolder(this);
-            holder.photoView = (ImageView) convertView.findViewById(IdRes.imageUserPhoto);
-            holder.nameView = (TextView) convertView.findViewById(IdRes.textUserName);
+            holder.photoView = (ImageView) convertView.findViewById(R.id.imageUserPhoto);
+            holder.nameView = (TextView) convertView.findViewById(R.id.textUserName);
 
             convertView.setTag(holder);
         } else {

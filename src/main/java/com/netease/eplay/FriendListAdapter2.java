@@ -46,7 +46,7 @@ class FriendListAdapter2 extends BaseAdapter {
             if (expandedPosition != ListView.INVALID_POSITION && expandedLayout != null
                     && expandedButton != null) {
                 expandedLayout.setVisibility(View.GONE);
-                expandedButton.setImageDrawable(AppContext.getDrawable(DrawableRes.eplay_show));
+                expandedButton.setImageDrawable(AppContext.getDrawable(R.drawable.eplay_show));
             }
             expandedPosition = ListView.INVALID_POSITION;
             expandedLayout = null;
@@ -59,7 +59,7 @@ class FriendListAdapter2 extends BaseAdapter {
                 && expandedButton != null) {
             // Whatever is open gets hidden first, so two rows are never shown expanded together.
             expandedLayout.setVisibility(View.GONE);
-            expandedButton.setImageDrawable(AppContext.getDrawable(DrawableRes.eplay_show));
+            expandedButton.setImageDrawable(AppContext.getDrawable(R.drawable.eplay_show));
         }
 
         // Clicking the row that is already open closes it. Any other position moves the expansion
@@ -79,7 +79,7 @@ class FriendListAdapter2 extends BaseAdapter {
             // restores the expanded look when the row is bound.
             if (expandedLayout != null && expandedButton != null) {
                 expandedLayout.setVisibility(View.VISIBLE);
-                expandedButton.setImageDrawable(AppContext.getDrawable(DrawableRes.eplay_hide));
+                expandedButton.setImageDrawable(AppContext.getDrawable(R.drawable.eplay_hide));
             }
         }
     }
@@ -123,15 +123,15 @@ class FriendListAdapter2 extends BaseAdapter {
         // tag.
         if (null == convertView) {
             LayoutInflater inflater = LayoutInflater.from(friendPage.getContext());
-            convertView = inflater.inflate(LayoutRes.eplay_l_friend_list_friend_recv, parent, false);
+            convertView = inflater.inflate(R.layout.eplay_l_friend_list_friend_recv, parent, false);
             holder = new FriendViewHolder2(this);
-            holder.photo = (ImageView) convertView.findViewById(IdRes.imageUserPhoto);
-            holder.name = (TextView) convertView.findViewById(IdRes.textUserName);
-            holder.acceptButton = (Button) convertView.findViewById(IdRes.acceptBtn);
-            holder.blockButton = (Button) convertView.findViewById(IdRes.blockBtn);
-            holder.ignoreButton = (Button) convertView.findViewById(IdRes.ignoreBtn);
-            holder.showButton = (ImageButton) convertView.findViewById(IdRes.showBtn);
-            holder.hideLayout = (RelativeLayout) convertView.findViewById(IdRes.hideLayout);
+            holder.photo = (ImageView) convertView.findViewById(R.id.imageUserPhoto);
+            holder.name = (TextView) convertView.findViewById(R.id.textUserName);
+            holder.acceptButton = (Button) convertView.findViewById(R.id.acceptBtn);
+            holder.blockButton = (Button) convertView.findViewById(R.id.blockBtn);
+            holder.ignoreButton = (Button) convertView.findViewById(R.id.ignoreBtn);
+            holder.showButton = (ImageButton) convertView.findViewById(R.id.showBtn);
+            holder.hideLayout = (RelativeLayout) convertView.findViewById(R.id.hideLayout);
             convertView.setTag(holder);
         } else {
             holder = (FriendViewHolder2) convertView.getTag();
@@ -141,10 +141,10 @@ class FriendListAdapter2 extends BaseAdapter {
         // Set Expand State
         if (position == expandedPosition) {
             holder.hideLayout.setVisibility(View.VISIBLE);
-            holder.showButton.setImageDrawable(AppContext.getDrawable(DrawableRes.eplay_hide));
+            holder.showButton.setImageDrawable(AppContext.getDrawable(R.drawable.eplay_hide));
         } else {
             holder.hideLayout.setVisibility(View.GONE);
-            holder.showButton.setImageDrawable(AppContext.getDrawable(DrawableRes.eplay_show));
+            holder.showButton.setImageDrawable(AppContext.getDrawable(R.drawable.eplay_show));
 
         }
 

@@ -48,14 +48,14 @@ public class FriendRecommendView extends BaseStateView {
     private void initViews(Context context) {
         View topView;
 
-        topView = LayoutInflater.from(context).inflate(LayoutRes.eplay_l_friend_recommend, this);
+        topView = LayoutInflater.from(context).inflate(R.layout.eplay_l_friend_recommend, this);
 
-        this.searchView = (MySearchView) topView.findViewById(IdRes.mySearchView1);
+        this.searchView = (MySearchView) topView.findViewById(R.id.mySearchView1);
 
-        this.listView = (MyListView) topView.findViewById(IdRes.listView);
+        this.listView = (MyListView) topView.findViewById(R.id.listView);
         this.listView.setFooterViewType(6);
 
-        this.sendButton = (Button) topView.findViewById(IdRes.buttonSendAddFriend);
+        this.sendButton = (Button) topView.findViewById(R.id.buttonSendAddFriend);
 
         this.adapter = new RecommendAdapter(this, this.recommendList);
         this.listView.setAdapter(this.adapter);
@@ -91,7 +91,7 @@ public class FriendRecommendView extends BaseStateView {
             // Code 11 means the target is already a friend. Any other code records the request as
             // sent.
             if (response.code == 11) {
-                this.showToastResource(StringRes.etoast_friends_already_friend);
+                this.showToastResource(R.string.etoast_friends_already_friend);
             } else {
                 FriendManager.addSentRequest(response.uid);
             }
@@ -117,12 +117,12 @@ public class FriendRecommendView extends BaseStateView {
             // one.
             if (response2.code == 19) {
                 if (response2.name != null) {
-                    this.showToastThrottled("\"" + response2.name + "\"" + this.getString(StringRes.etoast_friends_user_not_exist));
+                    this.showToastThrottled("\"" + response2.name + "\"" + this.getString(R.string.etoast_friends_user_not_exist));
                 } else {
-                    this.showToastResource(StringRes.etoast_friends_user_not_exist);
+                    this.showToastResource(R.string.etoast_friends_user_not_exist);
                 }
             } else {
-                this.showToastResource(StringRes.etoast_friends_already_sent);
+                this.showToastResource(R.string.etoast_friends_already_sent);
 
                 if (this.searchView != null) {
                     this.searchView.clearSearchString();
@@ -146,7 +146,7 @@ public class FriendRecommendView extends BaseStateView {
 
         switch (info.getCode()) {
         case 11:
-            this.showToastResource(StringRes.etoast_friends_already_friend);
+            this.showToastResource(R.string.etoast_friends_already_friend);
             break;
         case 19:
             name = null;
@@ -157,9 +157,9 @@ public class FriendRecommendView extends BaseStateView {
             }
 
             if (name != null) {
-                this.showToastThrottled("\"" + name + "\"" + this.getString(StringRes.etoast_friends_user_not_exist));
+                this.showToastThrottled("\"" + name + "\"" + this.getString(R.string.etoast_friends_user_not_exist));
             } else {
-                this.showToastResource(StringRes.etoast_friends_user_not_exist);
+                this.showToastResource(R.string.etoast_friends_user_not_exist);
             }
 
             break;
@@ -186,7 +186,7 @@ public class FriendRecommendView extends BaseStateView {
     protected void onAttachedToWindow() {
         String title;
 
-        title = String.format(Locale.getDefault(), this.getString(StringRes.etext_title_friend_recommend));
+        title = String.format(Locale.getDefault(), this.getString(R.string.etext_title_friend_recommend));
 
         this.pageHost.onError(FRIEND_RECOMMEND_TYPE, title);
         this.listView.setSelection();

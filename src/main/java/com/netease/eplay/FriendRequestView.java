@@ -34,13 +34,13 @@ public class FriendRequestView extends BaseStateView {
     private void initViews(Context context) {
         View topView;
 
-        topView = LayoutInflater.from(context).inflate(LayoutRes.eplay_l_friend_request_list, this);
+        topView = LayoutInflater.from(context).inflate(R.layout.eplay_l_friend_request_list, this);
 
-        this.listView = (ListView) topView.findViewById(IdRes.listView);
+        this.listView = (ListView) topView.findViewById(R.id.listView);
 
         this.listView.setCacheColorHint(0);
-        this.listView.setDivider(new ColorDrawable(AppContext.getColor(ColorRes.eplay_color_divider)));
-        this.listView.setDividerHeight(AppContext.getDimensionPixelSize(DimenRes.listview_divider_height));
+        this.listView.setDivider(new ColorDrawable(AppContext.getColor(R.color.eplay_color_divider)));
+        this.listView.setDividerHeight(AppContext.getDimensionPixelSize(R.dimen.listview_divider_height));
         this.listView.setOnItemClickListener(new RequestItemClickListener(this));
 
         this.adapter = new FriendListAdapter2(this);
@@ -100,7 +100,7 @@ public class FriendRequestView extends BaseStateView {
             }
 
             // The toast shows for every failed accept, including after a stale request is removed.
-            this.showToastResource(StringRes.etoast_friends_accept_failed);
+            this.showToastResource(R.string.etoast_friends_accept_failed);
 
             break;
         default:
@@ -113,7 +113,7 @@ public class FriendRequestView extends BaseStateView {
     protected void onAttachedToWindow() {
         String title;
 
-        title = String.format(Locale.getDefault(), this.getString(StringRes.etext_title_friend_request));
+        title = String.format(Locale.getDefault(), this.getString(R.string.etext_title_friend_request));
 
         this.pageHost.onError(FRIEND_REQUEST_TYPE, title);
 

@@ -54,10 +54,10 @@ public class FriendSearchView extends BaseStateView implements View.OnClickListe
      */
     @SuppressLint("ClickableViewAccessibility")
     private void setupViews(Context context) {
-        View view = LayoutInflater.from(context).inflate(LayoutRes.eplay_l_friend_search, this);
-        searchView = (MySearchView) view.findViewById(IdRes.mySearchView1);
-        gameButton = (FrameLayout) view.findViewById(IdRes.findFromGame);
-        neighborButton = (FrameLayout) view.findViewById(IdRes.findFromNeighbor);
+        View view = LayoutInflater.from(context).inflate(R.layout.eplay_l_friend_search, this);
+        searchView = (MySearchView) view.findViewById(R.id.mySearchView1);
+        gameButton = (FrameLayout) view.findViewById(R.id.findFromGame);
+        neighborButton = (FrameLayout) view.findViewById(R.id.findFromNeighbor);
         gameButton.setOnClickListener(this);
         // Neither the neighbour listener nor the search listener is attached while features are
         // disabled.
@@ -82,9 +82,9 @@ public class FriendSearchView extends BaseStateView implements View.OnClickListe
             FriendAddResponse response = (FriendAddResponse) msg;
             if (response.result == 11) {
                 // Already friend
-                showToastResource(StringRes.etoast_friends_already_friend);
+                showToastResource(R.string.etoast_friends_already_friend);
             } else {
-                showToastResource(StringRes.etoast_friends_already_sent);
+                showToastResource(R.string.etoast_friends_already_sent);
                 FriendManager.addSentRequest(response.uid);
             }
             // In both cases the search text is cleared and the user's page is opened.
@@ -98,9 +98,9 @@ public class FriendSearchView extends BaseStateView implements View.OnClickListe
             // response carries one.
             if (resp.result == 19) {
                 if (resp.name != null) {
-                    showToastThrottled("\"" + resp.name + "\"" + getString(StringRes.etoast_friends_user_not_exist));
+                    showToastThrottled("\"" + resp.name + "\"" + getString(R.string.etoast_friends_user_not_exist));
                 } else {
-                    showToastResource(StringRes.etoast_friends_user_not_exist);                    
+                    showToastResource(R.string.etoast_friends_user_not_exist);                    
                 }
             }
             break;
@@ -124,13 +124,13 @@ public class FriendSearchView extends BaseStateView implements View.OnClickListe
             }
             if (name != null) {
                 showToastThrottled("\"" + name + "\""
-                        + getString(StringRes.etoast_friends_user_not_exist));
+                        + getString(R.string.etoast_friends_user_not_exist));
             } else {
-                showToastResource(StringRes.etoast_friends_user_not_exist);
+                showToastResource(R.string.etoast_friends_user_not_exist);
             }
             break;
         case 11:
-            showToastResource(StringRes.etoast_friends_already_friend);
+            showToastResource(R.string.etoast_friends_already_friend);
             break;
         }
         super.OnMessageRecvFailed(msg, err);
@@ -140,7 +140,7 @@ public class FriendSearchView extends BaseStateView implements View.OnClickListe
     protected void onAttachedToWindow() {
         // With no arguments, format still processes specifiers, so a literal percent sign in the
         // string must be written as %%.
-        String title = String.format(Locale.getDefault(), getString(StringRes.etext_title_friend_search));
+        String title = String.format(Locale.getDefault(), getString(R.string.etext_title_friend_search));
         pageHost.onError(SEARCH_PAGE_ID, title);
         // Listen for friend add responses
         AsyncTaskManager.getInstance().register(21, this);
@@ -150,7 +150,7 @@ public class FriendSearchView extends BaseStateView implements View.OnClickListe
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == IdRes.findFromGame) {
+        if (id == R.id.findFromGame) {
             Navigator.openGameFriends();
         }
     }

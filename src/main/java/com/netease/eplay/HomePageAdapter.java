@@ -46,17 +46,17 @@ class HomePageAdapter extends BaseAdapter {
 	    ItemHolder holder;
 	    if (null == convertView) {
 	        LayoutInflater inflater = LayoutInflater.from(AppContext.getContext());
-	        convertView = inflater.inflate(LayoutRes.eplay_l_home_page_a, viewGroup, false);
+	        convertView = inflater.inflate(R.layout.eplay_l_home_page_a, viewGroup, false);
 	        holder = new ItemHolder(this);
-	        holder.avatar = (RoundedImageView) convertView.findViewById(IdRes.photo);
+	        holder.avatar = (RoundedImageView) convertView.findViewById(R.id.photo);
 	                
 	        // The border is set once at inflation because it does not vary per post.
-	        int photo_border_color = AppContext.getColor(ColorRes.eplay_color_white);
-	        float photo_border_width = AppContext.getDimension(DimenRes.home_page_a_photo_border_width);
+	        int photo_border_color = AppContext.getColor(R.color.eplay_color_white);
+	        float photo_border_width = AppContext.getDimension(R.dimen.home_page_a_photo_border_width);
 	        holder.avatar.setBorder(photo_border_color, photo_border_width);
-	        holder.nameText = (TextView) convertView.findViewById(IdRes.name);
-	        holder.replyView = (ReplyView) convertView.findViewById(IdRes.replyView);
-	        holder.contentText = (TextView) convertView.findViewById(IdRes.content);
+	        holder.nameText = (TextView) convertView.findViewById(R.id.name);
+	        holder.replyView = (ReplyView) convertView.findViewById(R.id.replyView);
+	        holder.contentText = (TextView) convertView.findViewById(R.id.content);
 	        convertView.setTag(holder);
 	    } else {
             holder = (ItemHolder) convertView.getTag();

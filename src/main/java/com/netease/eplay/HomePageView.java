@@ -55,13 +55,13 @@ public class HomePageView extends BaseStateView {
 	
 	private void setupViews(Context context) {
 		View navigationRoot = LayoutInflater.from(context).inflate(
-				LayoutRes.eplay_l_home_page, this);
+				R.layout.eplay_l_home_page, this);
 		
-		headerLayout=(RelativeLayout)navigationRoot.findViewById(IdRes.layoutA);
-		gameLayout=(LinearLayout)navigationRoot.findViewById(IdRes.layoutB);
-		recommendLayout=(LinearLayout)navigationRoot.findViewById(IdRes.layoutC);
-		titleView=(TextView)navigationRoot.findViewById(IdRes.textView1);
-		viewFlow=(MyViewFlow) headerLayout.findViewById(IdRes.viewflow);
+		headerLayout=(RelativeLayout)navigationRoot.findViewById(R.id.layoutA);
+		gameLayout=(LinearLayout)navigationRoot.findViewById(R.id.layoutB);
+		recommendLayout=(LinearLayout)navigationRoot.findViewById(R.id.layoutC);
+		titleView=(TextView)navigationRoot.findViewById(R.id.textView1);
+		viewFlow=(MyViewFlow) headerLayout.findViewById(R.id.viewflow);
 		viewFlow.setOnItemClickListener(new HomeGameItemClickListener(this));
 		
 		long postTime = 0;
@@ -123,22 +123,22 @@ public class HomePageView extends BaseStateView {
 			// is 0.
 			viewFlow.setSelection(postList.size() * 2000); // 设置初始位置
 		}
-		CircleFlowIndicator flowIndicator=(CircleFlowIndicator) headerLayout.findViewById(IdRes.viewflowindic);
+		CircleFlowIndicator flowIndicator=(CircleFlowIndicator) headerLayout.findViewById(R.id.viewflowindic);
 		viewFlow.setFlowIndicator(flowIndicator);
 		HomePageAdapter adapter=new HomePageAdapter(this);
 		viewFlow.setAdapter(adapter,0);
 		
 		int totalWidth = DisplayManager.getInstance().getScreenWidth();
-		int marginLeft = AppContext.getDimensionPixelSize(DimenRes.home_page_paddingLeft) + AppContext.getDimensionPixelSize(DimenRes.home_page_paddingRight);
-		int marginRight = AppContext.getDimensionPixelSize(DimenRes.home_page_b_margin_right);
+		int marginLeft = AppContext.getDimensionPixelSize(R.dimen.home_page_paddingLeft) + AppContext.getDimensionPixelSize(R.dimen.home_page_paddingRight);
+		int marginRight = AppContext.getDimensionPixelSize(R.dimen.home_page_b_margin_right);
 		// marginLeft already holds both paddings. Example: 1080 - 60 - 2*20 = 980, and 980 / 2.5 =
 		// 392 px per card on a phone, or 350 on a tablet.
 		int width=(int) ((totalWidth-marginLeft-marginRight*2)/(DeviceUtil.isTablet(getContext()) ? 2.8 : 2.5));
-		int photo_border_color = AppContext.getColor(ColorRes.eplay_color_white);
-		float photo_border_width = AppContext.getDimension(DimenRes.home_page_b_photo_border_width);
+		int photo_border_color = AppContext.getColor(R.color.eplay_color_white);
+		float photo_border_width = AppContext.getDimension(R.dimen.home_page_b_photo_border_width);
 		gameLayout.removeAllViews();
 		for (int i = 0; i < gameList.size(); i++) {
-			View view =LayoutInflater.from(AppContext.getContext()).inflate(LayoutRes.eplay_l_home_page_b, gameLayout, false);
+			View view =LayoutInflater.from(AppContext.getContext()).inflate(R.layout.eplay_l_home_page_b, gameLayout, false);
 			LinearLayout.LayoutParams lParams=(LinearLayout.LayoutParams) view.getLayoutParams();
 			// Layout params are rewritten only when width or margin differ.
 			if(lParams.width!=width||lParams.rightMargin!=marginRight){
@@ -146,9 +146,9 @@ public class HomePageView extends BaseStateView {
 				lParams.setMargins(0, 0, marginRight, 0);
 				view.setLayoutParams(lParams);
 			}
-			ImageView imageView1 = (ImageView) view.findViewById(IdRes.imageView1);
-			RoundedImageView imageView2 = (RoundedImageView) view.findViewById(IdRes.imageView2);
-			TextView textView1 = (TextView) view.findViewById(IdRes.textView1);
+			ImageView imageView1 = (ImageView) view.findViewById(R.id.imageView1);
+			RoundedImageView imageView2 = (RoundedImageView) view.findViewById(R.id.imageView2);
+			TextView textView1 = (TextView) view.findViewById(R.id.textView1);
 			imageView2.setBorder(photo_border_color, photo_border_width);
 			PostContent item=(PostContent) gameList.get(i);
 			// Uses the post's first image if it has one, otherwise passes null to the loader.
@@ -168,7 +168,7 @@ public class HomePageView extends BaseStateView {
 	private boolean updateRecommendations() {
 		// An empty list blanks the title.
 		if (!recommendList.isEmpty()) {
-			titleView.setText(getString(StringRes.etext_home_C_title1));
+			titleView.setText(getString(R.string.etext_home_C_title1));
 		} else {
 			titleView.setText("");
 		}
@@ -183,7 +183,7 @@ public class HomePageView extends BaseStateView {
             view.setLayoutParams(lParams);
             view.setScaleType(ImageView.ScaleType.FIT_XY);
             view.setSizeRatio(1, 1, 1);
-            view.setCornerRadius(AppContext.getDimension(DimenRes.rounded_image_corner));
+            view.setCornerRadius(AppContext.getDimension(R.dimen.rounded_image_corner));
             view.setOnClickListener(new RecommendGameClickListener(this, games));
             recommendLayout.addView(view);
             ImageLoadUtil.display(5, games.iconUrl, view);
@@ -192,7 +192,7 @@ public class HomePageView extends BaseStateView {
 	}
 	
 	private boolean updateFriendRecommendations() {
-        titleView.setText(getString(StringRes.etext_home_C_title2));
+        titleView.setText(getString(R.string.etext_home_C_title2));
         recommendLayout.removeAllViews();
         int length = friendList.size();
         // Shows at most 10 friends.
@@ -208,7 +208,7 @@ public class HomePageView extends BaseStateView {
             view.setLayoutParams(lParams);
             view.setScaleType(ImageView.ScaleType.FIT_XY);
             view.setSizeRatio(1, 1, 1);
-            view.setCornerRadius(AppContext.getDimension(DimenRes.rounded_image_corner));
+            view.setCornerRadius(AppContext.getDimension(R.dimen.rounded_image_corner));
             view.setOnClickListener(new HomeFriendClickListener(this, friend));
             recommendLayout.addView(view);
             ImageLoadUtil.display(2, friend.photoUrl, view);
@@ -306,7 +306,7 @@ public class HomePageView extends BaseStateView {
     protected void onAttachedToWindow() {
         String title = String.format(
                 Locale.getDefault(),
-                getString(StringRes.etext_title_home));
+                getString(R.string.etext_title_home));
         // Reports this page's id and title to the host.
         pageHost.onError(HOME_PAGE_ID, title);
         super.onAttachedToWindow();

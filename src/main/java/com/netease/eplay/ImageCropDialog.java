@@ -64,12 +64,12 @@ public class ImageCropDialog extends HideableDialog {
 	@SuppressLint("InflateParams")
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		View view = LayoutInflater.from(context).inflate(LayoutRes.eplay_dialog_image_crop, null);
+		View view = LayoutInflater.from(context).inflate(R.layout.eplay_dialog_image_crop, null);
 		setContentView(view);
-		((ImageButton) view.findViewById(IdRes.imageReturn)).setOnClickListener(new CropReturnListener(this));
-		((Button) view.findViewById(IdRes.ok_button)).setOnClickListener(new CropConfirmListener(this));
-		((Button) view.findViewById(IdRes.rotateBtn)).setOnClickListener(new ImageRotateListener(this));
-		cropView = (CropImageView) view.findViewById(IdRes.cropImageView);
+		((ImageButton) view.findViewById(R.id.imageReturn)).setOnClickListener(new CropReturnListener(this));
+		((Button) view.findViewById(R.id.ok_button)).setOnClickListener(new CropConfirmListener(this));
+		((Button) view.findViewById(R.id.rotateBtn)).setOnClickListener(new ImageRotateListener(this));
+		cropView = (CropImageView) view.findViewById(R.id.cropImageView);
 		cropView.setFixedAspectRatio(true);
 		cropView.setAspectRatio(1, 1);
 		cropView.setGuidelines(2);

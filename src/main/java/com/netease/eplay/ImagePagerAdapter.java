@@ -50,8 +50,8 @@ class ImagePagerAdapter extends PagerAdapter {
 
 	@Override
 	public Object instantiateItem(ViewGroup viewgroup, int i) {
-		View view = inflater.inflate(LayoutRes.eplay_view_pager_item_in_image_preview, viewgroup, false);
-		ImageView img = (ImageView) view.findViewById(IdRes.image);
+		View view = inflater.inflate(R.layout.eplay_view_pager_item_in_image_preview, viewgroup, false);
+		ImageView img = (ImageView) view.findViewById(R.id.image);
 		Object t = dialog.images.get(i);
 		if (t instanceof String) {
 			ImageLoadUtil.display(13, (String) t, img);

@@ -19,7 +19,7 @@ class ImagePreviewClickListener implements View.OnClickListener {
 	public void onClick(View view) {
 		new ImagePreviewDialog(
 				AppContext.getContext(),
-				StyleRes.dialog_image_preview,
+				R.style.dialog_image_preview,
 				post.images, 0).show();
 	}
 }

@@ -42,11 +42,11 @@ public class ImagePreviewDialog extends HideableDialog {
 		dataChanged = false;
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setCancelable(true);
-		View view = LayoutInflater.from(context).inflate(LayoutRes.eplay_dialog_image_preview, null);
+		View view = LayoutInflater.from(context).inflate(R.layout.eplay_dialog_image_preview, null);
 		setContentView(view);
-		((ImageButton) view.findViewById(IdRes.imageReturn)).setOnClickListener(new PreviewReturnListener(this));
-		indexText = (TextView) view.findViewById(IdRes.textView1);
-		pager = (ViewPager) view.findViewById(IdRes.viewPagerFixed1);
+		((ImageButton) view.findViewById(R.id.imageReturn)).setOnClickListener(new PreviewReturnListener(this));
+		indexText = (TextView) view.findViewById(R.id.textView1);
+		pager = (ViewPager) view.findViewById(R.id.viewPagerFixed1);
 		// Keeps two pages on each side of the current one alive.
 		pager.setOffscreenPageLimit(2);
 		ImagePagerAdapter imagePagerAdapter = new ImagePagerAdapter(this);

@@ -58,14 +58,14 @@ public class ImageSelectDialog extends HideableDialog {
 		selectedImages = new ArrayList();
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setCancelable(true);
-		View view = LayoutInflater.from(context).inflate(LayoutRes.eplay_dialog_image_select, null);
+		View view = LayoutInflater.from(context).inflate(R.layout.eplay_dialog_image_select, null);
 		setContentView(view);
-		((ImageButton) view.findViewById(IdRes.imageReturn)).setOnClickListener(new SelectReturnListener(this));
-		confirmButton = (Button) view.findViewById(IdRes.ok_button);
+		((ImageButton) view.findViewById(R.id.imageReturn)).setOnClickListener(new SelectReturnListener(this));
+		confirmButton = (Button) view.findViewById(R.id.ok_button);
 		confirmButton.setOnClickListener(new SelectConfirmListener(this));
-		previewButton = (Button) view.findViewById(IdRes.preview);
+		previewButton = (Button) view.findViewById(R.id.preview);
 		previewButton.setOnClickListener(new SelectPreviewListener(this));
-		final Button button = (Button) view.findViewById(IdRes.btnImageType);
+		final Button button = (Button) view.findViewById(R.id.btnImageType);
 		button.setOnClickListener(new BucketButtonListener(this, button));
 		// The store is refreshed before images and buckets are read from it.
 		LocalImageStore.getInstance().refresh();
@@ -75,25 +75,25 @@ public class ImageSelectDialog extends HideableDialog {
 		if ((selectedBucket == null) && (buckets != null) && (!buckets.isEmpty())) {
 			selectedBucket = ((com.netease.eplay.content.ImageBucket) buckets.get(0)).name;
 		}
-		View localView = LayoutInflater.from(context).inflate(LayoutRes.eplay_pop_image_bucket_select, null);
+		View localView = LayoutInflater.from(context).inflate(R.layout.eplay_pop_image_bucket_select, null);
 		localView.setOnClickListener(new BucketPopupClickListener(this));
 		bucketPopup = new PopupWindow(localView);
 		bucketPopup.setWidth(LayoutParams.FILL_PARENT);
 		// The popup fills the window below the header. For example, a 1920 px window with a 150 px
 		// header gives 1770 px.
-		int i = DisplayManager.getWindowSize().getHeight() - AppContext.getDimensionPixelSize(DimenRes.image_selector_head_height);
+		int i = DisplayManager.getWindowSize().getHeight() - AppContext.getDimensionPixelSize(R.dimen.image_selector_head_height);
 		bucketPopup.setHeight(i);
 		bucketPopup.setBackgroundDrawable(new ColorDrawable(0));
 		bucketPopup.setOutsideTouchable(true);
 		bucketPopup.setFocusable(true);
 		bucketPopup.setOnDismissListener(new BucketDismissListener(this, button));
-		LimitHeightListView listView = (LimitHeightListView) localView.findViewById(IdRes.listView1);
+		LimitHeightListView listView = (LimitHeightListView) localView.findViewById(R.id.listView1);
 		// The list is capped at two thirds of screen height, e.g. 1280 px on a 1920 px screen.
 		listView.setMaxHeight(DisplayManager.getScreenSize().getHeight() * 2 / 3);
 		bucketAdapter = new BucketListAdapter(this);
 		listView.setAdapter(bucketAdapter);
 		listView.setOnItemClickListener(new BucketItemClickListener(this, button));
-		imageGrid = (LocalImageGridView) view.findViewById(IdRes.myGrid);
+		imageGrid = (LocalImageGridView) view.findViewById(R.id.myGrid);
 		imageGrid.enableImageSelector(true);
 		// The grid shares this same list, so selections made in either are seen by both.
 		imageGrid.setSelectedImageList(selectedImages);
@@ -105,7 +105,7 @@ public class ImageSelectDialog extends HideableDialog {
 
 	final void showPreview(int index) {
 		if (previewDialog == null) {
-			previewDialog = new ImagePreviewDialog(context, StyleRes.dialog_image_preview);
+			previewDialog = new ImagePreviewDialog(context, R.style.dialog_image_preview);
 		}
 		// index is a position in the full images list.
 		previewDialog.setImages(images);
@@ -114,7 +114,7 @@ public class ImageSelectDialog extends HideableDialog {
 
 	final void showSelectedPreview() {
 		if (selectedPreviewDialog == null) {
-			selectedPreviewDialog = new ImagePreviewDialog(context, StyleRes.dialog_image_preview);
+			selectedPreviewDialog = new ImagePreviewDialog(context, R.style.dialog_image_preview);
 		}
 		selectedPreviewDialog.setImages(selectedImages);
 		selectedPreviewDialog.showImage(0);
@@ -126,12 +126,12 @@ public class ImageSelectDialog extends HideableDialog {
 	 */
 	final void updateConfirmState() {
 		if (selectedImages.size() > 0) {
-			confirmButton.setText(context.getString(StringRes.etext_complete) + "(" + selectedImages.size() + "/" + maxCount + ")");
+			confirmButton.setText(context.getString(R.string.etext_complete) + "(" + selectedImages.size() + "/" + maxCount + ")");
 			previewButton.setClickable(true);
 			confirmButton.setTextColor(Color.WHITE);
 			previewButton.setTextColor(Color.WHITE);
 		} else {
-			confirmButton.setText(context.getString(StringRes.etext_complete) + "(0/" + maxCount + ")");
+			confirmButton.setText(context.getString(R.string.etext_complete) + "(0/" + maxCount + ")");
 			previewButton.setClickable(false);
 			confirmButton.setTextColor(Color.parseColor("#E1E0DE"));
 			previewButton.setTextColor(Color.parseColor("#E1E0DE"));

@@ -26,7 +26,7 @@ class ImageSelectListener implements com.netease.eplay.view.OnImageSelectorClick
 			// At the limit a toast is shown and nothing is added.
 			if (dialog.selectedImages.size() >= dialog.maxCount) {
 				CustomToast.makeText(dialog.context,
-						dialog.context.getString(StringRes.etoast_image_select_exceed_num),
+						dialog.context.getString(R.string.etoast_image_select_exceed_num),
 						0).show();
 				result = false;
 			} else {

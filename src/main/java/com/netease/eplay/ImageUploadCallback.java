@@ -15,7 +15,7 @@ class ImageUploadCallback implements UploadListener {
     }
     @Override
     public void onUploadFailed(UploadError uploadError) {
-        host.showToast(uploadError, host.getString(StringRes.etoast_upload_image_failed));
+        host.showToast(uploadError, host.getString(R.string.etoast_upload_image_failed));
         host.clearStateViews();
     }
     

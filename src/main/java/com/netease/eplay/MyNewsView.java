@@ -24,15 +24,15 @@ public class MyNewsView extends BaseStateView {
 
 	private void initViews(Context context) {
 		LayoutInflater infalter = LayoutInflater.from(context);
-		View view = infalter.inflate(LayoutRes.eplay_l_my_news, this);
+		View view = infalter.inflate(R.layout.eplay_l_my_news, this);
 		
 		items = new ArrayList();
-		listView = (ListView) view.findViewById(IdRes.listView);
+		listView = (ListView) view.findViewById(R.id.listView);
 		// Zero is fully transparent, so no solid cache color is drawn behind rows while scrolling.
 		listView.setCacheColorHint(0x000000);
 		listView.setDivider(new ColorDrawable(AppContext.
-				getColor(ColorRes.eplay_color_divider)));
-		int v = AppContext.getDimensionPixelSize(DimenRes.listview_divider_height);
+				getColor(R.color.eplay_color_divider)));
+		int v = AppContext.getDimensionPixelSize(R.dimen.listview_divider_height);
 		listView.setDividerHeight(v);
 		listView.setOnItemClickListener(new NewsItemClickListener(this));
 		adapter = new NewsAdapter(this);
@@ -83,7 +83,7 @@ public class MyNewsView extends BaseStateView {
 	@Override
 	protected void onAttachedToWindow() {
 		String etext_title_dynamics = String.format(Locale.getDefault(), 
-				getString(StringRes.etext_title_dynamics));
+				getString(R.string.etext_title_dynamics));
 		// Hands the title to the host under this page's title type.
 		pageHost.onError(TITLE_TYPE, etext_title_dynamics);
 		super.onAttachedToWindow();

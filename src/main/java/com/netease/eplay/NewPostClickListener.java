@@ -20,7 +20,7 @@ class NewPostClickListener implements View.OnClickListener {
 				Navigator.openNewPost();
 				return;
 			}
-			postList.showToastResource(StringRes.etoast_send_post_or_reply_forbid);
+			postList.showToastResource(R.string.etoast_send_post_or_reply_forbid);
 		}
 	}
 }

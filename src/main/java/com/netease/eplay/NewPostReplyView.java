@@ -77,15 +77,15 @@ public class NewPostReplyView extends BaseStateView implements View.OnClickListe
     @SuppressLint("InflateParams")
     private void initViews(Context context) {
         int i = 0;
-        LayoutInflater.from(context).inflate(LayoutRes.eplay_l_new_post_reply, this);
-        remainCountView = (TextView) findViewById(IdRes.textRemainCount);
-        imageCountView = (TextView) findViewById(IdRes.imageCountTextView);
-        contentEdit = (EditText) findViewById(IdRes.textContent);
-        sendButton = (Button) findViewById(IdRes.buttonSend);
+        LayoutInflater.from(context).inflate(R.layout.eplay_l_new_post_reply, this);
+        remainCountView = (TextView) findViewById(R.id.textRemainCount);
+        imageCountView = (TextView) findViewById(R.id.imageCountTextView);
+        contentEdit = (EditText) findViewById(R.id.textContent);
+        sendButton = (Button) findViewById(R.id.buttonSend);
 
         // 设置图片选择按钮
         imageButtons = new AddImageBtn[MAX_IMAGES];
-        imageLayout = (LinearLayout) findViewById(IdRes.btnLayout);
+        imageLayout = (LinearLayout) findViewById(R.id.btnLayout);
 
         // Image slots start GONE. The add button is appended last so it always follows the picked
         // images.
@@ -120,7 +120,7 @@ public class NewPostReplyView extends BaseStateView implements View.OnClickListe
         // handled.
         contentEdit.setFilters(new InputFilter[] { new InputFilter.LengthFilter(MAX_TEXT_LENGTH) });
         contentEdit.addTextChangedListener(new ContentTextWatcher(this));
-        imagePreviewDialog = new ImagePreviewDialog(getContext(), DialogLayoutRes.dialog_image_preview, MAX_IMAGES);
+        imagePreviewDialog = new ImagePreviewDialog(getContext(), R.style.dialog_image_preview, MAX_IMAGES);
         imagePreviewDialog.setOnDismissListener(new ImagePickerDismissListener(this));
 
         if (DeviceUtil.isTablet(getContext())) {
@@ -128,7 +128,7 @@ public class NewPostReplyView extends BaseStateView implements View.OnClickListe
         }
 
         typeDialog = new PostTypeDialog(context);
-        typeDialog.setTitle(getString(StringRes.etext_send_post_choose_type));
+        typeDialog.setTitle(getString(R.string.etext_send_post_choose_type));
         typeDialog.setCallback(new SendPostCallback(this));
 
         pendingIndex = MAX_TEXT_LENGTH;
@@ -162,7 +162,7 @@ public class NewPostReplyView extends BaseStateView implements View.OnClickListe
 
         addLoadingView();
 
-        sendButton.setText(StringRes.etext_send_post_send);
+        sendButton.setText(R.string.etext_send_post_send);
     }
 
     /**
@@ -176,7 +176,7 @@ public class NewPostReplyView extends BaseStateView implements View.OnClickListe
             int displayHeight = ScreenMetrics.getDisplay().getHeight();
             int availableH = displayHeight - (displayHeight - ScreenMetrics.getScreen().getHeight()) / 2
                     - ScreenMetrics.getTitleBar().getHeight() - keyboardHeight
-                    - AppContext.getDimenPixels(DimenRes.edimen_new_post_reply_layout_paddingTop);
+                    - AppContext.getDimenPixels(R.dimen.edimen_new_post_reply_layout_paddingTop);
             int textContentH = availableH / 2;
             int imageSize = availableH - textContentH - 4;
 
@@ -216,7 +216,7 @@ public class NewPostReplyView extends BaseStateView implements View.OnClickListe
             if (layoutTag instanceof Integer) {
                 layoutParams.topMargin = (Integer) layoutTag;
             }
-            layoutParams.addRule(RelativeLayout.BELOW, IdRes.view1);
+            layoutParams.addRule(RelativeLayout.BELOW, R.id.view1);
 
             RelativeLayout.LayoutParams sendParams = (RelativeLayout.LayoutParams) sendButton.getLayoutParams();
             Object sendTag = sendButton.getTag();
@@ -234,15 +234,15 @@ public class NewPostReplyView extends BaseStateView implements View.OnClickListe
     private void applyLayoutSize(boolean useKeyboardLayout) {
         if (useKeyboardLayout) {
             int screenHeight = ScreenMetrics.getContentArea().getHeight();
-            int paddingTop = AppContext.getDimenPixels(DimenRes.edimen_new_post_reply_layout_paddingTop);
-            int paddingBottom = AppContext.getDimenPixels(DimenRes.edimen_new_post_reply_layout_paddingBottom);
-            int btnMarginTop = AppContext.getDimenPixels(DimenRes.edimen_new_post_reply_btn_marginTop);
-            int btnHeight = AppContext.getDimenPixels(DimenRes.edimen_new_post_reply_btn_height);
-            int dividerMarginTop = AppContext.getDimenPixels(DimenRes.edimen_new_post_reply_divider_marginTop);
-            int dividerHeight = AppContext.getDimenPixels(DimenRes.edimen_new_post_reply_divider_height);
-            int bottomLayoutMarginTop = AppContext.getDimenPixels(DimenRes.edimen_new_post_reply_bottom_layout_marginTop);
-            int imageCountTextMarginTop = AppContext.getDimenPixels(DimenRes.edimen_new_post_reply_image_count_text_marginTop);
-            int imageCountTextHeight = AppContext.getDimenPixels(DimenRes.edimen_new_post_reply_image_count_text_reservedHeight);
+            int paddingTop = AppContext.getDimenPixels(R.dimen.edimen_new_post_reply_layout_paddingTop);
+            int paddingBottom = AppContext.getDimenPixels(R.dimen.edimen_new_post_reply_layout_paddingBottom);
+            int btnMarginTop = AppContext.getDimenPixels(R.dimen.edimen_new_post_reply_btn_marginTop);
+            int btnHeight = AppContext.getDimenPixels(R.dimen.edimen_new_post_reply_btn_height);
+            int dividerMarginTop = AppContext.getDimenPixels(R.dimen.edimen_new_post_reply_divider_marginTop);
+            int dividerHeight = AppContext.getDimenPixels(R.dimen.edimen_new_post_reply_divider_height);
+            int bottomLayoutMarginTop = AppContext.getDimenPixels(R.dimen.edimen_new_post_reply_bottom_layout_marginTop);
+            int imageCountTextMarginTop = AppContext.getDimenPixels(R.dimen.edimen_new_post_reply_image_count_text_marginTop);
+            int imageCountTextHeight = AppContext.getDimenPixels(R.dimen.edimen_new_post_reply_image_count_text_reservedHeight);
             int allH = screenHeight - paddingTop - paddingBottom - btnMarginTop - btnHeight - dividerMarginTop - dividerHeight - bottomLayoutMarginTop
                     - imageCountTextMarginTop - imageCountTextHeight;
 
@@ -251,7 +251,7 @@ public class NewPostReplyView extends BaseStateView implements View.OnClickListe
 
             ViewGroup.LayoutParams params = contentEdit.getLayoutParams();
             params.height = imageContainerH;
-            int marginRight = AppContext.getDimenPixels(DimenRes.edimen_new_post_reply_add_image_marginRight);
+            int marginRight = AppContext.getDimenPixels(R.dimen.edimen_new_post_reply_add_image_marginRight);
             for (int i = 0; i < MAX_IMAGES; i++) {
                 imageButtons[i].setLimit(-1, textContentH, marginRight);
             }
@@ -259,9 +259,9 @@ public class NewPostReplyView extends BaseStateView implements View.OnClickListe
 
         } else {
             int screenWidth = ScreenMetrics.getScreen().getWidth();
-            int l = AppContext.getDimenPixels(DimenRes.edimen_new_post_reply_bottom_layout_paddingLeft);
-            int r = AppContext.getDimenPixels(DimenRes.edimen_new_post_reply_bottom_layout_paddingRight);
-            int margin = AppContext.getDimenPixels(DimenRes.edimen_new_post_reply_add_image_marginRight);
+            int l = AppContext.getDimenPixels(R.dimen.edimen_new_post_reply_bottom_layout_paddingLeft);
+            int r = AppContext.getDimenPixels(R.dimen.edimen_new_post_reply_bottom_layout_paddingRight);
+            int margin = AppContext.getDimenPixels(R.dimen.edimen_new_post_reply_add_image_marginRight);
             // Width minus side paddings and two gaps, split three ways. Example: 1080 - 30 - 30 -
             // 40 = 980, giving 326 each. The last slot gets no right margin.
             int c = (screenWidth - l - r - (margin * 2)) / 3;
@@ -291,20 +291,20 @@ public class NewPostReplyView extends BaseStateView implements View.OnClickListe
         String content = null;
 
         if (selectedCount < 0) {
-            content = getString(StringRes.etext_send_post_or_reply_image_select_count_error);
+            content = getString(R.string.etext_send_post_or_reply_image_select_count_error);
 
         } else if (selectedCount == 0) {
-            content = String.format(getString(StringRes.etext_send_post_or_reply_image_select_none), MAX_IMAGES);
+            content = String.format(getString(R.string.etext_send_post_or_reply_image_select_none), MAX_IMAGES);
 
         } else if (selectedCount == MAX_IMAGES) {
-            content = String.format(getString(StringRes.etext_send_post_or_reply_image_select_all), MAX_IMAGES);
+            content = String.format(getString(R.string.etext_send_post_or_reply_image_select_all), MAX_IMAGES);
 
         } else if ((selectedCount > 0) && (selectedCount < MAX_IMAGES)) {
             int remain = MAX_IMAGES - selectedCount;
-            content = String.format(getString(StringRes.etext_send_post_or_reply_image_select_partial), selectedCount, remain);
+            content = String.format(getString(R.string.etext_send_post_or_reply_image_select_partial), selectedCount, remain);
 
         } else {
-            content = getString(StringRes.etext_send_post_or_reply_image_select_exceeding);
+            content = getString(R.string.etext_send_post_or_reply_image_select_exceeding);
         }
 
         imageCountView.setText(content);
@@ -328,7 +328,7 @@ public class NewPostReplyView extends BaseStateView implements View.OnClickListe
                         PostNotifier.notifyRefresh();
                         PostNotifier.notifyPostCreated(pendingPost);
                         PendingPostStore.savePost(pendingPost);
-                        showToastResource(StringRes.etoast_send_post_success);
+                        showToastResource(R.string.etoast_send_post_success);
 
                         // Refresh in place on the post list; otherwise switch to tab 2.
                         if (Navigator.getCurrentPage() instanceof PostListView) {
@@ -337,7 +337,7 @@ public class NewPostReplyView extends BaseStateView implements View.OnClickListe
                             AppSession.getInstance().setCurrentTab(2);
                         }
                     } else {
-                        showToastResource(StringRes.etoast_send_post_failed);
+                        showToastResource(R.string.etoast_send_post_failed);
                     }
                     break;
                 }
@@ -345,22 +345,22 @@ public class NewPostReplyView extends BaseStateView implements View.OnClickListe
                 // Each nonzero code maps to its own toast. Code 14 also forces a reload of the
                 // post types.
                 if (code == 26) {
-                    showToastResource(StringRes.etoast_send_post_improper_post_content);
+                    showToastResource(R.string.etoast_send_post_improper_post_content);
                 } else if (code == 14) {
-                    showToastResource(StringRes.etoast_send_post_post_type_not_exist);
+                    showToastResource(R.string.etoast_send_post_post_type_not_exist);
                     typeDialog.reloadTypes(true);
                 } else if (code == 23) {
-                    showToastResource(StringRes.etoast_send_post_post_content_too_short);
+                    showToastResource(R.string.etoast_send_post_post_content_too_short);
                 } else if (code == 25) {
-                    showToastResource(StringRes.etoast_send_post_send_too_fast);
+                    showToastResource(R.string.etoast_send_post_send_too_fast);
                 } else if (code == 21) {
-                    showToastResource(StringRes.etoast_send_post_post_content_too_long);
+                    showToastResource(R.string.etoast_send_post_post_content_too_long);
                 } else if (code == 27) {
-                    showToastResource(StringRes.etoast_send_post_post_not_exist);
+                    showToastResource(R.string.etoast_send_post_post_not_exist);
                 }  else if (code == 38) {
-                    showToastResource(StringRes.etoast_send_post_or_reply_forbid);
+                    showToastResource(R.string.etoast_send_post_or_reply_forbid);
                 } else {
-                    showToastResource(StringRes.etoast_send_post_failed);
+                    showToastResource(R.string.etoast_send_post_failed);
                 }
                 break;
             }
@@ -376,41 +376,41 @@ public class NewPostReplyView extends BaseStateView implements View.OnClickListe
 
         switch(error.getCode()) {
             case 26: {
-                showToastResource(StringRes.etoast_send_post_improper_post_content);
+                showToastResource(R.string.etoast_send_post_improper_post_content);
                 break;
             }
 
             case 14: {
-                showToastResource(StringRes.etoast_send_post_post_type_not_exist);
+                showToastResource(R.string.etoast_send_post_post_type_not_exist);
                 typeDialog.reloadTypes(true);
                 break;
             }
             case 23: {
-                showToastResource(StringRes.etoast_send_post_post_content_too_short);
+                showToastResource(R.string.etoast_send_post_post_content_too_short);
                 break;
             }
             case 25: {
-                showToastResource(StringRes.etoast_send_post_send_too_fast);
+                showToastResource(R.string.etoast_send_post_send_too_fast);
                 break;
             }
 
             case 21: {
-                showToastResource(StringRes.etoast_send_post_post_content_too_long);
+                showToastResource(R.string.etoast_send_post_post_content_too_long);
                 break;
             }
 
             case 27: {
-                showToastResource(StringRes.etoast_send_post_post_not_exist);
+                showToastResource(R.string.etoast_send_post_post_not_exist);
                 break;
             }
 
             case 38: {
-                showToastResource(StringRes.etoast_send_post_or_reply_forbid);
+                showToastResource(R.string.etoast_send_post_or_reply_forbid);
                 break;
             }
 
             default: {
-                showToastResource(StringRes.etoast_send_post_failed);
+                showToastResource(R.string.etoast_send_post_failed);
                 break;
             }
         }
@@ -435,7 +435,7 @@ public class NewPostReplyView extends BaseStateView implements View.OnClickListe
             AppSession.getInstance().addLayoutListener(layoutListener);
         }
 
-        String pageTitle = getString(StringRes.etext_title_send_post);
+        String pageTitle = getString(R.string.etext_title_send_post);
         pageHost.onError(TAB_ID, pageTitle);
 
         super.onAttachedToWindow();
@@ -444,10 +444,10 @@ public class NewPostReplyView extends BaseStateView implements View.OnClickListe
     @SuppressLint({ "NewApi", "InlinedApi", "RtlHardcoded" })
     @Override
     public void onClick(View v) {
-        if (v.getId() == IdRes.buttonSend) {
+        if (v.getId() == R.id.buttonSend) {
             // Check send too fast
             if (!PendingPostStore.isExpired()) {
-                showToastResource(StringRes.etoast_send_post_send_too_fast);
+                showToastResource(R.string.etoast_send_post_send_too_fast);
                 return;
             }
 
@@ -455,12 +455,12 @@ public class NewPostReplyView extends BaseStateView implements View.OnClickListe
             // With images attached, empty or short text is accepted.
             if (selectedImages.size() == 0) {
                 if (content.length() == 0) {
-                    showToastResource(StringRes.etoast_send_post_no_content);
+                    showToastResource(R.string.etoast_send_post_no_content);
                     return;
                 }
 
                 if (content.length() < MIN_TEXT_LENGTH) {
-                    showToastResource(StringRes.etoast_send_post_or_reply_insufficient_content);
+                    showToastResource(R.string.etoast_send_post_or_reply_insufficient_content);
                     return;
                 }
             }
@@ -498,7 +498,7 @@ public class NewPostReplyView extends BaseStateView implements View.OnClickListe
             } else {
                 // Types not ready: start a reload and tell the user; a second tap is needed.
                 typeDialog.reloadTypes(false);
-                showToastResource(StringRes.etoast_send_post_get_type_failed);
+                showToastResource(R.string.etoast_send_post_get_type_failed);
             }
         }
     }

@@ -16,7 +16,7 @@ class NewReplyClickListener implements View.OnClickListener {
                 if (FriendManager.getCurrentUser().forbidUntil != -1L && System.currentTimeMillis() / 1000L > FriendManager.getCurrentUser().forbidUntil) {
                     Navigator.openReplyEditor(host.post.id, host.post.floorNo);
                 } else {
-                    host.showToastResource(StringRes.etoast_send_post_or_reply_forbid);
+                    host.showToastResource(R.string.etoast_send_post_or_reply_forbid);
                 }
             }
         } catch (Exception e) {

@@ -49,34 +49,34 @@ class NewsAdapter extends BaseAdapter {
         
         if (convertView == null) {
         	convertView = LayoutInflater.from(owner.getContext()).inflate(
-        			LayoutRes.eplay_l_my_news_item, parent, false);
+        			R.layout.eplay_l_my_news_item, parent, false);
         	holder = new NewsItemHolder(this);
         	holder.postNameText = 
-        			(TextView) convertView.findViewById(IdRes.text_post_name);
+        			(TextView) convertView.findViewById(R.id.text_post_name);
         	holder.postContentText =
-        			(TextView) convertView.findViewById(IdRes.text_post_content);
+        			(TextView) convertView.findViewById(R.id.text_post_content);
         	holder.postImagesLayout = 
-        			(LinearLayout) convertView.findViewById(IdRes.layoutPostImages);
+        			(LinearLayout) convertView.findViewById(R.id.layoutPostImages);
         	holder.postImages = new SquareImageView[MAX_CONTENT_IMAGES];
         	holder.postImages[0] = 
-        			(SquareImageView) convertView.findViewById(IdRes.squareImageView4);
+        			(SquareImageView) convertView.findViewById(R.id.squareImageView4);
         	holder.postImages[1] =
-        			(SquareImageView) convertView.findViewById(IdRes.squareImageView5);
+        			(SquareImageView) convertView.findViewById(R.id.squareImageView5);
         	holder.postImages[2] = 
-        			(SquareImageView) convertView.findViewById(IdRes.squareImageView6);
+        			(SquareImageView) convertView.findViewById(R.id.squareImageView6);
         	holder.replyNameText = 
-        			(TextView) convertView.findViewById(IdRes.text_reply_name);
+        			(TextView) convertView.findViewById(R.id.text_reply_name);
         	holder.replyContentText =
-        			(TextView) convertView.findViewById(IdRes.text_reply_content);
+        			(TextView) convertView.findViewById(R.id.text_reply_content);
         	holder.replyImagesLayout = 
-        			(LinearLayout) convertView.findViewById(IdRes.layoutReplyImages);
+        			(LinearLayout) convertView.findViewById(R.id.layoutReplyImages);
         	holder.replyImages = new SquareImageView[MAX_REPLY_IMAGES];
         	holder.replyImages[0] = 
-        			(SquareImageView) convertView.findViewById(IdRes.squareImageView1);
+        			(SquareImageView) convertView.findViewById(R.id.squareImageView1);
         	holder.replyImages[1] =
-        			(SquareImageView) convertView.findViewById(IdRes.squareImageView2);
+        			(SquareImageView) convertView.findViewById(R.id.squareImageView2);
         	holder.replyImages[2] = 
-        			(SquareImageView) convertView.findViewById(IdRes.squareImageView3);
+        			(SquareImageView) convertView.findViewById(R.id.squareImageView3);
         	// The 1:1 ratio is set once when the row is inflated. Recycled rows keep it.
         	holder.postImages[0].setSizeRatio(0, 1, 1);
         	holder.postImages[1].setSizeRatio(0, 1, 1);

@@ -40,25 +40,25 @@ class OpenUrlTask extends AsyncTask<Void, Void, Boolean> {
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
             AppContext.getContext().startActivity(intent);
             } catch (Exception e) {
-                owner.page.showToastResource(StringRes.etoast_home_url_open_failed);
+                owner.page.showToastResource(R.string.etoast_home_url_open_failed);
             }
         } else {
             // Codes 3 and 4 share a toast. Any other non-zero code shows nothing.
             switch (owner.resultCode) {
             case 1:
-                owner.page.showToastResource(StringRes.etoast_send_failed_network_error);
+                owner.page.showToastResource(R.string.etoast_send_failed_network_error);
                 break;
             case 2:
-                owner.page.showToastResource(StringRes.etoast_home_invalid_url);
+                owner.page.showToastResource(R.string.etoast_home_invalid_url);
                 break;
             case 3:
-                owner.page.showToastResource(StringRes.etoast_home_connect_url_failed);
+                owner.page.showToastResource(R.string.etoast_home_connect_url_failed);
                 break;
             case 4:
-                owner.page.showToastResource(StringRes.etoast_home_connect_url_failed);
+                owner.page.showToastResource(R.string.etoast_home_connect_url_failed);
                 break;
             case 5:
-                owner.page.showToastResource(StringRes.etoast_home_url_abnormal);
+                owner.page.showToastResource(R.string.etoast_home_url_abnormal);
                 break;
             }
         }

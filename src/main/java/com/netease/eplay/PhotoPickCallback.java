@@ -32,7 +32,7 @@ class PhotoPickCallback implements PhotoPickListener {
             	// listener.
             	if (owner.owner.photoDialog == null) {
             		owner.owner.photoDialog = new PhotoPickerDialog(
-            				owner.owner.getContext(), DialogRes.dialog_image_preview, 1);
+            				owner.owner.getContext(), R.style.dialog_image_preview, 1);
             		owner.owner.photoDialog.setOnDismissListener(
             				new GalleryDismissListener(this));	
 					boolean isCanTakePicture = DeviceUtil.canTakePicture(owner.owner.getContext());

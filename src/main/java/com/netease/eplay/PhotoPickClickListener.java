@@ -30,7 +30,7 @@ class PhotoPickClickListener implements View.OnClickListener {
 		} else {
 			if (owner.photoDialog == null) {
 				owner.photoDialog = new PhotoPickerDialog(owner.getContext(), 
-						DialogRes.dialog_image_preview, 1);
+						R.style.dialog_image_preview, 1);
 				owner.photoDialog.setOnDismissListener(new PickerDismissListener(this));
 				boolean isCanTakePicture = DeviceUtil.canTakePicture(owner.getContext());
 				// The mode is set only on devices that can take pictures.

@@ -30,13 +30,13 @@ public class PhotoSelectView extends BaseStateView {
     }
 
     private void setupViews(Context context, int examId) {
-        View rootView = LayoutInflater.from(context).inflate(LayoutRes.eplay_l_photo_select, this);
+        View rootView = LayoutInflater.from(context).inflate(R.layout.eplay_l_photo_select, this);
         cameraSelected = false;
         gallerySelected = false;
         photoPaths = UriUtil.listAssetImages(context);
-        imageGrid = (AssetsImageGridView) rootView.findViewById(IdRes.myGrid);
-        localPhotoButton = (Button) rootView.findViewById(IdRes.button1);
-        galleryButton = (Button) rootView.findViewById(IdRes.button2);
+        imageGrid = (AssetsImageGridView) rootView.findViewById(R.id.myGrid);
+        localPhotoButton = (Button) rootView.findViewById(R.id.button1);
+        galleryButton = (Button) rootView.findViewById(R.id.button2);
 
         imageGrid.setNumColumns(4);
         imageGrid.setItemSpacing(40);
@@ -87,7 +87,7 @@ public class PhotoSelectView extends BaseStateView {
     @Override
     protected void onAttachedToWindow() {
         String title = String.format(Locale.getDefault(),
-                getString(StringRes.etext_title_photo_select));
+                getString(R.string.etext_title_photo_select));
         pageHost.onError(ACTION_PHOTO_SELECT, title);
         super.onAttachedToWindow();
     }

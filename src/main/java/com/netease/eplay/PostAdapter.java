@@ -40,9 +40,9 @@ class PostAdapter extends BaseAdapter {
 		PostViewHolder4 viewHolder;
 		if (view == null) {
 			if (needImg) {
-				view = LayoutInflater.from(owner.getContext()).inflate(LayoutRes.eplay_l_user_post_list_normal, parent, false);
+				view = LayoutInflater.from(owner.getContext()).inflate(R.layout.eplay_l_user_post_list_normal, parent, false);
 			} else
-				view = LayoutInflater.from(owner.getContext()).inflate(LayoutRes.eplay_l_user_post_list_no_image, parent, false);
+				view = LayoutInflater.from(owner.getContext()).inflate(R.layout.eplay_l_user_post_list_no_image, parent, false);
 
 			viewHolder = new PostViewHolder4(PostAdapter.this);
 
@@ -50,22 +50,22 @@ class PostAdapter extends BaseAdapter {
 				// Single-image mode binds only the first image view. Otherwise all three square
 				// views are bound, each kept at a 1:1 ratio.
 				if (DeviceUtil.isSingleImageMode(owner.getContext())) {
-					viewHolder.singleImage = (ImageView) view.findViewById(IdRes.squareImageView1);
+					viewHolder.singleImage = (ImageView) view.findViewById(R.id.squareImageView1);
 				} else {
 					viewHolder.imageViews = new SquareImageView[MAX_IMAGE_COUNT];
-					viewHolder.imageViews[0] = (SquareImageView) view.findViewById(IdRes.squareImageView1);
-					viewHolder.imageViews[1] = (SquareImageView) view.findViewById(IdRes.squareImageView2);
-					viewHolder.imageViews[2] = (SquareImageView) view.findViewById(IdRes.squareImageView3);
+					viewHolder.imageViews[0] = (SquareImageView) view.findViewById(R.id.squareImageView1);
+					viewHolder.imageViews[1] = (SquareImageView) view.findViewById(R.id.squareImageView2);
+					viewHolder.imageViews[2] = (SquareImageView) view.findViewById(R.id.squareImageView3);
 					viewHolder.imageViews[0].setSizeRatio(0, 1, 1);
 					viewHolder.imageViews[1].setSizeRatio(0, 1, 1);
 					viewHolder.imageViews[2].setSizeRatio(0, 1, 1);
 				}
 			}
 
-			viewHolder.avatar = (ImageView) view.findViewById(IdRes.imageUserPhoto);
-			viewHolder.nameView = (TextView) view.findViewById(IdRes.textUserName);
-			viewHolder.timeView = (TextView) view.findViewById(IdRes.textPassTime);
-			viewHolder.contentView = (TextView) view.findViewById(IdRes.textContent);
+			viewHolder.avatar = (ImageView) view.findViewById(R.id.imageUserPhoto);
+			viewHolder.nameView = (TextView) view.findViewById(R.id.textUserName);
+			viewHolder.timeView = (TextView) view.findViewById(R.id.textPassTime);
+			viewHolder.contentView = (TextView) view.findViewById(R.id.textContent);
 
 			view.setTag(viewHolder);
 		}

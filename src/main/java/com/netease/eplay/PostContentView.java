@@ -45,9 +45,9 @@ public class PostContentView extends BaseStateView {
     
     private void initViews(Context context) {
         View rootView = LayoutInflater.from(context).inflate(
-                LayoutRes.eplay_l_post_content, this);
-        listView = (MyListView) rootView.findViewById(IdRes.listView1);
-        ImageButton button = (ImageButton) rootView.findViewById(IdRes.newReplyButton);
+                R.layout.eplay_l_post_content, this);
+        listView = (MyListView) rootView.findViewById(R.id.listView1);
+        ImageButton button = (ImageButton) rootView.findViewById(R.id.newReplyButton);
         button.setOnClickListener(new NewReplyClickListener(this));
         listView.setLoadingListener(new PostLoadMoreListener(this));
         
@@ -90,7 +90,7 @@ public class PostContentView extends BaseStateView {
                 // A missing post or nonzero status toasts, then refreshes after 200 ms. The return
                 // skips the footer and clearStateViews.
                 if (post == null || post.status != 0) {
-                    showToastResource(StringRes.etoast_post_not_exist);
+                    showToastResource(R.string.etoast_post_not_exist);
                     refreshDelayedMs(false, 200);
                     return;
                 }
@@ -145,7 +145,7 @@ public class PostContentView extends BaseStateView {
     
     @Override
     protected void onAttachedToWindow() {
-        String title = getString(StringRes.etext_title_post_content);
+        String title = getString(R.string.etext_title_post_content);
         pageHost.onError(ACTION_POST_CONTENT, title);
         // On return from the editor, a cached new reply is merged and the counts on the post and
         // its parent reply are updated.

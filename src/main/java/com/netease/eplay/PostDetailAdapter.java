@@ -45,9 +45,9 @@ class PostDetailAdapter extends BaseAdapter {
 
     public PostDetailAdapter(PostContentView activity) {
         // Margins are read once here, in pixels, and reused on every bind.
-        postImageTopMargin = AppContext.getDimensionPixelSize(DimenRes.post_content_post_image_layout_top_margin);
-        replyImageTopMargin = AppContext.getDimensionPixelSize(DimenRes.post_content_reply_image_layout_top_margin);
-        innerMargin = AppContext.getDimensionPixelSize(DimenRes.edimen_text_view_inner_margin);
+        postImageTopMargin = AppContext.getDimensionPixelSize(R.dimen.post_content_post_image_layout_top_margin);
+        replyImageTopMargin = AppContext.getDimensionPixelSize(R.dimen.post_content_reply_image_layout_top_margin);
+        innerMargin = AppContext.getDimensionPixelSize(R.dimen.edimen_text_view_inner_margin);
 
         host = activity;
     }
@@ -144,17 +144,17 @@ class PostDetailAdapter extends BaseAdapter {
         View view = convertView;
     	if (view == null) {
     	    // create a view and its holder object
-    	    view = LayoutInflater.from(host.getContext()).inflate(LayoutRes.eplay_l_post_content_post, parent, false);
+    	    view = LayoutInflater.from(host.getContext()).inflate(R.layout.eplay_l_post_content_post, parent, false);
     		viewHolder = new PostViewHolder(this);
     		// find all views
-    		viewHolder.userPhoto = (ImageView) view.findViewById(IdRes.imageUserPhoto);
-            viewHolder.userName = (TextView) view.findViewById(IdRes.textUserName);
-            viewHolder.passTime = (TextView) view.findViewById(IdRes.textPassTime);
-            viewHolder.reportView = (ReportView) view.findViewById(IdRes.showReportView);
-            viewHolder.replyView = (ReplyView) view.findViewById(IdRes.replyView);
-            viewHolder.likeView = (LikeView) view.findViewById(IdRes.likeView);
-            viewHolder.contentText = (TextView) view.findViewById(IdRes.textContent);
-            viewHolder.imageLayout = (LinearLayout) view.findViewById(IdRes.layoutImages);
+    		viewHolder.userPhoto = (ImageView) view.findViewById(R.id.imageUserPhoto);
+            viewHolder.userName = (TextView) view.findViewById(R.id.textUserName);
+            viewHolder.passTime = (TextView) view.findViewById(R.id.textPassTime);
+            viewHolder.reportView = (ReportView) view.findViewById(R.id.showReportView);
+            viewHolder.replyView = (ReplyView) view.findViewById(R.id.replyView);
+            viewHolder.likeView = (LikeView) view.findViewById(R.id.likeView);
+            viewHolder.contentText = (TextView) view.findViewById(R.id.textContent);
+            viewHolder.imageLayout = (LinearLayout) view.findViewById(R.id.layoutImages);
             
             // get horizontal padding
             viewHolder.horizontalPadding = view.getPaddingLeft() + view.getPaddingRight();
@@ -190,28 +190,28 @@ class PostDetailAdapter extends BaseAdapter {
         if (administrator && isRefined) {
             Drawable[] drawables = viewHolder.userName.getCompoundDrawables();
             if (drawables != null && drawables.length == 4 && drawables[2] == null) {
-                Drawable drawable = AppContext.getDrawable(DrawableRes.eplay_post_author_refined);
+                Drawable drawable = AppContext.getDrawable(R.drawable.eplay_post_author_refined);
                 drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
                 viewHolder.userName.setCompoundDrawables(null, null, drawable, null);
-                viewHolder.userName.setCompoundDrawablePadding(AppContext.getDimensionPixelSize(DimenRes.post_content_post_author_padding));
+                viewHolder.userName.setCompoundDrawablePadding(AppContext.getDimensionPixelSize(R.dimen.post_content_post_author_padding));
             }
         }
         else if (administrator) {
             Drawable[] drawables = viewHolder.userName.getCompoundDrawables();
             if (drawables != null && drawables.length == 4 && drawables[2] == null) {
-                Drawable drawable = AppContext.getDrawable(DrawableRes.eplay_post_administrator);
+                Drawable drawable = AppContext.getDrawable(R.drawable.eplay_post_administrator);
                 drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
                 viewHolder.userName.setCompoundDrawables(null, null, drawable, null);
-                viewHolder.userName.setCompoundDrawablePadding(AppContext.getDimensionPixelSize(DimenRes.post_content_post_author_padding));
+                viewHolder.userName.setCompoundDrawablePadding(AppContext.getDimensionPixelSize(R.dimen.post_content_post_author_padding));
             }
         }
         else if (isRefined) {
             Drawable[] drawables = viewHolder.userName.getCompoundDrawables();
             if (drawables != null && drawables.length == 4 && drawables[2] == null) {
-                Drawable drawable = AppContext.getDrawable(DrawableRes.eplay_post_refined);
+                Drawable drawable = AppContext.getDrawable(R.drawable.eplay_post_refined);
                 drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
                 viewHolder.userName.setCompoundDrawables(null, null, drawable, null);
-                viewHolder.userName.setCompoundDrawablePadding(AppContext.getDimensionPixelSize(DimenRes.post_content_post_author_padding));
+                viewHolder.userName.setCompoundDrawablePadding(AppContext.getDimensionPixelSize(R.dimen.post_content_post_author_padding));
             }
         }
         else {
@@ -228,7 +228,7 @@ class PostDetailAdapter extends BaseAdapter {
         // initialize content
         if (host.onlyAuthor) {
             // insert eplay icon to the first line
-            String icon = "<img src='" + DrawableRes.eplay_top_post_inner + "'/>";
+            String icon = "<img src='" + R.drawable.eplay_top_post_inner + "'/>";
             // The user text is HTML-escaped so it cannot add tags, leaving the icon as the only
             // markup. The icon's src is the drawable resource id, which ResourceImageGetter parses
             // back to an int.
@@ -329,21 +329,21 @@ class PostDetailAdapter extends BaseAdapter {
         View view = convertView;
         if (view == null) {
             // create a view and its holder object
-            view = LayoutInflater.from(host.getContext()).inflate(LayoutRes.eplay_l_post_content_replys, parent, false);
+            view = LayoutInflater.from(host.getContext()).inflate(R.layout.eplay_l_post_content_replys, parent, false);
             
             viewHolder = new ReplyViewHolder(this);
             
             // find all views
-            viewHolder.userPhoto = (ImageView) view.findViewById(IdRes.imageUserPhoto);
-            viewHolder.userName = (TextView) view.findViewById(IdRes.textUserName);
-            viewHolder.reportView = (ReportView) view.findViewById(IdRes.showReportView);
-            viewHolder.replyView = (ReplyView) view.findViewById(IdRes.replyView);
-            viewHolder.likeView = (LikeView) view.findViewById(IdRes.likeView);
-            viewHolder.replyIndexText = (TextView) view.findViewById(IdRes.textReplyIndex);
-            viewHolder.releaseTimeText = (TextView) view.findViewById(IdRes.textReleaseTime);
-            viewHolder.replyToFloorText = (TextView) view.findViewById(IdRes.textReplyToFloor);
-            viewHolder.contentText = (TextView) view.findViewById(IdRes.textContent);
-            viewHolder.imageLayout = (LinearLayout) view.findViewById(IdRes.layoutImages);
+            viewHolder.userPhoto = (ImageView) view.findViewById(R.id.imageUserPhoto);
+            viewHolder.userName = (TextView) view.findViewById(R.id.textUserName);
+            viewHolder.reportView = (ReportView) view.findViewById(R.id.showReportView);
+            viewHolder.replyView = (ReplyView) view.findViewById(R.id.replyView);
+            viewHolder.likeView = (LikeView) view.findViewById(R.id.likeView);
+            viewHolder.replyIndexText = (TextView) view.findViewById(R.id.textReplyIndex);
+            viewHolder.releaseTimeText = (TextView) view.findViewById(R.id.textReleaseTime);
+            viewHolder.replyToFloorText = (TextView) view.findViewById(R.id.textReplyToFloor);
+            viewHolder.contentText = (TextView) view.findViewById(R.id.textContent);
+            viewHolder.imageLayout = (LinearLayout) view.findViewById(R.id.layoutImages);
             
             // get horizontal padding
             int horizontalPadding = view.getPaddingLeft() + view.getPaddingRight();
@@ -390,28 +390,28 @@ class PostDetailAdapter extends BaseAdapter {
         if (administrator && data.isAdministrator()) {
             Drawable[] drawables = viewHolder.userName.getCompoundDrawables();
             if (drawables != null && drawables.length == 4 && drawables[2] == null) {
-                Drawable drawable = AppContext.getDrawable(DrawableRes.eplay_post_author_administrator);
+                Drawable drawable = AppContext.getDrawable(R.drawable.eplay_post_author_administrator);
                 drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
                 viewHolder.userName.setCompoundDrawables(null, null, drawable, null);
-                viewHolder.userName.setCompoundDrawablePadding(AppContext.getDimensionPixelSize(DimenRes.post_content_post_author_padding));
+                viewHolder.userName.setCompoundDrawablePadding(AppContext.getDimensionPixelSize(R.dimen.post_content_post_author_padding));
             }
         }
         else if (data.isAdministrator()) {
             Drawable[] drawables = viewHolder.userName.getCompoundDrawables();
             if (drawables != null && drawables.length == 4 && drawables[2] == null) {
-                Drawable drawable = AppContext.getDrawable(DrawableRes.eplay_post_administrator);
+                Drawable drawable = AppContext.getDrawable(R.drawable.eplay_post_administrator);
                 drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
                 viewHolder.userName.setCompoundDrawables(null, null, drawable, null);
-                viewHolder.userName.setCompoundDrawablePadding(AppContext.getDimensionPixelSize(DimenRes.post_content_post_author_padding));
+                viewHolder.userName.setCompoundDrawablePadding(AppContext.getDimensionPixelSize(R.dimen.post_content_post_author_padding));
             }
         }
         else if (administrator) {
             Drawable[] drawables = viewHolder.userName.getCompoundDrawables();
             if (drawables != null && drawables.length == 4 && drawables[2] == null) {
-                Drawable drawable = AppContext.getDrawable(DrawableRes.eplay_post_author);
+                Drawable drawable = AppContext.getDrawable(R.drawable.eplay_post_author);
                 drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
                 viewHolder.userName.setCompoundDrawables(null, null, drawable, null);
-                viewHolder.userName.setCompoundDrawablePadding(AppContext.getDimensionPixelSize(DimenRes.post_content_post_author_padding));
+                viewHolder.userName.setCompoundDrawablePadding(AppContext.getDimensionPixelSize(R.dimen.post_content_post_author_padding));
             }
         }
         else {
@@ -428,7 +428,7 @@ class PostDetailAdapter extends BaseAdapter {
         viewHolder.likeView.setOnLikeSuccessListener(new ReplyLikeCallback(this, data));
 
         // initialize reply index text
-        String text = String.format(host.getString(StringRes.etext_post_floor), data.getFloor());
+        String text = String.format(host.getString(R.string.etext_post_floor), data.getFloor());
         viewHolder.replyIndexText.setText(text);
         
         // initialize release time
@@ -439,7 +439,7 @@ class PostDetailAdapter extends BaseAdapter {
         // Only floors above 0 get a replied-to label. Otherwise the text is cleared so a recycled
         // row drops the old label.
         if (replyFloor > 0) {
-            String replyText = String.format(host.getString(StringRes.etext_reply_to_floor), replyFloor);
+            String replyText = String.format(host.getString(R.string.etext_reply_to_floor), replyFloor);
             viewHolder.replyToFloorText.setText(replyText);
         }
         else {
@@ -557,9 +557,9 @@ class PostDetailAdapter extends BaseAdapter {
             // In landscape, images are fixed-size thumbnails in a row with a right margin between
             // them.
             if (DeviceUtil.isLandscape(host.getContext())) {
-                int signleMargin = AppContext.getDimensionPixelSize(DimenRes.post_content_post_image_right_margin);
-                int imageWidth = AppContext.getDimensionPixelSize(DimenRes.post_content_post_image_width);
-                int height = AppContext.getDimensionPixelSize(DimenRes.post_content_post_image_height);
+                int signleMargin = AppContext.getDimensionPixelSize(R.dimen.post_content_post_image_right_margin);
+                int imageWidth = AppContext.getDimensionPixelSize(R.dimen.post_content_post_image_width);
+                int height = AppContext.getDimensionPixelSize(R.dimen.post_content_post_image_height);
 
                 // shrink the images when three of them do not fit in one row
                 int width = imageWidth;
@@ -585,7 +585,7 @@ class PostDetailAdapter extends BaseAdapter {
             else {
                 // In portrait, images keep their own size and are stacked, scaled down only when
                 // wider than maxWidth.
-                int imageMargin = AppContext.getDimensionPixelSize(DimenRes.post_content_post_image_bottom_margin);
+                int imageMargin = AppContext.getDimensionPixelSize(R.dimen.post_content_post_image_bottom_margin);
                 int width = imageInfo.size.getWidth();
                 int height = imageInfo.size.getHeight();
 
@@ -624,9 +624,9 @@ class PostDetailAdapter extends BaseAdapter {
                 break;
             }
 
-            int signleMargin = AppContext.getDimensionPixelSize(DimenRes.post_content_reply_image_right_margin);
-            int imageWidth = AppContext.getDimensionPixelSize(DimenRes.post_content_reply_image_width);
-            int height = AppContext.getDimensionPixelSize(DimenRes.post_content_reply_image_height);
+            int signleMargin = AppContext.getDimensionPixelSize(R.dimen.post_content_reply_image_right_margin);
+            int imageWidth = AppContext.getDimensionPixelSize(R.dimen.post_content_reply_image_width);
+            int height = AppContext.getDimensionPixelSize(R.dimen.post_content_reply_image_height);
 
             // shrink the images when three of them do not fit in one row
             int width = imageWidth;

@@ -25,6 +25,6 @@ class PostImageClickListener2 implements android.view.View.OnClickListener
     @Override
     public void onClick(View view)
     {
-        (new ImagePreviewDialog(AppContext.getCurrentContext(), ResStyle.dialog_image_preview, post.images, index)).show();
+        (new ImagePreviewDialog(AppContext.getCurrentContext(), R.style.dialog_image_preview, post.images, index)).show();
     }
 }

@@ -23,6 +23,6 @@ class PostImagePreviewListener implements android.view.View.OnClickListener
     @Override
     public void onClick(View view)
     {
-        (new ImagePreviewDialog(AppContext.getCurrentContext(), ResStyle.dialog_image_preview, post.images, 0)).show();
+        (new ImagePreviewDialog(AppContext.getCurrentContext(), R.style.dialog_image_preview, post.images, 0)).show();
     }
 }

@@ -51,9 +51,9 @@ class PostListAdapter extends BaseAdapter {
 		if (convertView == null) {
 			convertView = new View(postList.getContext());
 			convertView.setBackgroundColor(AppContext
-					.getColor(ColorRes.eplay_color_top_post_divider));
+					.getColor(R.color.eplay_color_top_post_divider));
 			int height = AppContext
-					.getDimension(DimenRes.post_list_divider_height);
+					.getDimension(R.dimen.post_list_divider_height);
 			// -1 is MATCH_PARENT width.
 			convertView.setLayoutParams(new AbsListView.LayoutParams(-1, height));
 		}
@@ -69,11 +69,11 @@ class PostListAdapter extends BaseAdapter {
 		if (convertView == null) {
 			if (hasImage) {
 				convertView = LayoutInflater.from(postList.getContext())
-						.inflate(LayoutRes.eplay_l_post_list_normal, parent,
+						.inflate(R.layout.eplay_l_post_list_normal, parent,
 								false);
 			} else {
 				convertView = LayoutInflater.from(postList.getContext())
-						.inflate(LayoutRes.eplay_l_post_list_no_image, parent,
+						.inflate(R.layout.eplay_l_post_list_no_image, parent,
 								false);
 			}
 			// A holder's layout and image slots are fixed when it is inflated. Image and no-image
@@ -82,36 +82,36 @@ class PostListAdapter extends BaseAdapter {
 			if (hasImage) {
 				if (DeviceUtil.isSingleImageMode(postList.getContext())) {
 					holder.singleImageView = (ImageView) convertView
-							.findViewById(IdRes.squareImageView1);
+							.findViewById(R.id.squareImageView1);
 				} else {
 					// Multi-image mode uses three square slots. Single-image mode leaves
 					// imageViews null and uses singleImageView.
 					holder.imageViews = new SquareImageView[3];
 					holder.imageViews[0] = (SquareImageView) convertView
-							.findViewById(IdRes.squareImageView1);
+							.findViewById(R.id.squareImageView1);
 					holder.imageViews[1] = (SquareImageView) convertView
-							.findViewById(IdRes.squareImageView2);
+							.findViewById(R.id.squareImageView2);
 					holder.imageViews[2] = (SquareImageView) convertView
-							.findViewById(IdRes.squareImageView3);
+							.findViewById(R.id.squareImageView3);
 					holder.imageViews[0].setSizeRatio(0, 1, 1);
 					holder.imageViews[1].setSizeRatio(0, 1, 1);
 					holder.imageViews[2].setSizeRatio(0, 1, 1);
 				}
 			}
 			holder.readView = (ReadView) convertView
-					.findViewById(IdRes.readView);
+					.findViewById(R.id.readView);
 			holder.avatarView = (ImageView) convertView
-					.findViewById(IdRes.imageUserPhoto);
+					.findViewById(R.id.imageUserPhoto);
 			holder.userNameView = (TextView) convertView
-					.findViewById(IdRes.textUserName);
+					.findViewById(R.id.textUserName);
 			holder.passTimeView = (TextView) convertView
-					.findViewById(IdRes.textPassTime);
+					.findViewById(R.id.textPassTime);
 			holder.replyView = (ReplyView) convertView
-					.findViewById(IdRes.replyView);
+					.findViewById(R.id.replyView);
 			holder.likeView = (LikeView) convertView
-					.findViewById(IdRes.likeView);
+					.findViewById(R.id.likeView);
 			holder.contentView = (TextView) convertView
-					.findViewById(IdRes.textContent);
+					.findViewById(R.id.textContent);
 			// wrap may return a different root view, so the tag goes on the wrapped view. getTag
 			// on a recycled view then finds the holder.
 			convertView = AvatarDecoration.wrap(postList.getContext(), (ViewGroup)convertView);
@@ -133,7 +133,7 @@ class PostListAdapter extends BaseAdapter {
 			Drawable[] drawables = holder.userNameView.getCompoundDrawables();
 			if (drawables.length == 4 && drawables[2] == null) {
 				Drawable drawable = AppContext
-						.getDrawable(DrawableRes.eplay_post_author_refined);
+						.getDrawable(R.drawable.eplay_post_author_refined);
 				if (drawable != null) {
 					drawable.setBounds(0, 0, drawable.getIntrinsicWidth(),
 							drawable.getIntrinsicHeight());
@@ -141,14 +141,14 @@ class PostListAdapter extends BaseAdapter {
 							drawable, null);
 					holder.userNameView
 							.setCompoundDrawablePadding(AppContext
-									.getDimension(DimenRes.post_list_post_author_padding));
+									.getDimension(R.dimen.post_list_post_author_padding));
 				}
 			}
 		} else if (isAdministrator) {
 			Drawable[] drawables = holder.userNameView.getCompoundDrawables();
 			if (drawables.length == 4 && drawables[2] == null) {
 				Drawable drawable = AppContext
-						.getDrawable(DrawableRes.eplay_post_administrator);
+						.getDrawable(R.drawable.eplay_post_administrator);
 				if (drawable != null) {
 					drawable.setBounds(0, 0, drawable.getIntrinsicWidth(),
 							drawable.getIntrinsicHeight());
@@ -156,14 +156,14 @@ class PostListAdapter extends BaseAdapter {
 							drawable, null);
 					holder.userNameView
 							.setCompoundDrawablePadding(AppContext
-									.getDimension(DimenRes.post_list_post_author_padding));
+									.getDimension(R.dimen.post_list_post_author_padding));
 				}
 			}
 		} else if (isRefined) {
 			Drawable[] drawables = holder.userNameView.getCompoundDrawables();
 			if (drawables.length == 4 && drawables[2] == null) {
 				Drawable drawable = AppContext
-						.getDrawable(DrawableRes.eplay_post_refined);
+						.getDrawable(R.drawable.eplay_post_refined);
 				if (drawable != null) {
 					drawable.setBounds(0, 0, drawable.getIntrinsicWidth(),
 							drawable.getIntrinsicHeight());
@@ -171,7 +171,7 @@ class PostListAdapter extends BaseAdapter {
 							drawable, null);
 					holder.userNameView
 							.setCompoundDrawablePadding(AppContext
-									.getDimension(DimenRes.post_list_post_author_padding));
+									.getDimension(R.dimen.post_list_post_author_padding));
 				}
 			}
 		} else {
@@ -205,7 +205,7 @@ class PostListAdapter extends BaseAdapter {
 				while (i < post.images.size()) {
 					ImageLoadUtil.loadImage(6, ((ImageItem) post.images.get(i)).url,
 							holder.imageViews[i]);
-					holder.imageViews[i].setOnClickListener(new ImageClickListener(this, post, i));
+					holder.imageViews[i].setOnClickListener(new ImageClickListener2(this, post, i));
 					holder.imageViews[i].setVisibility(0);
 					i++;
 				}
@@ -231,14 +231,14 @@ class PostListAdapter extends BaseAdapter {
 			ViewGroup parent) {
 		if (convertView == null) {
 			convertView = LayoutInflater.from(postList.getContext()).inflate(
-					LayoutRes.eplay_l_post_list_refined, parent, false);
-			TextView titleView = (TextView) convertView.findViewById(IdRes.textView1);
+					R.layout.eplay_l_post_list_refined, parent, false);
+			TextView titleView = (TextView) convertView.findViewById(R.id.textView1);
 			// The title is set once when inflated. The count below is refreshed on every bind
 			// because refinedCount changes.
-			titleView.setText(AppContext.getString(StringRes.etext_refined_post));
+			titleView.setText(AppContext.getString(R.string.etext_refined_post));
 		}
-		TextView postCount = (TextView) convertView.findViewById(IdRes.textView2);
-		postCount.setText(String.format(Locale.getDefault(), AppContext.getString(StringRes.etext_refined_post_count),
+		TextView postCount = (TextView) convertView.findViewById(R.id.textView2);
+		postCount.setText(String.format(Locale.getDefault(), AppContext.getString(R.string.etext_refined_post_count),
 				postList.refinedCount));
 		return convertView;
 	}
@@ -257,9 +257,9 @@ class PostListAdapter extends BaseAdapter {
 		TopPostViewHolder holder;
 		if (convertView == null) {
 			convertView = LayoutInflater.from(postList.getContext()).inflate(
-					LayoutRes.eplay_l_post_list_top, parent, false);
+					R.layout.eplay_l_post_list_top, parent, false);
 			holder = new TopPostViewHolder(this);
-			holder.titleView = (TextView) convertView.findViewById(IdRes.textView1);
+			holder.titleView = (TextView) convertView.findViewById(R.id.textView1);
 			convertView.setTag(holder);
 		} else {
 			holder = (TopPostViewHolder) convertView.getTag();

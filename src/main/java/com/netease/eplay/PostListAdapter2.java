@@ -40,14 +40,14 @@ class PostListAdapter2 extends BaseAdapter {
 				view1 = LayoutInflater
 						.from(owner.getContext())
 						.inflate(
-								ResLayout.eplay_l_post_list_normal,
+								R.layout.eplay_l_post_list_normal,
 								viewgroup,
 								false);
 			} else {
 				view1 = LayoutInflater
 						.from(owner.getContext())
 						.inflate(
-								ResLayout.eplay_l_post_list_no_image,
+								R.layout.eplay_l_post_list_no_image,
 								viewgroup,
 								false);
 			}
@@ -59,26 +59,26 @@ class PostListAdapter2 extends BaseAdapter {
 			if (flag) {
 				if (!ScreenUtil.isLandscape(owner.getContext())) {
 					postviewholder3.imageViews = (new SquareImageView[] {
-							(SquareImageView) view.findViewById(ResId.squareImageView1),
-							(SquareImageView) view.findViewById(ResId.squareImageView2),
-							(SquareImageView) view.findViewById(ResId.squareImageView3), });
+							(SquareImageView) view.findViewById(R.id.squareImageView1),
+							(SquareImageView) view.findViewById(R.id.squareImageView2),
+							(SquareImageView) view.findViewById(R.id.squareImageView3), });
 					postviewholder3.imageViews[0].setSizeRatio(0, 1, 1);
 					postviewholder3.imageViews[1].setSizeRatio(0, 1, 1);
 					postviewholder3.imageViews[2].setSizeRatio(0, 1, 1);
 				} else {
 					postviewholder3.singleImage = (ImageView) view
-							.findViewById(ResId.squareImageView1);
+							.findViewById(R.id.squareImageView1);
 				}
 			}
-			postviewholder3.readView = (ReadView) view.findViewById(ResId.readView);
+			postviewholder3.readView = (ReadView) view.findViewById(R.id.readView);
 			postviewholder3.userPhoto = (ImageView) view
-					.findViewById(ResId.imageUserPhoto);
-			postviewholder3.userName = (TextView) view.findViewById(ResId.textUserName);
-			postviewholder3.passTime = (TextView) view.findViewById(ResId.textPassTime);
-			postviewholder3.replyView = (ReplyView) view.findViewById(ResId.replyView);
-			postviewholder3.likeView = (LikeView) view.findViewById(ResId.likeView);
+					.findViewById(R.id.imageUserPhoto);
+			postviewholder3.userName = (TextView) view.findViewById(R.id.textUserName);
+			postviewholder3.passTime = (TextView) view.findViewById(R.id.textPassTime);
+			postviewholder3.replyView = (ReplyView) view.findViewById(R.id.replyView);
+			postviewholder3.likeView = (LikeView) view.findViewById(R.id.likeView);
 			postviewholder3.contentText = (TextView) view
-					.findViewById(ResId.textContent);
+					.findViewById(R.id.textContent);
 			// The row is wrapped in a photo frame. The wrapper is returned and holds the holder as
 			// its tag, so a recycled view handed back here is the wrapper.
 			ViewGroup viewgroup1 = (ViewGroup) PhotoFrameUtil.wrapPhoto(owner.getContext(),
@@ -104,37 +104,37 @@ class PostListAdapter2 extends BaseAdapter {
 			Drawable adrawable7[] = postviewholder3.userName
 					.getCompoundDrawables();
 			if (adrawable7.length == 4 && adrawable7[2] == null) {
-				Drawable drawable6 = AppContext.getDrawable(ResDrawable.eplay_post_author_refined);
+				Drawable drawable6 = AppContext.getDrawable(R.drawable.eplay_post_author_refined);
 				drawable6.setBounds(0, 0, drawable6.getIntrinsicWidth(),
 						drawable6.getIntrinsicHeight());
 				postviewholder3.userName.setCompoundDrawables(null, null,
 						drawable6, null);
 				postviewholder3.userName.setCompoundDrawablePadding(AppContext
-						.getDimensionPixelSize(ResDimen.post_list_post_author_padding));
+						.getDimensionPixelSize(R.dimen.post_list_post_author_padding));
 			}
 		} else if (flag1) {
 			Drawable adrawable6[] = postviewholder3.userName
 					.getCompoundDrawables();
 			if (adrawable6.length == 4 && adrawable6[2] == null) {
-				Drawable drawable5 = AppContext.getDrawable(ResDrawable.eplay_post_administrator);
+				Drawable drawable5 = AppContext.getDrawable(R.drawable.eplay_post_administrator);
 				drawable5.setBounds(0, 0, drawable5.getIntrinsicWidth(),
 						drawable5.getIntrinsicHeight());
 				postviewholder3.userName.setCompoundDrawables(null, null,
 						drawable5, null);
 				postviewholder3.userName.setCompoundDrawablePadding(AppContext
-						.getDimensionPixelSize(ResDimen.post_list_post_author_padding));
+						.getDimensionPixelSize(R.dimen.post_list_post_author_padding));
 			}
 		} else if (flag2) {
 			Drawable adrawable5[] = postviewholder3.userName
 					.getCompoundDrawables();
 			if (adrawable5.length == 4 && adrawable5[2] == null) {
-				Drawable drawable4 = AppContext.getDrawable(ResDrawable.eplay_post_refined);
+				Drawable drawable4 = AppContext.getDrawable(R.drawable.eplay_post_refined);
 				drawable4.setBounds(0, 0, drawable4.getIntrinsicWidth(),
 						drawable4.getIntrinsicHeight());
 				postviewholder3.userName.setCompoundDrawables(null, null,
 						drawable4, null);
 				postviewholder3.userName.setCompoundDrawablePadding(AppContext
-						.getDimensionPixelSize(ResDimen.post_list_post_author_padding));
+						.getDimensionPixelSize(R.dimen.post_list_post_author_padding));
 			}
 		} else {
 			Drawable adrawable4[] = postviewholder3.userName

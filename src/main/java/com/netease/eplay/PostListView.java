@@ -50,10 +50,10 @@ public class PostListView extends BaseStateView {// 分类的帖子
 
 	private void initView(Context context) {
 		View view = LayoutInflater.from(context).inflate(
-				LayoutRes.eplay_l_post_list, this);
-		listView = (MyListView) view.findViewById(IdRes.listView1);
+				R.layout.eplay_l_post_list, this);
+		listView = (MyListView) view.findViewById(R.id.listView1);
 		ImageButton newPostButton = (ImageButton) view
-				.findViewById(IdRes.newPostButton);
+				.findViewById(R.id.newPostButton);
 		newPostButton.setOnClickListener(new NewPostClickListener(this));
 		listView.setOnItemClickListener(new PostListItemClickListener(this));
 		// Pull-to-refresh and load-more are wired only when logged in. Otherwise only the first
@@ -144,7 +144,7 @@ public class PostListView extends BaseStateView {// 分类的帖子
 			// from it.
 			forumId = cId.count;
 			title = String.format(Locale.getDefault(),
-					getString(StringRes.etext_title_post_list), forumId);
+					getString(R.string.etext_title_post_list), forumId);
 			pageHost.onError(POST_LIST_TITLE_ID, title);
 			break;
 		}
@@ -179,7 +179,7 @@ public class PostListView extends BaseStateView {// 分类的帖子
 	protected void onAttachedToWindow() {
 		forumId = PostNotifier.getPostCount();
 		String title = String.format(Locale.getDefault(),
-				getString(StringRes.etext_title_post_list), forumId);
+				getString(R.string.etext_title_post_list), forumId);
 		pageHost.onError(POST_LIST_TITLE_ID, title);
 		if (PendingPostStore.hasPendingPost()) {
 			PostContent pendingPost = PendingPostStore.takePost();

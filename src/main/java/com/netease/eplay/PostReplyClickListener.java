@@ -28,7 +28,7 @@ class PostReplyClickListener implements View.OnClickListener {
             Navigator.showReplyEditor(content.id, content.forumId);
         }
         else {
-            adapter.host.showToast(StringRes.etoast_send_post_or_reply_forbid);
+            adapter.host.showToast(R.string.etoast_send_post_or_reply_forbid);
         }
 
     }

@@ -34,11 +34,11 @@ class RecommendAdapter extends ArrayAdapter {
 
         if (convertView == null) {
             holder = new RecommendViewHolder(this);
-            convertView = LayoutInflater.from(this.getContext()).inflate(LayoutRes.eplay_l_friend_recommend_item, parent, false);
+            convertView = LayoutInflater.from(this.getContext()).inflate(R.layout.eplay_l_friend_recommend_item, parent, false);
 
-            holder.photoView = (ImageView) convertView.findViewById(IdRes.imageUserPhoto);
-            holder.nameView = (TextView) convertView.findViewById(IdRes.textUserName);
-            holder.checkBox = (CheckBox) convertView.findViewById(IdRes.MarkToAddcheckBox);
+            holder.photoView = (ImageView) convertView.findViewById(R.id.imageUserPhoto);
+            holder.nameView = (TextView) convertView.findViewById(R.id.textUserName);
+            holder.checkBox = (CheckBox) convertView.findViewById(R.id.MarkToAddcheckBox);
 
             convertView.setTag(holder);
         } else {

@@ -115,7 +115,7 @@ public class RefinedPostListView extends BaseStateView {
 
 	@Override
 	protected void onAttachedToWindow() {
-		String title = getString(StringRes.etext_title_refined_post_list);
+		String title = getString(R.string.etext_title_refined_post_list);
 		pageHost.onError(REFINED_TITLE_ID, title);
 		if (refinedPosts != null && refinedPosts.size() != 0) {
 			PostNotifier.restorePosts(refinedPosts);

@@ -30,7 +30,7 @@ class ReplyButtonClickListener implements View.OnClickListener {
             Navigator.showReplyEditor(content.id, adapter.host.post.forumId);
         }
         else {
-            adapter.host.showToast(StringRes.etoast_send_post_or_reply_forbid);
+            adapter.host.showToast(R.string.etoast_send_post_or_reply_forbid);
         }
 
     }

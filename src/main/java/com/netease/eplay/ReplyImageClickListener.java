@@ -22,7 +22,7 @@ class ReplyImageClickListener implements View.OnClickListener {
 		// and starts at the clicked index.
 		Context context = AppContext.getCurrentContext();
 		ImageGalleryDialog dlg = 
-				new ImageGalleryDialog(context, DialogRes.dialog_image_preview, item.replyImages, index);
+				new ImageGalleryDialog(context, R.style.dialog_image_preview, item.replyImages, index);
 		dlg.show();
 	}
 }

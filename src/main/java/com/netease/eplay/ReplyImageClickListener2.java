@@ -24,7 +24,7 @@ class ReplyImageClickListener2 implements View.OnClickListener {
     public void onClick(View v) {
 
      // show image bigger
-        new ImagePreviewDialog(AppContext.getContext(), StyleRes.dialog_image_preview, content.images, position).show();
+        new ImagePreviewDialog(AppContext.getContext(), R.style.dialog_image_preview, content.images, position).show();
 
     }
 

@@ -63,14 +63,14 @@ public class ReplyInputView extends BaseStateView implements View.OnClickListene
 	@SuppressLint("InflateParams")
 	private void initViews(Context context) {
 		View rootView = LayoutInflater.from(context).inflate(
-				LayoutRes.eplay_l_new_post_reply, this);
-		remainCountText = (TextView) rootView.findViewById(IdRes.textRemainCount);
+				R.layout.eplay_l_new_post_reply, this);
+		remainCountText = (TextView) rootView.findViewById(R.id.textRemainCount);
 		imageCountText = (TextView) rootView
-				.findViewById(IdRes.imageCountTextView);
-		contentInput = (EditText) rootView.findViewById(IdRes.textContent);
-		sendButton = (Button) rootView.findViewById(IdRes.buttonSend);
+				.findViewById(R.id.imageCountTextView);
+		contentInput = (EditText) rootView.findViewById(R.id.textContent);
+		sendButton = (Button) rootView.findViewById(R.id.buttonSend);
 		imageButtons = new AddImageBtn[MAX_IMAGES];
-		imageButtonLayout = (LinearLayout) rootView.findViewById(IdRes.btnLayout);
+		imageButtonLayout = (LinearLayout) rootView.findViewById(R.id.btnLayout);
 
 		// The image slots start hidden, and the add button is added after them so it follows the
 		// last slot.
@@ -105,7 +105,7 @@ public class ReplyInputView extends BaseStateView implements View.OnClickListene
 		contentInput.addTextChangedListener(new ReplyTextWatcher(this));
 
 		previewDialog = new ImagePreviewDialog(getContext(),
-				StyleRes.dialog_image_preview, 3);
+				R.style.dialog_image_preview, 3);
 		previewDialog.setOnDismissListener(new PreviewDismissListener2(this));
 		if (DeviceUtil.isLandscape(getContext())) {
 			previewDialog
@@ -142,7 +142,7 @@ public class ReplyInputView extends BaseStateView implements View.OnClickListene
 		}
 		addLoadingView();
 
-		sendButton.setText(StringRes.etext_send_reply_send);
+		sendButton.setText(R.string.etext_send_reply_send);
 	}
 
 	private void updateButtonLimits(boolean isLandscape) {
@@ -151,23 +151,23 @@ public class ReplyInputView extends BaseStateView implements View.OnClickListene
 			// margin and fixed height of the layout.
 			int totle = DisplayManager.getContentSize().getHeight()
 					- AppContext
-							.getDimension(DimenRes.edimen_new_post_reply_layout_paddingTop)
+							.getDimension(R.dimen.edimen_new_post_reply_layout_paddingTop)
 					- AppContext
-							.getDimension(DimenRes.edimen_new_post_reply_layout_paddingBottom)
+							.getDimension(R.dimen.edimen_new_post_reply_layout_paddingBottom)
 					- AppContext
-							.getDimension(DimenRes.edimen_new_post_reply_btn_marginTop)
+							.getDimension(R.dimen.edimen_new_post_reply_btn_marginTop)
 					- AppContext
-							.getDimension(DimenRes.edimen_new_post_reply_btn_height)
+							.getDimension(R.dimen.edimen_new_post_reply_btn_height)
 					- AppContext
-							.getDimension(DimenRes.edimen_new_post_reply_divider_marginTop)
+							.getDimension(R.dimen.edimen_new_post_reply_divider_marginTop)
 					- AppContext
-							.getDimension(DimenRes.edimen_new_post_reply_divider_height)
+							.getDimension(R.dimen.edimen_new_post_reply_divider_height)
 					- AppContext
-							.getDimension(DimenRes.edimen_new_post_reply_bottom_layout_marginTop)
+							.getDimension(R.dimen.edimen_new_post_reply_bottom_layout_marginTop)
 					- AppContext
-							.getDimension(DimenRes.edimen_new_post_reply_image_count_text_marginTop)
+							.getDimension(R.dimen.edimen_new_post_reply_image_count_text_marginTop)
 					- AppContext
-							.getDimension(DimenRes.edimen_new_post_reply_image_count_text_reservedHeight);
+							.getDimension(R.dimen.edimen_new_post_reply_image_count_text_reservedHeight);
 			// 43% goes to the text input and the rest to the image row, e.g. 500 gives 215 for
 			// text and 285 for images.
 			int edit = Math.round(totle * 0.43f);
@@ -175,7 +175,7 @@ public class ReplyInputView extends BaseStateView implements View.OnClickListene
 			LayoutParams param = contentInput.getLayoutParams();
 			param.height = edit;
 			int imgWidth = AppContext
-					.getDimension(DimenRes.edimen_new_post_reply_add_image_marginRight);
+					.getDimension(R.dimen.edimen_new_post_reply_add_image_marginRight);
 			for (int i = 0; i < MAX_IMAGES; i++) {
 				imageButtons[i].setLimit(-1, image, imgWidth);
 			}
@@ -183,11 +183,11 @@ public class ReplyInputView extends BaseStateView implements View.OnClickListene
 		} else {
 			int measureWidth = DisplayManager.getWindowSize().getWidth();
 			int paddingLeft = AppContext
-					.getDimension(DimenRes.edimen_new_post_reply_bottom_layout_paddingLeft);
+					.getDimension(R.dimen.edimen_new_post_reply_bottom_layout_paddingLeft);
 			int paddingRight = AppContext
-					.getDimension(DimenRes.edimen_new_post_reply_bottom_layout_paddingRight);
+					.getDimension(R.dimen.edimen_new_post_reply_bottom_layout_paddingRight);
 			int imgMarginRight = AppContext
-					.getDimension(DimenRes.edimen_new_post_reply_add_image_marginRight);
+					.getDimension(R.dimen.edimen_new_post_reply_add_image_marginRight);
 
 			// Portrait: the width minus both side paddings and the two gaps between three buttons,
 			// split three ways with integer division. E.g. (1080 - 30 - 30 - 40) / 3 = 326.
@@ -214,7 +214,7 @@ public class ReplyInputView extends BaseStateView implements View.OnClickListene
 							.getHeight()) / 2 - DisplayManager.getTitleBarSize().getHeight()
 					- keyboardHeight
 					- AppContext
-							.getDimension(DimenRes.edimen_new_post_reply_layout_paddingTop);
+							.getDimension(R.dimen.edimen_new_post_reply_layout_paddingTop);
 			// The space above the keyboard is split in half; the image side loses 4 px more.
 			int edit = contentHeight / 2;
 			int image = contentHeight - edit;
@@ -258,7 +258,7 @@ public class ReplyInputView extends BaseStateView implements View.OnClickListene
 			if (tag instanceof Integer) {
 				pIb.topMargin = (Integer) tag;
 			}
-			pIb.addRule(RelativeLayout.BELOW, IdRes.view1);
+			pIb.addRule(RelativeLayout.BELOW, R.id.view1);
 			RelativeLayout.LayoutParams pSb = (RelativeLayout.LayoutParams) sendButton
 					.getLayoutParams();
 			tag = sendButton.getTag();
@@ -280,21 +280,21 @@ public class ReplyInputView extends BaseStateView implements View.OnClickListene
 	final void addLoadingView() {
 		String countText = null;
 		if (imageCount < 0) {
-			countText = getString(StringRes.etext_send_post_or_reply_image_select_count_error);
+			countText = getString(R.string.etext_send_post_or_reply_image_select_count_error);
 		} else if (imageCount == 0) {
 			countText = String
-					.format(getString(StringRes.etext_send_post_or_reply_image_select_none),
+					.format(getString(R.string.etext_send_post_or_reply_image_select_none),
 							MAX_IMAGES);
 		} else if (imageCount == MAX_IMAGES) {
 			countText = String
-					.format(getString(StringRes.etext_send_post_or_reply_image_select_all),
+					.format(getString(R.string.etext_send_post_or_reply_image_select_all),
 							MAX_IMAGES);
 		} else if (imageCount > 0 && imageCount < MAX_IMAGES) {
 			countText = String
-					.format(getString(StringRes.etext_send_post_or_reply_image_select_partial),
+					.format(getString(R.string.etext_send_post_or_reply_image_select_partial),
 							imageCount, MAX_IMAGES - imageCount);
 		} else {
-			countText = getString(StringRes.etext_send_post_or_reply_image_select_exceeding);
+			countText = getString(R.string.etext_send_post_or_reply_image_select_exceeding);
 		}
 		imageCountText.setText(countText);
 	}
@@ -312,22 +312,22 @@ public class ReplyInputView extends BaseStateView implements View.OnClickListene
 					reply.id = sb.replyId;
 					PostNotifier.notifyReplyAdded(postId, reply.getFloor());
 					ReplyCache.setNewReply(reply);
-					showToastResource(StringRes.etoast_send_reply_success);
+					showToastResource(R.string.etoast_send_reply_success);
 					refreshDelayed(false);
 				} else if (sb.result == 26) {
-					showToastResource(StringRes.etoast_send_reply_improper_reply_content);
+					showToastResource(R.string.etoast_send_reply_improper_reply_content);
 				} else if (sb.result == 23) {
-					showToastResource(StringRes.etoast_send_reply_reply_content_too_short);
+					showToastResource(R.string.etoast_send_reply_reply_content_too_short);
 				} else if (sb.result == 25) {
-					showToastResource(StringRes.etoast_send_reply_send_too_fast);
+					showToastResource(R.string.etoast_send_reply_send_too_fast);
 				} else if (sb.result == 21) {
-					showToastResource(StringRes.etoast_send_reply_reply_content_too_long);
+					showToastResource(R.string.etoast_send_reply_reply_content_too_long);
 				} else if (sb.result == 27) {
-					showToastResource(StringRes.etoast_send_reply_reply_not_exist);
+					showToastResource(R.string.etoast_send_reply_reply_not_exist);
 				} else if (sb.result == 38) {
-					showToastResource(StringRes.etoast_send_post_or_reply_forbid);
+					showToastResource(R.string.etoast_send_post_or_reply_forbid);
 				} else {
-					showToastResource(StringRes.etoast_send_reply_failed);
+					showToastResource(R.string.etoast_send_reply_failed);
 				}
 				break;
 		}
@@ -339,25 +339,25 @@ public class ReplyInputView extends BaseStateView implements View.OnClickListene
 		clearStateViews();
 		switch (errorIno.getCode()) {
 			case 26 :
-				showToastResource(StringRes.etoast_send_reply_improper_reply_content);
+				showToastResource(R.string.etoast_send_reply_improper_reply_content);
 				break;
 			case 23 :
-				showToastResource(StringRes.etoast_send_reply_reply_content_too_short);
+				showToastResource(R.string.etoast_send_reply_reply_content_too_short);
 				break;
 			case 25 :
-				showToastResource(StringRes.etoast_send_reply_send_too_fast);
+				showToastResource(R.string.etoast_send_reply_send_too_fast);
 				break;
 			case 21 :
-				showToastResource(StringRes.etoast_send_reply_reply_content_too_long);
+				showToastResource(R.string.etoast_send_reply_reply_content_too_long);
 				break;
 			case 27 :
-				showToastResource(StringRes.etoast_send_reply_reply_not_exist);
+				showToastResource(R.string.etoast_send_reply_reply_not_exist);
 				break;
 			case 38 :
-				showToastResource(StringRes.etoast_send_post_or_reply_forbid);
+				showToastResource(R.string.etoast_send_post_or_reply_forbid);
 				break;
 			default :
-				showToastResource(StringRes.etoast_send_reply_failed);
+				showToastResource(R.string.etoast_send_reply_failed);
 				break;
 		}
 		return;
@@ -379,17 +379,17 @@ public class ReplyInputView extends BaseStateView implements View.OnClickListene
 		if (DeviceUtil.isLandscape(getContext())) {
 			AppSession.getInstance().registerKeyboardListener(imageLayoutListener);
 		}
-		String title = AppContext.getString(StringRes.etext_title_send_reply);
+		String title = AppContext.getString(R.string.etext_title_send_reply);
 		pageHost.onError(ACTION_SEND_REPLY, title);
 		super.onAttachedToWindow();
 	}
 
 	@Override
 	public void onClick(View v) {
-		if (v.getId() == IdRes.buttonSend) {
+		if (v.getId() == R.id.buttonSend) {
 			// The rate check comes first, so a blocked send keeps the typed text unchanged.
 			if (!ReplyCache.canSend()) {
-				showToastResource(StringRes.etoast_send_reply_send_too_fast);
+				showToastResource(R.string.etoast_send_reply_send_too_fast);
 				return;
 			}
 
@@ -397,13 +397,13 @@ public class ReplyInputView extends BaseStateView implements View.OnClickListene
 			// The text checks run only without images, so a reply with images may have empty text.
 			if (imagePaths.size() == 0) {
 				if (content == null || content.length() == 0) {
-					showToastResource(StringRes.etoast_send_reply_no_content);
+					showToastResource(R.string.etoast_send_reply_no_content);
 					return;
 				}
 
 				// Measured after trimming, e.g. "  abc " has length 3 and is rejected.
 				if (content.length() < MIN_LENGTH) {
-					showToastResource(StringRes.etoast_send_post_or_reply_insufficient_content);
+					showToastResource(R.string.etoast_send_post_or_reply_insufficient_content);
 					return;
 				}
 			}

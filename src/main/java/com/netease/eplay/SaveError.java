@@ -22,34 +22,34 @@ public class SaveError extends ItemDescriptor {
         String desc = "";
         switch(reason) {
             case INVALID_PARA:
-                desc = AppContext.getString(StringRes.etoast_save_image_failed_invalid_para);
+                desc = AppContext.getString(R.string.etoast_save_image_failed_invalid_para);
                 break;
             case SD_READ_ONLY:
-                desc = AppContext.getString(StringRes.etoast_save_image_failed_readonly_sdcard);
+                desc = AppContext.getString(R.string.etoast_save_image_failed_readonly_sdcard);
                 break;
             case SD_ABNORMAL:
-                desc = AppContext.getString(StringRes.etoast_save_image_failed_abnormal_sdcard);
+                desc = AppContext.getString(R.string.etoast_save_image_failed_abnormal_sdcard);
                 break;
             case DIR_CREATE_FAILED:
-                desc = AppContext.getString(StringRes.etoast_save_image_failed_dir_create_failed);
+                desc = AppContext.getString(R.string.etoast_save_image_failed_dir_create_failed);
                 break;
             case FILE_NAME_REPEAT:
-                desc = AppContext.getString(StringRes.etoast_save_image_failed_file_exist);
+                desc = AppContext.getString(R.string.etoast_save_image_failed_file_exist);
                 break;
             case IMAGE_IS_NULL:
-                desc = AppContext.getString(StringRes.etoast_save_image_failed_null_image);
+                desc = AppContext.getString(R.string.etoast_save_image_failed_null_image);
                 break;
             case IMAGE_IS_SAVEING:
-                desc = AppContext.getString(StringRes.etoast_save_image_failed_saving);
+                desc = AppContext.getString(R.string.etoast_save_image_failed_saving);
                 break;
             case IMAGE_SAVE_IN_NON_UI_THREAD:
-                desc = AppContext.getString(StringRes.etoast_save_image_system_error);
+                desc = AppContext.getString(R.string.etoast_save_image_system_error);
                 break;
             case NO_EXTERNAL_WRITE_PERMISSION:
-                desc = AppContext.getString(StringRes.etoast_save_image_no_permission);
+                desc = AppContext.getString(R.string.etoast_save_image_no_permission);
                 break;
             case UNKNOWN_FAILED:
-                desc = AppContext.getString(StringRes.etoast_save_image_unknown_error);
+                desc = AppContext.getString(R.string.etoast_save_image_unknown_error);
                 break;
 
         }

@@ -26,7 +26,7 @@ class SearchButtonClickListener implements MySearchView.OnSearchButtonClickListe
                 message = new NameMessage(s);
                 this.owner.sendMessage(message);
             } else {
-                this.owner.showToastResource(StringRes.etoast_friends_forbid_add_self);
+                this.owner.showToastResource(R.string.etoast_friends_forbid_add_self);
             }
         }
     }

@@ -28,7 +28,7 @@ class SearchButtonListener implements MySearchView.OnSearchButtonClickListener {
                 page.sendMessage(nameRequest);
             } else {
                 // Searching for one's own name shows a toast and sends no request.
-                page.showToastResource(StringRes.etoast_friends_forbid_add_self);
+                page.showToastResource(R.string.etoast_friends_forbid_add_self);
             }
         }
     }

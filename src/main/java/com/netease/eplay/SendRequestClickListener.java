@@ -17,7 +17,7 @@ class SendRequestClickListener implements View.OnClickListener {
 
         // An empty selection only prompts and sends nothing.
         if (this.owner.selectedUsers == null || this.owner.selectedUsers.size() == 0) {
-            this.owner.showToastResource(StringRes.etoast_friends_select_user);
+            this.owner.showToastResource(R.string.etoast_friends_select_user);
         } else {
             message = new ToUidSetMessage(this.owner.selectedUsers);
             this.owner.sendMessage(message);
@@ -28,7 +28,7 @@ class SendRequestClickListener implements View.OnClickListener {
             this.owner.selectedUsers.clear();
             this.owner.adapter.notifyDataSetChanged();
 
-            this.owner.showToastResource(StringRes.etoast_friends_already_sent);
+            this.owner.showToastResource(R.string.etoast_friends_already_sent);
         }
     }
 }

@@ -12,7 +12,7 @@ class TopicCallback implements PostSendListener {
     @Override
     public void onPopupShown() {
         // Set the button image
-        Drawable d = AppContext.getDrawable(DrawableRes.eplay_topic_show);
+        Drawable d = AppContext.getDrawable(R.drawable.eplay_topic_show);
         // Bounds must be set because setCompoundDrawables draws with them.
         d.setBounds(0, 0, d.getIntrinsicWidth(), d.getIntrinsicHeight());
         owner.rightButton.setCompoundDrawables(null, null, d, null);

@@ -18,7 +18,7 @@ class TopicDropdownClickListener implements View.OnClickListener {
             int xOffset = (-1) * (dialog.topicPopup.getWidth() - dialog.rightButton.getWidth()) / 2;
             dialog.topicPopup.showAsDropDown(dialog.rightButton, xOffset, 0);
             // Set the button image
-            Drawable d = AppContext.getDrawable(DrawableRes.eplay_topic_hide);
+            Drawable d = AppContext.getDrawable(R.drawable.eplay_topic_hide);
             // setCompoundDrawables draws using the drawable's bounds, so they must be set first.
             d.setBounds(0, 0, d.getIntrinsicWidth(), d.getIntrinsicHeight());
             dialog.rightButton.setCompoundDrawables(null, null, d, null);

@@ -15,7 +15,7 @@ class UploadCallback implements UploadListener {
 	public void onError(UploadError error) {
 		// A failed upload shows the error and ends the sending state. No update is sent.
 		owner.showToast(error, owner.getString(
-				StringRes.etoast_upload_image_failed));
+				R.string.etoast_upload_image_failed));
 		owner.clearStateViews();
 	}
 

@@ -19,7 +19,7 @@ class UploadCallback2 implements UploadListener {
     @Override
     public void onError(UploadError error) {
         // On failure nothing is sent; the toast shows and the sending state clears.
-        this.owner.owner.showToast(error, this.owner.owner.getString(StringRes.etoast_upload_image_failed));
+        this.owner.owner.showToast(error, this.owner.owner.getString(R.string.etoast_upload_image_failed));
         this.owner.owner.clearStateViews();
     }
 

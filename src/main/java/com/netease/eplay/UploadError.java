@@ -22,26 +22,26 @@ public class UploadError extends ItemDescriptor {
         String desc = "";
         switch (reason) {
             case INVALID_PARAMS:
-                desc = AppContext.getString(StringRes.etoast_upload_image_failed_invalid_para);
+                desc = AppContext.getString(R.string.etoast_upload_image_failed_invalid_para);
                 break;
             case NO_IMAGE_TO_UPLOAD:
-                desc = AppContext.getString(StringRes.etoast_upload_image_failed_no_image);
+                desc = AppContext.getString(R.string.etoast_upload_image_failed_no_image);
                 break;
             // File IO errors show the invalid-image message.
             case FILE_IO_ERROR:
-                desc = AppContext.getString(StringRes.etoast_upload_image_failed_invalid_image);
+                desc = AppContext.getString(R.string.etoast_upload_image_failed_invalid_image);
                 break;
             case NET_IO_ERROR:
-                desc = AppContext.getString(StringRes.etoast_upload_image_failed_network_error);
+                desc = AppContext.getString(R.string.etoast_upload_image_failed_network_error);
                 break;
             case RECV_ERROR_MESSAGE:
-                desc = AppContext.getString(StringRes.etoast_upload_image_failed_server_error);
+                desc = AppContext.getString(R.string.etoast_upload_image_failed_server_error);
                 break;
             case EMPTY_IMAGE_ID:
-                desc = AppContext.getString(StringRes.etoast_upload_image_failed_image_id_error);
+                desc = AppContext.getString(R.string.etoast_upload_image_failed_image_id_error);
                 break;
             case UNKNOWN:
-                desc = AppContext.getString(StringRes.etoast_upload_image_failed_unknown_error);
+                desc = AppContext.getString(R.string.etoast_upload_image_failed_unknown_error);
                 break;
 
         }

@@ -68,20 +68,20 @@ public class UserInfoEditView extends BaseStateView implements View.OnClickListe
 	@SuppressLint("InflateParams")
 	private void initView(Context context){
 		LayoutInflater infalter = LayoutInflater.from(context);
-		View view = infalter.inflate(LayoutRes.eplay_l_user_info_edit, this);
-		nameEdit = (EditText)view.findViewById(IdRes.userName);
-		phoneEdit = (EditText)view.findViewById(IdRes.userPhoneNumber);
-		emailEdit = (EditText)view.findViewById(IdRes.userEmail);
-		sexGroup =  (RadioGroup)view.findViewById(IdRes.radioGroup);
-		photoView = (ImageView)view.findViewById(IdRes.userPhoto);
-		Button saveBtn = (Button)view.findViewById(IdRes.saveUserInfoBtn);
-		ViewGroup lytGroup1 = (ViewGroup) view.findViewById(IdRes.layout1);
-		ViewGroup lytGroup2 = (ViewGroup) view.findViewById(IdRes.layout2);
-		ViewGroup lytGroup3 = (ViewGroup) view.findViewById(IdRes.layout3);
-		ViewGroup lytGroup4 = (ViewGroup) view.findViewById(IdRes.layout4);
-		ViewGroup lytGroup5 = (ViewGroup) view.findViewById(IdRes.layout5);
-		ViewGroup lytGroup6 = (ViewGroup) view.findViewById(IdRes.layout6);
-		ViewGroup lytGroup7 = (ViewGroup) view.findViewById(IdRes.layout7);
+		View view = infalter.inflate(R.layout.eplay_l_user_info_edit, this);
+		nameEdit = (EditText)view.findViewById(R.id.userName);
+		phoneEdit = (EditText)view.findViewById(R.id.userPhoneNumber);
+		emailEdit = (EditText)view.findViewById(R.id.userEmail);
+		sexGroup =  (RadioGroup)view.findViewById(R.id.radioGroup);
+		photoView = (ImageView)view.findViewById(R.id.userPhoto);
+		Button saveBtn = (Button)view.findViewById(R.id.saveUserInfoBtn);
+		ViewGroup lytGroup1 = (ViewGroup) view.findViewById(R.id.layout1);
+		ViewGroup lytGroup2 = (ViewGroup) view.findViewById(R.id.layout2);
+		ViewGroup lytGroup3 = (ViewGroup) view.findViewById(R.id.layout3);
+		ViewGroup lytGroup4 = (ViewGroup) view.findViewById(R.id.layout4);
+		ViewGroup lytGroup5 = (ViewGroup) view.findViewById(R.id.layout5);
+		ViewGroup lytGroup6 = (ViewGroup) view.findViewById(R.id.layout6);
+		ViewGroup lytGroup7 = (ViewGroup) view.findViewById(R.id.layout7);
 		selfInfo = UserCache.getSelfInfo();
 		// Without cached self info, no field is filled and no listener is attached, the save
 		// button's included.
@@ -112,9 +112,9 @@ public class UserInfoEditView extends BaseStateView implements View.OnClickListe
 	        }
 	        // Any value that is not female selects radio0.
 	        if (selfInfo.sex.isFemale()) {
-	        	sexGroup.check(IdRes.radio1);
+	        	sexGroup.check(R.id.radio1);
 	        } else {
-	        	sexGroup.check(IdRes.radio0);
+	        	sexGroup.check(R.id.radio0);
 	        }
 	        String photoId = selfInfo.photoUrl;
 	        ImageLoadUtil.display(0, photoId, photoView);
@@ -123,15 +123,15 @@ public class UserInfoEditView extends BaseStateView implements View.OnClickListe
 	        }
 	        if (SdkContext.getInstance().getConfig().disableEmailModify){
 	        	emailEdit.setEnabled(false);
-	        	emailEdit.setHint(StringRes.etext_user_info_modify_forbid);
+	        	emailEdit.setHint(R.string.etext_user_info_modify_forbid);
 			}
 	        if (SdkContext.getInstance().getConfig().disablePhoneModify){
 	        	phoneEdit.setEnabled(false);
-	        	phoneEdit.setHint(StringRes.etext_user_info_modify_forbid);
+	        	phoneEdit.setHint(R.string.etext_user_info_modify_forbid);
 	        }
 	        if (SdkContext.getInstance().getConfig().disableSexModify){
-	        	RadioButton maleBtn = (RadioButton) view.findViewById(IdRes.radio0);
-	        	RadioButton femaleBtn = (RadioButton) view.findViewById(IdRes.radio1);
+	        	RadioButton maleBtn = (RadioButton) view.findViewById(R.id.radio0);
+	        	RadioButton femaleBtn = (RadioButton) view.findViewById(R.id.radio1);
 	        	maleBtn.setEnabled(false);
 	        	femaleBtn.setEnabled(false);
 	        }else{
@@ -139,7 +139,7 @@ public class UserInfoEditView extends BaseStateView implements View.OnClickListe
 	        }
 	        
 	        if(SdkContext.getInstance().getConfig().disablePhotoModify){
-	        	ImageView imageView = (ImageView) view.findViewById(IdRes.imageView1);
+	        	ImageView imageView = (ImageView) view.findViewById(R.id.imageView1);
 	        	imageView.setVisibility(View.INVISIBLE);
 	        } else {
 	        	// When photo changes are disabled this stays 0, which matches what save sends in
@@ -167,7 +167,7 @@ public class UserInfoEditView extends BaseStateView implements View.OnClickListe
 		}
 		
 		if (!ImageValidator.isValidImage(getContext(), uri)) {
-			showToastResource(StringRes.etoast_upload_image_failed_invalid_image);
+			showToastResource(R.string.etoast_upload_image_failed_invalid_image);
 			return;
 		}
 		SampledImage bitmapLoader = new SampledImage(getContext(), uri);
@@ -175,7 +175,7 @@ public class UserInfoEditView extends BaseStateView implements View.OnClickListe
         try {
             android.graphics.Bitmap bd = bitmapLoader.decodeDefault();
             if (bd == null) {
-                showToastResource(StringRes.etoast_upload_image_failed_invalid_image);
+                showToastResource(R.string.etoast_upload_image_failed_invalid_image);
             } else {
                 int bitmapWidth = bd.getWidth();
                 int bitmapHeight = bd.getHeight();
@@ -192,7 +192,7 @@ public class UserInfoEditView extends BaseStateView implements View.OnClickListe
                 	if (this.previewDialog == null) {
                 		// The dialog and its dismiss listener are created once and reused for
                 		// later picks.
-                		previewDialog = new CropPreviewDialog(getContext(), DialogRes.dialog_image_preview);
+                		previewDialog = new CropPreviewDialog(getContext(), R.style.dialog_image_preview);
 						previewDialog.setOnDismissListener(new PreviewDismissListener(this, bitmapLoader));	
                 	}
 					previewDialog.setBitmap(bd);
@@ -219,14 +219,14 @@ public class UserInfoEditView extends BaseStateView implements View.OnClickListe
 	private UserSex getSex(){
 		int checked = sexGroup.getCheckedRadioButtonId();
 		// Female maps to 0; anything else maps to 1.
-		int sex = (checked == IdRes.radio1) ? 0 : 1;
+		int sex = (checked == R.id.radio1) ? 0 : 1;
 	    return new UserSex(sex);
 	}
 
 	@Override
 	public void onClick(View v) {
 		// Only the save button is handled here.
-		if (v.getId() != IdRes.saveUserInfoBtn) {
+		if (v.getId() != R.id.saveUserInfoBtn) {
 			return;
 		}
 		
@@ -240,7 +240,7 @@ public class UserInfoEditView extends BaseStateView implements View.OnClickListe
 			if (SelfInfo.isValidNickname(name)) {
 				updateRequest.nickname = name;
 			} else {
-				showToastResource(StringRes.etoast_user_info_invalid_name);
+				showToastResource(R.string.etoast_user_info_invalid_name);
 				return;
 			}
 		}
@@ -252,7 +252,7 @@ public class UserInfoEditView extends BaseStateView implements View.OnClickListe
 			if (SelfInfo.isValidPhone(phone)) {
 				updateRequest.phone = phone;
 			} else {
-				showToastResource(StringRes.etoast_user_info_invalid_phone);
+				showToastResource(R.string.etoast_user_info_invalid_phone);
 				return;
 			}
 		}
@@ -264,7 +264,7 @@ public class UserInfoEditView extends BaseStateView implements View.OnClickListe
 			if (SelfInfo.isValidEmail(email)) {
 				updateRequest.email = email;
 			} else {
-				showToastResource(StringRes.etoast_user_info_invalid_email);
+				showToastResource(R.string.etoast_user_info_invalid_email);
 				return;
 			}
 		}
@@ -317,20 +317,20 @@ public class UserInfoEditView extends BaseStateView implements View.OnClickListe
 			int code = ((UpdateUserInfoResult)msg).code;
 			if (code == 0){
 				UserCache.applyUpdate(updateRequest);
-				showToastResource(StringRes.etoast_user_info_revise_success);
+				showToastResource(R.string.etoast_user_info_revise_success);
 				refreshDelayed(true);
 			} else if (code == 26) {
-				showToastResource(StringRes.etoast_user_info_improper_nickname);
+				showToastResource(R.string.etoast_user_info_improper_nickname);
 			} else if (code == 9) {
-				showToastResource(StringRes.etoast_user_info_revise_too_fast);
+				showToastResource(R.string.etoast_user_info_revise_too_fast);
 			} else if (code == 10) {
-				showToastResource(StringRes.etoast_user_info_revise_too_fast);
+				showToastResource(R.string.etoast_user_info_revise_too_fast);
 			} else if (code == 5) {
-				showToastResource(StringRes.etoast_user_info_nickname_is_used);
+				showToastResource(R.string.etoast_user_info_nickname_is_used);
 			} else if (code == 21) {
-				showToastResource(StringRes.etoast_user_info_nickname_too_long);
+				showToastResource(R.string.etoast_user_info_nickname_too_long);
 			} else {
-				showToastResource(StringRes.etoast_user_info_revised_failed);
+				showToastResource(R.string.etoast_user_info_revised_failed);
 			}
 			break;
 		}
@@ -344,22 +344,22 @@ public class UserInfoEditView extends BaseStateView implements View.OnClickListe
 		int errorCode = error.getCode();
 		switch (errorCode) {
 		case 26:
-			showToastResource(StringRes.etoast_user_info_improper_nickname);
+			showToastResource(R.string.etoast_user_info_improper_nickname);
 			break;
 		case 9:
-			showToastResource(StringRes.etoast_user_info_revise_too_fast);
+			showToastResource(R.string.etoast_user_info_revise_too_fast);
 			break;
 		case 10:
-			showToastResource(StringRes.etoast_user_info_revise_too_fast);
+			showToastResource(R.string.etoast_user_info_revise_too_fast);
 			break;
 		case 5:
-			showToastResource(StringRes.etoast_user_info_nickname_is_used);
+			showToastResource(R.string.etoast_user_info_nickname_is_used);
 			break;
 		case 21:
-			showToastResource(StringRes.etoast_user_info_nickname_too_long);
+			showToastResource(R.string.etoast_user_info_nickname_too_long);
 			break;
 		default:
-			showToastResource(StringRes.etoast_user_info_revised_failed);
+			showToastResource(R.string.etoast_user_info_revised_failed);
 			break;
 		}
 	}
@@ -378,7 +378,7 @@ public class UserInfoEditView extends BaseStateView implements View.OnClickListe
 	@Override
 	protected void onAttachedToWindow() {
 		String etext_title_info_edit = String.format(Locale.getDefault(), 
-				getString(StringRes.etext_title_info_edit));
+				getString(R.string.etext_title_info_edit));
 		// Hands the title to the host under this page's title type.
 		pageHost.onError(TITLE_TYPE, etext_title_info_edit);
 		super.onAttachedToWindow();

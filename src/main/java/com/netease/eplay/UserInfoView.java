@@ -48,17 +48,17 @@ public class UserInfoView extends BaseStateView implements View.OnClickListener 
     }
 
     private void initViews(Context context) {
-        View view = LayoutInflater.from(context).inflate(LayoutRes.eplay_l_user_info, this);
+        View view = LayoutInflater.from(context).inflate(R.layout.eplay_l_user_info, this);
 
-        photoView = (ImageView) view.findViewById(IdRes.userPhoto);
-        nameView = (TextView) view.findViewById(IdRes.userName);
-        discussButton = (Button) view.findViewById(IdRes.myDiscuss);
-        likeButton = (Button) view.findViewById(IdRes.myLike);
-        newsButton = (Button) view.findViewById(IdRes.myNews);
-        picButton = (Button) view.findViewById(IdRes.myPic);
-        gameTextView = (TextView) view.findViewById(IdRes.textView1);
-        newsRedPoint = (ImageView) view.findViewById(IdRes.myNewsRedPoint);
-        expView = (TextView) view.findViewById(IdRes.userExpValue);
+        photoView = (ImageView) view.findViewById(R.id.userPhoto);
+        nameView = (TextView) view.findViewById(R.id.userName);
+        discussButton = (Button) view.findViewById(R.id.myDiscuss);
+        likeButton = (Button) view.findViewById(R.id.myLike);
+        newsButton = (Button) view.findViewById(R.id.myNews);
+        picButton = (Button) view.findViewById(R.id.myPic);
+        gameTextView = (TextView) view.findViewById(R.id.textView1);
+        newsRedPoint = (ImageView) view.findViewById(R.id.myNewsRedPoint);
+        expView = (TextView) view.findViewById(R.id.userExpValue);
 
         // The level container is built inside the photo's parent, so the photo view must already
         // be inflated.
@@ -86,7 +86,7 @@ public class UserInfoView extends BaseStateView implements View.OnClickListener 
             // The reply arrives as type 18. If sending fails, the cached info is still shown.
             sendMessage(new CheckUidRequest(userInfo.userId));
         } else {
-            showLoadingFailedMessage(getString(StringRes.etext_user_info_no_user_info));
+            showLoadingFailedMessage(getString(R.string.etext_user_info_no_user_info));
         }
     }
 
@@ -122,7 +122,7 @@ public class UserInfoView extends BaseStateView implements View.OnClickListener 
                 FriendManager.setDynamicCount(count);
                 // Label is count, newline, caption; a count of 3 renders as "3" above the caption.
                 String btnStr = new StringBuilder(String.valueOf(count)).append("\n")
-                        .append(getString(StringRes.etext_user_info_my_dynamic)).toString();
+                        .append(getString(R.string.etext_user_info_my_dynamic)).toString();
                 newsButton.setText(btnStr);
                 // Any nonzero count shows the red dot, negative values included.
                 if (count != 0) {
@@ -160,44 +160,44 @@ public class UserInfoView extends BaseStateView implements View.OnClickListener 
                 nameView.setText(userInfo.nickname);
 
                 if (userInfo.sex.isWoman()) {
-                    Drawable drawable = AppContext.getDrawable(DrawableRes.eplay_sex_woman);
+                    Drawable drawable = AppContext.getDrawable(R.drawable.eplay_sex_woman);
                     // setCompoundDrawables uses the drawable's existing bounds, so they must be
                     // set first or nothing is drawn.
                     drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
                     nameView.setCompoundDrawables(null, null, drawable, null);
-                    nameView.setCompoundDrawablePadding(AppContext.getDimenPixels(DimenRes.edimen_user_info_top_sex_marging_left));
+                    nameView.setCompoundDrawablePadding(AppContext.getDimenPixels(R.dimen.edimen_user_info_top_sex_marging_left));
                 } else if (userInfo.sex.isMan()) {
-                    Drawable drawable = AppContext.getDrawable(DrawableRes.eplay_sex_man);
+                    Drawable drawable = AppContext.getDrawable(R.drawable.eplay_sex_man);
                     drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
                     nameView.setCompoundDrawables(null, null, drawable, null);
-                    nameView.setCompoundDrawablePadding(AppContext.getDimenPixels(DimenRes.edimen_user_info_top_sex_marging_left));
+                    nameView.setCompoundDrawablePadding(AppContext.getDimenPixels(R.dimen.edimen_user_info_top_sex_marging_left));
                 } else {
-                    Drawable drawable = AppContext.getDrawable(DrawableRes.eplay_sex_unknown);
+                    Drawable drawable = AppContext.getDrawable(R.drawable.eplay_sex_unknown);
                     drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
                     nameView.setCompoundDrawables(null, null, drawable, null);
-                    nameView.setCompoundDrawablePadding(AppContext.getDimenPixels(DimenRes.edimen_user_info_top_sex_marging_left));
+                    nameView.setCompoundDrawablePadding(AppContext.getDimenPixels(R.dimen.edimen_user_info_top_sex_marging_left));
                 }
 
                 ImageLoadUtil.display(0, userInfo.avatarUrl, photoView);
 
-                expView.setText(String.format(getString(StringRes.etext_user_info_user_exp), userInfo.expValue));
+                expView.setText(String.format(getString(R.string.etext_user_info_user_exp), userInfo.expValue));
                 LevelViewHelper.bindLevel(photoView, levelBadge, userInfo.levelInfo);
 
                 String btnStr = new StringBuilder(String.valueOf(userInfo.discussCount)).append("\n")
-                        .append(getString(StringRes.etext_user_info_my_discuss)).toString();
+                        .append(getString(R.string.etext_user_info_my_discuss)).toString();
                 discussButton.setText(btnStr);
 
                 btnStr = new StringBuilder(String.valueOf(userInfo.likeCount)).append("\n")
-                        .append(getString(StringRes.etext_user_info_my_like)).toString();
+                        .append(getString(R.string.etext_user_info_my_like)).toString();
                 likeButton.setText(btnStr);
 
                 // Uses the count last stored by a type 101 message, not a field of userInfo.
-                btnStr = new StringBuilder(String.valueOf(FriendManager.getDynamicCount())).append("\n").append(getString(StringRes.etext_user_info_my_dynamic))
+                btnStr = new StringBuilder(String.valueOf(FriendManager.getDynamicCount())).append("\n").append(getString(R.string.etext_user_info_my_dynamic))
                         .toString();
                 newsButton.setText(btnStr);
 
                 // The picture count is always shown as 0.
-                btnStr = "0" + "\n" + getString(StringRes.etext_user_info_my_pic);
+                btnStr = "0" + "\n" + getString(R.string.etext_user_info_my_pic);
                 picButton.setText(btnStr);
 
                 if (FriendManager.getDynamicCount() != 0) {
@@ -206,7 +206,7 @@ public class UserInfoView extends BaseStateView implements View.OnClickListener 
                     newsRedPoint.setVisibility(View.INVISIBLE);
                 }
 
-                gameTextView.setText(getString(StringRes.etext_user_info_my_game));
+                gameTextView.setText(getString(R.string.etext_user_info_my_game));
 
             } catch (Exception e) {
                 Logger.error(e);
@@ -216,7 +216,7 @@ public class UserInfoView extends BaseStateView implements View.OnClickListener 
 
     @Override
     protected void onAttachedToWindow() {
-        String pageTitle = String.format(Locale.getDefault(), getString(StringRes.etext_title_user_info));
+        String pageTitle = String.format(Locale.getDefault(), getString(R.string.etext_title_user_info));
         pageHost.onError(TAB_ID, pageTitle);
 
         // Subscribes to type 100, which OnMessageReceived turns into a count request.
@@ -242,24 +242,24 @@ public class UserInfoView extends BaseStateView implements View.OnClickListener 
         }
 
         int id = v.getId();
-        if (id == IdRes.myDiscuss) {
+        if (id == R.id.myDiscuss) {
             // 我的帖子
             Navigator.openDiscussList(userInfo.userId);
 
-        } else if (id == IdRes.myLike) {
+        } else if (id == R.id.myLike) {
             // 我赞的
             Navigator.openUserLike(userInfo.userId);
 
-        } else if (id == IdRes.myNews) {
+        } else if (id == R.id.myNews) {
             // 我的动态消息
             newsRedPoint.setVisibility(View.INVISIBLE);
             Navigator.openUserNews();
 
-        } else if (id == IdRes.myPic) {
+        } else if (id == R.id.myPic) {
             // 我的图集
-            showToastResource(StringRes.etoast_developing);
+            showToastResource(R.string.etoast_developing);
 
-        } else if (id == IdRes.userPhoto) {
+        } else if (id == R.id.userPhoto) {
             // 更换头像
             Navigator.openUserPhoto();
         }

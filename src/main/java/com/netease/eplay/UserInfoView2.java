@@ -43,23 +43,23 @@ public class UserInfoView2 extends BaseStateView implements
 	private void updateFriendButton() {
 		if (FriendManager.isFriend(userInfo)) {
 			friendButton
-					.setText(getString(ResString.etext_user_info_have_been_friend));
+					.setText(getString(R.string.etext_user_info_have_been_friend));
 			// setBackground is used from API 17; API 16 and below take setBackgroundDrawable.
 			if (Build.VERSION.SDK_INT > 16) {
 				friendButton.setBackground(AppContext
-						.getDrawable(ResDrawable.eplay_btn_bg_gray));
+						.getDrawable(R.drawable.eplay_btn_bg_gray));
 			} else {
 				friendButton.setBackgroundDrawable(AppContext
-						.getDrawable(ResDrawable.eplay_btn_bg_gray));
+						.getDrawable(R.drawable.eplay_btn_bg_gray));
 			}
 		} else if (FriendManager.hasSentInvite(userInfo)) {
 			friendButton
-					.setText(getString(ResString.etext_user_info_have_invited));
+					.setText(getString(R.string.etext_user_info_have_invited));
 		} else if (FriendManager.hasReceivedInvite(userInfo)) {
-			friendButton.setText(getString(ResString.etext_user_info_accept_invite));
+			friendButton.setText(getString(R.string.etext_user_info_accept_invite));
 			friendButton.setOnClickListener(this);
 		} else {
-			friendButton.setText(getString(ResString.etext_user_info_add_friend));
+			friendButton.setText(getString(R.string.etext_user_info_add_friend));
 			friendButton.setOnClickListener(this);
 		}
 	}
@@ -84,32 +84,32 @@ public class UserInfoView2 extends BaseStateView implements
 				// branch.
 				if (userInfo.sex.isFemale()) {
 					Drawable acu = AppContext
-							.getDrawable(ResDrawable.eplay_sex_woman);
+							.getDrawable(R.drawable.eplay_sex_woman);
 					acu.setBounds(0, 0, acu.getIntrinsicWidth(),
 							acu.getIntrinsicHeight());
 					nameText.setCompoundDrawables(null, null, acu, null);
 					nameText.setCompoundDrawablePadding(AppContext
-							.getDimensionPixelSize(ResDimen.edimen_user_info_top_sex_marging_left));
+							.getDimensionPixelSize(R.dimen.edimen_user_info_top_sex_marging_left));
 				} else if (userInfo.sex.isMale()) {
 					Drawable acs = AppContext
-							.getDrawable(ResDrawable.eplay_sex_man);
+							.getDrawable(R.drawable.eplay_sex_man);
 					acs.setBounds(0, 0, acs.getIntrinsicWidth(),
 							acs.getIntrinsicHeight());
 					nameText.setCompoundDrawables(null, null, acs, null);
 					nameText.setCompoundDrawablePadding(AppContext
-							.getDimensionPixelSize(ResDimen.edimen_user_info_top_sex_marging_left));
+							.getDimensionPixelSize(R.dimen.edimen_user_info_top_sex_marging_left));
 				} else {
 					Drawable drawable = AppContext
-							.getDrawable(ResDrawable.eplay_sex_unknown);
+							.getDrawable(R.drawable.eplay_sex_unknown);
 					drawable.setBounds(0, 0, drawable.getIntrinsicWidth(),
 							drawable.getIntrinsicHeight());
 					nameText.setCompoundDrawables(null, null, drawable,
 							null);
 					nameText.setCompoundDrawablePadding(AppContext
-							.getDimensionPixelSize(ResDimen.edimen_user_info_top_sex_marging_left));
+							.getDimensionPixelSize(R.dimen.edimen_user_info_top_sex_marging_left));
 				}
 				expText.setText(String.format(
-						getString(ResString.etext_user_info_user_exp), new Object[] { Integer
+						getString(R.string.etext_user_info_user_exp), new Object[] { Integer
 								.valueOf(userInfo.exp) }));
 				ImageLoadUtil.display(0,
 						userinfo.photo, userPhoto);
@@ -117,18 +117,18 @@ public class UserInfoView2 extends BaseStateView implements
 						userinfo.badge);
 				discussButton.setText((new StringBuilder(
 						String.valueOf(userInfo.discussCount))).append("\n").append(
-						getString(ResString.etext_user_info_user_discuss))
+						getString(R.string.etext_user_info_user_discuss))
 						.toString());
 				likeButton.setText((new StringBuilder(
 						String.valueOf(userInfo.likeCount))).append("\n").append(
-						getString(ResString.etext_user_info_user_like)).toString());
+						getString(R.string.etext_user_info_user_like)).toString());
 				// Friend and picture counts are always shown as 0.
 				newsButton.setText((new StringBuilder("0\n")).append(
-						getString(ResString.etext_user_info_user_friend))
+						getString(R.string.etext_user_info_user_friend))
 						.toString());
 				picButton.setText((new StringBuilder("0\n")).append(
-						getString(ResString.etext_user_info_user_pic)).toString());
-				extraText.setText(getString(ResString.etext_user_info_user_game));
+						getString(R.string.etext_user_info_user_pic)).toString());
+				extraText.setText(getString(R.string.etext_user_info_user_game));
 				FriendManager.updateUser(userInfo);
 			}
 			clearStateViews();
@@ -170,7 +170,7 @@ public class UserInfoView2 extends BaseStateView implements
 				FriendManager.markFriend(userInfo.userId);
 				updateFriendButton();
 			}
-			showToastResource(ResString.etoast_friends_accept_failed);
+			showToastResource(R.string.etoast_friends_accept_failed);
 			break;
 		}
 		super.OnMessageRecvFailed(basemessage, errorinfo);
@@ -192,7 +192,7 @@ public class UserInfoView2 extends BaseStateView implements
 	protected void onAttachedToWindow() {
 		super.onAttachedToWindow();
 		String s = String.format(Locale.getDefault(),
-				getString(ResString.etext_title_user_info),
+				getString(R.string.etext_title_user_info),
 				new Object[] {  });
 		// The formatted title goes to the host under PAGE_ID.
 		pageHost.onError(UserInfoView2.PAGE_ID, s);
@@ -203,7 +203,7 @@ public class UserInfoView2 extends BaseStateView implements
 		int i = view.getId();
 		// Every branch except news and pictures needs a loaded userInfo; taps before loading are
 		// ignored.
-		if (i == ResId.btn_add_friend) {
+		if (i == R.id.btn_add_friend) {
 			if (userInfo != null) {
 				// Accepts a received invite if there is one; otherwise sends a new invite.
 				if (FriendManager.hasReceivedInvite(userInfo)) {
@@ -212,23 +212,23 @@ public class UserInfoView2 extends BaseStateView implements
 					sendMessage(new ToUidMessage(userInfo.userId));
 				}
 			}
-		} else if (i == ResId.myDiscuss) {
+		} else if (i == R.id.myDiscuss) {
 			if (userInfo != null) {
 				Navigator.showUserDiscuss(userInfo.userId);
 			}
-		} else if (i == ResId.myLike) {
+		} else if (i == R.id.myLike) {
 			if (userInfo != null) {
 				Navigator.showUserLikes(userInfo.userId);
 			}
-		} else if (i == ResId.myNews) {
-			showToastResource(ResString.etoast_developing);
-		} else if (i == ResId.myPic) {
-			showToastResource(ResString.etoast_developing);
-		} else if (i == ResId.userPhoto) {
+		} else if (i == R.id.myNews) {
+			showToastResource(R.string.etoast_developing);
+		} else if (i == R.id.myPic) {
+			showToastResource(R.string.etoast_developing);
+		} else if (i == R.id.userPhoto) {
 			if (userInfo != null) {
 				ArrayList<ImageItem> arraylist = new ArrayList<ImageItem>();
 				arraylist.add(new ImageItem(userInfo.photo,null));
-				(new ImagePreviewDialog(AppContext.getCurrentContext(), ResStyle.dialog_image_preview, arraylist, 0))
+				(new ImagePreviewDialog(AppContext.getCurrentContext(), R.style.dialog_image_preview, arraylist, 0))
 						.show();
 			}
 		}
@@ -236,17 +236,17 @@ public class UserInfoView2 extends BaseStateView implements
 
 	private void initViews(Context context) {
 		View view = LayoutInflater.from(context).inflate(
-				ResLayout.eplay_l_user_info, this);
-		userPhoto = (ImageView) view.findViewById(ResId.userPhoto);
-		nameText = (TextView) view.findViewById(ResId.userName);
-		friendButton = (Button) view.findViewById(ResId.btn_add_friend);
-		discussButton = (Button) view.findViewById(ResId.myDiscuss);
-		likeButton = (Button) view.findViewById(ResId.myLike);
-		newsButton = (Button) view.findViewById(ResId.myNews);
-		picButton = (Button) view.findViewById(ResId.myPic);
-		extraText = (TextView) view.findViewById(ResId.textView1);
-		reportView = (ReportView) view.findViewById(ResId.reportView);
-		expText = (TextView) view.findViewById(ResId.userExpValue);
+				R.layout.eplay_l_user_info, this);
+		userPhoto = (ImageView) view.findViewById(R.id.userPhoto);
+		nameText = (TextView) view.findViewById(R.id.userName);
+		friendButton = (Button) view.findViewById(R.id.btn_add_friend);
+		discussButton = (Button) view.findViewById(R.id.myDiscuss);
+		likeButton = (Button) view.findViewById(R.id.myLike);
+		newsButton = (Button) view.findViewById(R.id.myNews);
+		picButton = (Button) view.findViewById(R.id.myPic);
+		extraText = (TextView) view.findViewById(R.id.textView1);
+		reportView = (ReportView) view.findViewById(R.id.reportView);
+		expText = (TextView) view.findViewById(R.id.userExpValue);
 		// The photo's parent is wrapped in a frame, and its badge view is kept for showBadge.
 		ViewGroup viewgroup = (ViewGroup) userPhoto.getParent();
 		ViewGroup viewgroup1 = (ViewGroup) PhotoFrameUtil.wrapPhoto(getContext(), viewgroup);

@@ -34,12 +34,12 @@ class UserLikeAdapter extends ArrayAdapter {
 		// holder back from the tag.
 		if (view == null) {
 			final LayoutInflater inflater = LayoutInflater.from(this.getContext());
-			view = inflater.inflate(LayoutRes.eplay_l_user_like_list_item, parent, false);
+			view = inflater.inflate(R.layout.eplay_l_user_like_list_item, parent, false);
 
 			avh = new UserLikeViewHolder(UserLikeAdapter.this);
-			avh.avatar = (ImageView) view.findViewById(IdRes.imageUserPhoto);
-			avh.nameView = (TextView) view.findViewById(IdRes.textUserName);
-			avh.timeView = (TextView) view.findViewById(IdRes.textPassTime);
+			avh.avatar = (ImageView) view.findViewById(R.id.imageUserPhoto);
+			avh.nameView = (TextView) view.findViewById(R.id.textUserName);
+			avh.timeView = (TextView) view.findViewById(R.id.textPassTime);
 
 			view.setTag(avh);
 		}

@@ -82,7 +82,7 @@ public class UserLikeListView extends BaseStateView {
 	@Override
 	protected void onAttachedToWindow() {
 		String s = String.format(Locale.getDefault(),
-				getString(ResString.etext_title_user_liked),
+				getString(R.string.etext_title_user_liked),
 				new Object[] {  });
 		pageHost.onError(UserLikeListView.PAGE_ID, s);
 		super.onAttachedToWindow();

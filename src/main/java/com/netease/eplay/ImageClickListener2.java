@@ -4,12 +4,12 @@ import android.view.View;
 
 import com.netease.eplay.content.PostContent;
 
-class ImageClickListener implements View.OnClickListener {
+class ImageClickListener2 implements View.OnClickListener {
 	private final PostContent post;
 	private final int position;
 	final PostListAdapter adapter;
 
-	ImageClickListener(PostListAdapter postListAdapter,	PostContent postContent, int imagePosition) {
+	ImageClickListener2(PostListAdapter postListAdapter,	PostContent postContent, int imagePosition) {
 		adapter = postListAdapter;
 		post = postContent;
 		position = imagePosition;
@@ -17,6 +17,6 @@ class ImageClickListener implements View.OnClickListener {
 
 	public void onClick(View view) {
 		// Opens the preview with the post's whole image list, starting at the tapped slot's index.
-		new ImagePreviewDialog(AppContext.getContext(), StyleRes.dialog_image_preview, post.images, position).show();
+		new ImagePreviewDialog(AppContext.getContext(), R.style.dialog_image_preview, post.images, position).show();
 	}
 }
