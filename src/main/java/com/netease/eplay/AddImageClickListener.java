@@ -14,7 +14,7 @@ class AddImageClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        host.previewDialog.setImages(host.imagePaths);
+        host.previewDialog.setSelection(host.imagePaths);
         host.previewDialog.show();
     }
 }

@@ -208,7 +208,7 @@ public abstract class BaseStateView extends FrameLayout implements MessageListen
 				}
 			}
 		} catch (Exception ex) {
-            Logger.exception(ex);
+            Logger.logException(ex);
 		}
 	}
 

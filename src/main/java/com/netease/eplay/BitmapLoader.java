@@ -77,7 +77,7 @@ public class BitmapLoader {
             scaledWidth = bitmap.getWidth();
             scaledHeight = bitmap.getHeight();
         } catch (Exception e) {
-            Logger.w(e);
+            Logger.logException(e);
         }
 
         return bitmap;
@@ -123,7 +123,7 @@ public class BitmapLoader {
 
             return out.toByteArray();
         } catch (Exception e) {
-            Logger.w(e);
+            Logger.logException(e);
         }
 
         // Null means nothing was decoded, while an empty array means compression failed.

@@ -13,13 +13,13 @@ class CenterPair
     }
 
     @Override
-    void moveTo(float x, float y, float aspectRatio, Rect rect, float snapRadius) {
-        moveTo(x, y, rect, snapRadius);
+    void applyResize(float x, float y, float aspectRatio, Rect rect, float snapRadius) {
+        layoutPair(x, y, rect, snapRadius);
     }
 
     // Moves the whole window so its center follows the point, then pushes it back inside the bounds.
     @Override
-    void moveTo(float x, float y, Rect rect, float snapRadius) {
+    void layoutPair(float x, float y, Rect rect, float snapRadius) {
         float left = BoundsEdge.LEFT.getCoordinate();
         float top = BoundsEdge.TOP.getCoordinate();
         float right = BoundsEdge.RIGHT.getCoordinate();

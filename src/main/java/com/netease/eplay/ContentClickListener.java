@@ -22,11 +22,11 @@ class ContentClickListener implements View.OnClickListener {
     public void onClick(View v) {
 
         // if click myself, pop to record view
-        if (FriendManager.isMyself(contentId)) {
-            Navigator.showMyRecord(false);
+        if (FriendManager.isSelf(contentId)) {
+            Navigator.showUserInfo(false);
         }
         else {
-            Navigator.showUserInfo(contentId);
+            Navigator.showUserProfile(contentId);
         }
     }
 

@@ -20,9 +20,10 @@ class ContentImageClickListener implements View.OnClickListener {
 	public void onClick(View view) {
 		// Uses the current app context, not the view's. The gallery gets the full post image list
 		// and starts at the clicked index.
-		Context context = AppContext.getCurrentContext();
-		ImageGalleryDialog dlg = 
-				new ImageGalleryDialog(context, R.style.dialog_image_preview, item.postImages, index);
-		dlg.show();
+		Context context = AppContext.getContext();
+		ImagePreviewDialog dlg = 
+				new ImagePreviewDialog(context, R.style.dialog_image_preview);
+		dlg.setImages(item.postImages);
+		dlg.showImage(index);
 	}
 }

@@ -8,11 +8,11 @@ public enum CropHandle
     TOP_RIGHT(new CornerAnchorPair(BoundsEdge.TOP, BoundsEdge.RIGHT)),
     BOTTOM_LEFT(new CornerAnchorPair(BoundsEdge.BOTTOM, BoundsEdge.LEFT)),
     BOTTOM_RIGHT(new CornerAnchorPair(BoundsEdge.BOTTOM, BoundsEdge.RIGHT)),
-    LEFT(new VerticalAnchorPair(BoundsEdge.LEFT)),
-    TOP(new HorizontalAnchorPair(BoundsEdge.TOP)),
-    RIGHT(new VerticalAnchorPair(BoundsEdge.RIGHT)),
-    BOTTOM(new HorizontalAnchorPair(BoundsEdge.BOTTOM)),
-    CENTER(new CenterAnchorPair());
+    LEFT(new EdgeConstrainedMover(BoundsEdge.LEFT)),
+    TOP(new ScreenEdgeLimiter(BoundsEdge.TOP)),
+    RIGHT(new EdgeConstrainedMover(BoundsEdge.RIGHT)),
+    BOTTOM(new ScreenEdgeLimiter(BoundsEdge.BOTTOM)),
+    CENTER(new CenterPair());
 
     private AnchorPairBase handle;
 
@@ -21,7 +21,7 @@ public enum CropHandle
     }
 
     public void applyResize(float dx, float dy, float x, Rect r, float minSideLength) {
-        handle.layoutPairWithRatio(dx, dy, x, r, minSideLength);
+        handle.applyResize(dx, dy, x, r, minSideLength);
     }
 
     public void applyMove(float dx, float dy, Rect r, float maxAspectRadio) {

@@ -50,7 +50,7 @@ class DelayedRefreshTask extends AsyncTask<Boolean, Integer, Boolean> {
 		if (refresh) {
 			page.pageHost.onDismiss();
 		}
-		Navigator.refreshPage();
+		Navigator.goBack();
 	}
 
 	@Override

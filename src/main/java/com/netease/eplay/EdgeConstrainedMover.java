@@ -12,22 +12,22 @@ class EdgeConstrainedMover extends AnchorPairBase {
 
     @Override
     void applyResize(float offset, float maxOffset, float progress, Rect bounds, float pivot) {
-        this.limiter.layoutWithin(offset, maxOffset, bounds, pivot, progress);
+        this.limiter.adjustCoordinate(offset, maxOffset, bounds, pivot, progress);
 
-        float t = BoundsEdge.TOP.getValue();
-        float b = BoundsEdge.BOTTOM.getValue();
-        float h = MathUtil.interpolate(BoundsEdge.LEFT.getValue(), BoundsEdge.RIGHT.getValue(), progress) - (b - t);
-        BoundsEdge.TOP.setValue(t - (h / 2.0f));
-        BoundsEdge.BOTTOM.setValue(b + (h / 2.0f));
+        float t = BoundsEdge.TOP.getCoordinate();
+        float b = BoundsEdge.BOTTOM.getCoordinate();
+        float h = MathUtil.interpolate(BoundsEdge.LEFT.getCoordinate(), BoundsEdge.RIGHT.getCoordinate(), progress) - (b - t);
+        BoundsEdge.TOP.setCoordinate(t - (h / 2.0f));
+        BoundsEdge.BOTTOM.setCoordinate(b + (h / 2.0f));
 
-        if (BoundsEdge.TOP.exceeds(bounds, pivot) && !this.limiter.canMove(BoundsEdge.TOP, bounds, progress)) {
-            float barrier = BoundsEdge.TOP.overflow(bounds);
-            BoundsEdge.BOTTOM.shift(-barrier);
-            this.limiter.notifyEdgeMoved(progress);
+        if (BoundsEdge.TOP.isOutsideMargin(bounds, pivot) && !this.limiter.isNewRectangleOutOfBounds(BoundsEdge.TOP, bounds, progress)) {
+            float barrier = BoundsEdge.TOP.snapToRect(bounds);
+            BoundsEdge.BOTTOM.offset(-barrier);
+            this.limiter.adjustToAspectRatio(progress);
         }
-        if (BoundsEdge.BOTTOM.exceeds(bounds, pivot) && !this.limiter.canMove(BoundsEdge.BOTTOM, bounds, progress)) {
-            BoundsEdge.TOP.shift(-BoundsEdge.BOTTOM.overflow(bounds));
-            this.limiter.notifyEdgeMoved(progress);
+        if (BoundsEdge.BOTTOM.isOutsideMargin(bounds, pivot) && !this.limiter.isNewRectangleOutOfBounds(BoundsEdge.BOTTOM, bounds, progress)) {
+            BoundsEdge.TOP.offset(-BoundsEdge.BOTTOM.snapToRect(bounds));
+            this.limiter.adjustToAspectRatio(progress);
         }
     }
 }

@@ -105,24 +105,24 @@ public class EplayDialog extends HideableDialog
         switch (tab) {
         case STATE_HOME:
             updateTabSelection(STATE_HOME);
-            Navigator.showHome();
+            Navigator.showHomePage();
             break;
 
         case STATE_BBS:
             updateTabSelection(STATE_BBS);
             // Closes the topic dropdown before the board list is shown again.
             topicPopup.hide(true);
-            Navigator.showBbs(0);
+            Navigator.showPostList(0);
             break;
 
         case STATE_BBS_DETAIL:
             updateTabSelection(STATE_BBS);
-            Navigator.showBbsDetail();
+            Navigator.showPostList(0);
             break;
             
         case STATE_FRIEND:
             updateTabSelection(STATE_FRIEND);
-            Navigator.showFriends();
+            Navigator.showFriendList();
             break;
             
         case STATE_FRIEND_DETAIL:
@@ -132,12 +132,12 @@ public class EplayDialog extends HideableDialog
 
         case STATE_USER:
             updateTabSelection(STATE_USER);
-            Navigator.showUser(true);
+            Navigator.showUserInfo(true);
             break;
 
         default:
             updateTabSelection(STATE_HOME);
-            Navigator.showHome();
+            Navigator.showHomePage();
             break;
         }
     }
@@ -198,7 +198,7 @@ public class EplayDialog extends HideableDialog
             return;
         }
         
-        FirstLoginDialog dialog = new FirstLoginDialog(getContext(), R.style.dialog_first_login);
+        ConfirmDialog dialog = new ConfirmDialog(getContext(), R.style.dialog_first_login);
         dialog.setOnDismissListener(new FirstLoginDismissListener(this));
         dialog.show();
         
@@ -224,7 +224,7 @@ public class EplayDialog extends HideableDialog
         case 101:
             UnreadCountResponse msg101 = (UnreadCountResponse)msg;
             // The count is stored first so that onShow reads the new value.
-            FriendManager.setUnreadCount(msg101.count);
+            FriendManager.setDynamicCount(msg101.count);
             onShow();
             break;
         }
@@ -267,7 +267,7 @@ public class EplayDialog extends HideableDialog
             }
 
             // Update button states
-            if (Navigator.getStackSize() <= 1) {
+            if (Navigator.getDepth() <= 1) {
                 // A stack of one page or none has nothing to go back to.
                 returnButton.setVisibility(View.GONE);
             } else {
@@ -385,7 +385,7 @@ public class EplayDialog extends HideableDialog
     @Override
     public void onShow() {
         // Any non-zero count, negative included, shows indicator2.
-        if (FriendManager.getUnreadCount() != 0) {
+        if (FriendManager.getDynamicCount() != 0) {
             indicator2.setVisibility(ImageView.VISIBLE);
         } else {
             indicator2.setVisibility(ImageView.INVISIBLE);
@@ -397,7 +397,7 @@ public class EplayDialog extends HideableDialog
         // Does nothing until self info exists. ProfileLoadCallback calls this again after login.
         SelfInfo info = FriendManager.getSelfInfo();
         if (info != null) {
-            ImageLoadUtil.display(0, info.avatarUrl, userAvatar);
+            ImageLoadUtil.display(0, info.photo, userAvatar);
         }
     }
     
@@ -425,22 +425,22 @@ public class EplayDialog extends HideableDialog
             } else if (id == R.id.homeLayout) {
                 // Tapping the current tab acts only when a deeper page is stacked, and then
                 // reopens the tab page.
-                if (currentTab != STATE_HOME || Navigator.getStackSize() > 1) {
+                if (currentTab != STATE_HOME || Navigator.getDepth() > 1) {
                     selectTab(STATE_HOME);
                 }
 
             } else if (id == R.id.bbsLayout) {
-                if (currentTab != STATE_BBS || Navigator.getStackSize() > 1) {
+                if (currentTab != STATE_BBS || Navigator.getDepth() > 1) {
                     selectTab(STATE_BBS);
                 }
 
             } else if (id == R.id.friendLayout) {
-                if (currentTab != STATE_FRIEND || Navigator.getStackSize() > 1) {
+                if (currentTab != STATE_FRIEND || Navigator.getDepth() > 1) {
                     selectTab(STATE_FRIEND);
                 }
 
             } else if (id == R.id.userLayout) {
-                if (currentTab != STATE_USER || Navigator.getStackSize() > 1) {
+                if (currentTab != STATE_USER || Navigator.getDepth() > 1) {
                     selectTab(STATE_USER);
                 }
 
@@ -585,7 +585,7 @@ public class EplayDialog extends HideableDialog
         }
         
         // Undoes the Navigator.init from onStart.
-        Navigator.release();
+        Navigator.reset();
         
         super.onStop();
     }

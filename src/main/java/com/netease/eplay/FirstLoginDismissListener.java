@@ -12,11 +12,11 @@ class FirstLoginDismissListener implements DialogInterface.OnDismissListener {
     @Override
     public void onDismiss(DialogInterface dialog) {
         // If clicks edit button, go to user info
-        if (dialog instanceof FirstLoginDialog) {
-            FirstLoginDialog dlg = (FirstLoginDialog)dialog;
+        if (dialog instanceof ConfirmDialog) {
+            ConfirmDialog dlg = (ConfirmDialog)dialog;
             // Only a dismissal after the edit button was clicked opens user info editing. Any
             // other close does nothing.
-            if (dlg.isEditClicked()) {
+            if (dlg.isConfirmed()) {
                 Navigator.showUserInfoEdit();
             }
         }

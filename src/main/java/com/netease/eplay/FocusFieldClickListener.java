@@ -18,6 +18,6 @@ class FocusFieldClickListener implements View.OnClickListener {
             return;
         }
         this.owner.nameEdit.requestFocus();
-        this.owner.focusView(this.owner.nameEdit);
+        this.owner.showKeyboard(this.owner.nameEdit);
     }
 }

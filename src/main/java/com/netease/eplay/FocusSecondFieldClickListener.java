@@ -12,12 +12,12 @@ class FocusSecondFieldClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Logged in: delegate to the owner. Otherwise request focus on the phone field and pass it
-        // to focusView.
+        // to showKeyboard.
         if (AppSession.getInstance().isLoggedIn()) {
             this.owner.onLoggedIn();
             return;
         }
         this.owner.phoneEdit.requestFocus();
-        this.owner.focusView(this.owner.phoneEdit);
+        this.owner.showKeyboard(this.owner.phoneEdit);
     }
 }

@@ -12,12 +12,12 @@ class FocusThirdFieldClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Logged in: delegate to the owner. Otherwise request focus on the email field and pass it
-        // to focusView.
+        // to showKeyboard.
         if (AppSession.getInstance().isLoggedIn()) {
             this.owner.onLoggedIn();
             return;
         }
         this.owner.emailEdit.requestFocus();
-        this.owner.focusView(this.owner.emailEdit);
+        this.owner.showKeyboard(this.owner.emailEdit);
     }
 }

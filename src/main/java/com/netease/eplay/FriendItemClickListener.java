@@ -18,7 +18,7 @@ class FriendItemClickListener implements AdapterView.OnItemClickListener {
         // has its own listener.
         Friend friend = (Friend) this.page.listView.getItemAtPosition(i);
         if (friend != null) {
-            Navigator.openUserPage(friend.uid);
+            Navigator.showUserProfile(friend.uid);
         }
     }
 }

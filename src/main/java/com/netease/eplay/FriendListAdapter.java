@@ -54,7 +54,7 @@ class FriendListAdapter extends BaseAdapter {
         // With requests listed inline, row 0 heads the requests and row requestList.size() + 1
         // heads the friends. Otherwise the friends title is the only title.
         if (this.owner.requestList.size() != 0) {
-            if (DeviceUtil.showsRequestsSeparately(this.owner.getContext())) {
+            if (DeviceUtil.isLandscape(this.owner.getContext())) {
                 holder.titleView.setText(R.string.etext_friends_title1);
             } else {
                 if (position == 0) {
@@ -198,7 +198,7 @@ class FriendListAdapter extends BaseAdapter {
 
         // The request section (title plus requests) is listed only when it is not shown separately
         if (this.owner.requestList.size() != 0) {
-            if (!DeviceUtil.showsRequestsSeparately(this.owner.getContext())) {
+            if (!DeviceUtil.isLandscape(this.owner.getContext())) {
                 count += this.owner.requestList.size() + 1;
             }
         }
@@ -219,7 +219,7 @@ class FriendListAdapter extends BaseAdapter {
         item = null;
 
         if (this.owner.requestList.size() != 0) {
-            if (DeviceUtil.showsRequestsSeparately(this.owner.getContext())) {
+            if (DeviceUtil.isLandscape(this.owner.getContext())) {
                 if (position != 0) {
                     item = this.owner.friendList.get(position - 1);
                 }
@@ -260,7 +260,7 @@ class FriendListAdapter extends BaseAdapter {
         type = 0;
 
         if (this.owner.requestList.size() != 0) {
-            if (DeviceUtil.showsRequestsSeparately(AppContext.getContext())) {
+            if (DeviceUtil.isLandscape(AppContext.getContext())) {
                 if (position != 0) {
                     type = FRIEND_TYPE;
                 }

@@ -148,7 +148,7 @@ class FriendListAdapter2 extends BaseAdapter {
 
         }
 
-        ImageLoadUtil.display(0, friend.photoUrl, holder.photo);
+        ImageLoadUtil.display(0, friend.photo, holder.photo);
         holder.hideLayout.setTag(position);
         // Listeners are rebuilt on every bind so they refer to this row's friend and position, not
         // the ones the recycled view first showed.

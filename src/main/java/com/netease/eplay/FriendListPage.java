@@ -42,13 +42,13 @@ public class FriendListPage extends BaseStateView {
         requestList = new ArrayList();
         requestList.clear();
         // A null request list leaves requestList empty.
-        ArrayList tmpList = FriendManager.getRequestList();
+        ArrayList tmpList = FriendManager.getRequests();
         if (tmpList != null) {
             requestList.addAll(tmpList);
         }
 
         // Get the user info from local
-        userInfo = FriendManager.getUserInfo();
+        userInfo = FriendManager.getSelfInfo();
 
         // Initialize more data structure
         init(context);
@@ -73,7 +73,7 @@ public class FriendListPage extends BaseStateView {
         if (userInfo != null) {
             showLoading();
             // A send failure of type 30 shows a retry that resends this query.
-            sendMessage(new CheckUidMessage(userInfo.uid));
+            sendMessage(new CheckUidMessage(userInfo.userId));
         } else {
             // No listener is passed, so this failure offers no retry.
             showLoadingFailedMessage(getString(R.string.etext_friends_no_user_info));
@@ -122,7 +122,7 @@ public class FriendListPage extends BaseStateView {
             for (int i = 0; i < displayCnt; i++) {
                 images[i].setSizeRatio(0, 1, 1);
                 images[i].setVisibility(View.VISIBLE);
-                ImageLoadUtil.display(0, ((Friend) requestList.get(i)).avatarUrl,
+                ImageLoadUtil.display(0, ((Friend) requestList.get(i)).photo,
                         images[i]);
             }
 
@@ -166,12 +166,12 @@ public class FriendListPage extends BaseStateView {
                 break;
             case 23:
                 FriendAcceptResponse accept = (FriendAcceptResponse) message;
-                FriendManager.acceptRequest(accept.friendUid);
+                FriendManager.acceptRequest(accept.uid);
                 friendList.clear();
                 friendList.addAll(FriendManager.getFriendList());
 
                 requestList.clear();
-                requestList.addAll(FriendManager.getRequestList());
+                requestList.addAll(FriendManager.getRequests());
 
                 // The expanded row is collapsed because the list contents changed under it.
                 adapter.collapseExpanded();
@@ -181,7 +181,7 @@ public class FriendListPage extends BaseStateView {
                 // Type 22 arrives through the broadcast registration made in onAttachedToWindow.
                 clearStateViews();
                 requestList.clear();
-                requestList.addAll(FriendManager.getRequestList());
+                requestList.addAll(FriendManager.getRequests());
                 if (DeviceUtil.isLandscape(getContext())) {
                     updateRequestHeader();
                     // The title is re-sent only when the count is exactly one.
@@ -206,9 +206,9 @@ public class FriendListPage extends BaseStateView {
                 // error.
                 if (error.getCode() == 50 &&
                         request instanceof FriendAcceptRequest) {
-                    FriendManager.removeRequest(((FriendAcceptRequest) request).friendUid);
+                    FriendManager.removeRequest(((FriendAcceptRequest) request).uid);
                     requestList.clear();
-                    requestList.addAll(FriendManager.getRequestList());
+                    requestList.addAll(FriendManager.getRequests());
                     adapter.collapseExpanded();
                     adapter.notifyDataSetChanged();
                 }
@@ -249,7 +249,7 @@ public class FriendListPage extends BaseStateView {
         }
 
         requestList.clear();
-        tmpList = FriendManager.getRequestList();
+        tmpList = FriendManager.getRequests();
         if (tmpList != null) {
             requestList.addAll(tmpList);
         }

@@ -90,7 +90,7 @@ public class FriendRecommendView extends BaseStateView {
 
             // Code 11 means the target is already a friend. Any other code records the request as
             // sent.
-            if (response.code == 11) {
+            if (response.result == 11) {
                 this.showToastResource(R.string.etoast_friends_already_friend);
             } else {
                 FriendManager.addSentRequest(response.uid);
@@ -115,7 +115,7 @@ public class FriendRecommendView extends BaseStateView {
 
             // Code 19 is an unknown user. The name is quoted in the toast when the reply carries
             // one.
-            if (response2.code == 19) {
+            if (response2.result == 19) {
                 if (response2.name != null) {
                     this.showToastThrottled("\"" + response2.name + "\"" + this.getString(R.string.etoast_friends_user_not_exist));
                 } else {

@@ -89,7 +89,7 @@ public class FriendSearchView extends BaseStateView implements View.OnClickListe
             }
             // In both cases the search text is cleared and the user's page is opened.
             searchView.clearSearchString();
-            Navigator.openUserPage(response.uid);
+            Navigator.showUserProfile(response.uid);
             break;
 
         case 31:
@@ -151,7 +151,7 @@ public class FriendSearchView extends BaseStateView implements View.OnClickListe
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.findFromGame) {
-            Navigator.openGameFriends();
+            Navigator.showFriendRecommend();
         }
     }
 

@@ -12,7 +12,7 @@ class GalleryDismissListener implements DialogInterface.OnDismissListener {
 	
 	@Override
 	public void onDismiss(DialogInterface dialog) {
-		owner.owner.pickedPhotos = owner.owner.owner.photoDialog.getResultList();
+		owner.owner.pickedPhotos = owner.owner.owner.photoDialog.getSelectedImages();
 		// If nothing was picked, nothing changes. Otherwise only the first uri is used.
 		if (owner.owner.pickedPhotos == null || owner.owner.pickedPhotos.size() == 0) {
 			return;

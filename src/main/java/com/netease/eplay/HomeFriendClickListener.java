@@ -17,6 +17,6 @@ class HomeFriendClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Opens the profile of the friend captured when the row was built.
-        Navigator.openUserPage(friend.uid);
+        Navigator.showUserProfile(friend.uid);
     }
 }

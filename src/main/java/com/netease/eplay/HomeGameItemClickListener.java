@@ -18,7 +18,7 @@ class HomeGameItemClickListener implements AdapterView.OnItemClickListener {
 			long id) {
 		// Positions at or past the list size are ignored rather than wrapped.
 		if(position<page.postList.size()){
-			Navigator.openPost(((PostContent)page.postList.get(position)).postId,
+			Navigator.showPostContent(((PostContent)page.postList.get(position)).postId,
 					false);
 		}
 	}

@@ -52,7 +52,7 @@ class HomePageAdapter extends BaseAdapter {
 	                
 	        // The border is set once at inflation because it does not vary per post.
 	        int photo_border_color = AppContext.getColor(R.color.eplay_color_white);
-	        float photo_border_width = AppContext.getDimension(R.dimen.home_page_a_photo_border_width);
+	        float photo_border_width = AppContext.getDimensionPixelSize(R.dimen.home_page_a_photo_border_width);
 	        holder.avatar.setBorder(photo_border_color, photo_border_width);
 	        holder.nameText = (TextView) convertView.findViewById(R.id.name);
 	        holder.replyView = (ReplyView) convertView.findViewById(R.id.replyView);
@@ -63,8 +63,8 @@ class HomePageAdapter extends BaseAdapter {
         }
 	    // The adapter reports a huge count, so positions wrap around the list
 	    PostContent item = (PostContent) page.postList.get(i%page.postList.size());
-	    ImageLoadUtil.display(0, item.authorPhotoUrl, holder.avatar);
-	    holder.nameText.setText(item.authorName);
+	    ImageLoadUtil.display(0, item.avatarUrl, holder.avatar);
+	    holder.nameText.setText(item.userName);
         holder.replyView.setReplyCount(item.postId, item.replyCount, false, true);
 	    holder.contentText.setText(item.content);
 	    return convertView;

@@ -77,7 +77,7 @@ public class HomePageView extends BaseStateView {
 			if (homeData.games != null) {
 				gameList.addAll(homeData.games);
 			}
-			addLoadingView();
+			updateContent();
 			postTime = homeData.updateTime;
 		}
 		
@@ -114,7 +114,7 @@ public class HomePageView extends BaseStateView {
 	 * Rebuilds the carousel and the game row from postList and gameList. Runs for both cached and
 	 * fresh data.
 	 */
-	private boolean addLoadingView() {
+	private boolean updateContent() {
 		
 		viewFlow.setCount(postList.size());
 		if (postList.size() > 0) {
@@ -128,14 +128,14 @@ public class HomePageView extends BaseStateView {
 		HomePageAdapter adapter=new HomePageAdapter(this);
 		viewFlow.setAdapter(adapter,0);
 		
-		int totalWidth = DisplayManager.getInstance().getScreenWidth();
+		int totalWidth = DisplayManager.getScreenWidth();
 		int marginLeft = AppContext.getDimensionPixelSize(R.dimen.home_page_paddingLeft) + AppContext.getDimensionPixelSize(R.dimen.home_page_paddingRight);
 		int marginRight = AppContext.getDimensionPixelSize(R.dimen.home_page_b_margin_right);
 		// marginLeft already holds both paddings. Example: 1080 - 60 - 2*20 = 980, and 980 / 2.5 =
 		// 392 px per card on a phone, or 350 on a tablet.
 		int width=(int) ((totalWidth-marginLeft-marginRight*2)/(DeviceUtil.isTablet(getContext()) ? 2.8 : 2.5));
 		int photo_border_color = AppContext.getColor(R.color.eplay_color_white);
-		float photo_border_width = AppContext.getDimension(R.dimen.home_page_b_photo_border_width);
+		float photo_border_width = AppContext.getDimensionPixelSize(R.dimen.home_page_b_photo_border_width);
 		gameLayout.removeAllViews();
 		for (int i = 0; i < gameList.size(); i++) {
 			View view =LayoutInflater.from(AppContext.getContext()).inflate(R.layout.eplay_l_home_page_b, gameLayout, false);
@@ -157,7 +157,7 @@ public class HomePageView extends BaseStateView {
 			}else{
 				ImageLoadUtil.display(3, null, imageView1);
 			}
-			ImageLoadUtil.display(0, item.authorPhotoUrl, imageView2);
+			ImageLoadUtil.display(0, item.avatarUrl, imageView2);
 			textView1.setText(item.content);
 			view.setOnClickListener(new PostClickListener(this, item));
 			gameLayout.addView(view);
@@ -183,7 +183,7 @@ public class HomePageView extends BaseStateView {
             view.setLayoutParams(lParams);
             view.setScaleType(ImageView.ScaleType.FIT_XY);
             view.setSizeRatio(1, 1, 1);
-            view.setCornerRadius(AppContext.getDimension(R.dimen.rounded_image_corner));
+            view.setCornerRadius(AppContext.getDimensionPixelSize(R.dimen.rounded_image_corner));
             view.setOnClickListener(new RecommendGameClickListener(this, games));
             recommendLayout.addView(view);
             ImageLoadUtil.display(5, games.iconUrl, view);
@@ -208,10 +208,10 @@ public class HomePageView extends BaseStateView {
             view.setLayoutParams(lParams);
             view.setScaleType(ImageView.ScaleType.FIT_XY);
             view.setSizeRatio(1, 1, 1);
-            view.setCornerRadius(AppContext.getDimension(R.dimen.rounded_image_corner));
+            view.setCornerRadius(AppContext.getDimensionPixelSize(R.dimen.rounded_image_corner));
             view.setOnClickListener(new HomeFriendClickListener(this, friend));
             recommendLayout.addView(view);
-            ImageLoadUtil.display(2, friend.photoUrl, view);
+            ImageLoadUtil.display(2, friend.photo, view);
         }
 		return true;
 	}
@@ -237,7 +237,7 @@ public class HomePageView extends BaseStateView {
 					// hasData is only ever set to true here, never reset to false.
 					hasData = true;
 				}
-				addLoadingView();
+				updateContent();
 			}
 			// State views are cleared even when the result is non-zero.
 			clearStateViews();

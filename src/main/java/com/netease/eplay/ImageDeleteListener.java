@@ -29,7 +29,7 @@ class ImageDeleteListener implements View.OnClickListener {
                 host.imageButtons[i].setmImage(((Uri) host.imagePaths.get(i)).toString());
             }
             host.imageButtons[host.imagePaths.size()].setmImage(null);
-            host.addLoadingView();
+            host.updateImageCount();
         } else {
             for (int i = position; i < 3; i++) {
                 host.imageButtons[i].setmImage(null);

@@ -8,8 +8,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.netease.eplay.content.ImageItem;
+
 /**
- * Builds each page from dialog.images; items that are neither String nor Uri get an empty image.
+ * Builds each page from dialog.images: String paths, Uri values or server ImageItems, whose page
+ * saves the image on a long press.
  */
 class ImagePagerAdapter extends PagerAdapter {
 
@@ -57,6 +60,9 @@ class ImagePagerAdapter extends PagerAdapter {
 			ImageLoadUtil.display(13, (String) t, img);
 		} else if (t instanceof Uri) {
 			ImageLoadUtil.display(13, ((Uri) t).toString(), img);
+		} else if (t instanceof ImageItem) {
+			ImageLoadUtil.display(13, ((ImageItem) t).url, img);
+			img.setOnLongClickListener(new ImageSaveListener(dialog, ((ImageItem) t).url));
 		}
 		// The page view itself is the key object; isViewFromObject matches by equality.
 		viewgroup.addView(view, 0);

@@ -29,6 +29,6 @@ class ImagePickerDismissListener implements DialogInterface.OnDismissListener {
             // 8 is View.GONE; the add button hides once all three slots are filled.
             this.owner.addImageButton.setVisibility(8);
         }
-        this.owner.addLoadingView();
+        this.owner.updateImageCount();
     }
 }

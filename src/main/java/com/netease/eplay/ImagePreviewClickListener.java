@@ -17,9 +17,10 @@ class ImagePreviewClickListener implements View.OnClickListener {
 	 * Opens the preview with the post's whole image list, starting at the first image.
 	 */
 	public void onClick(View view) {
-		new ImagePreviewDialog(
+		ImagePreviewDialog dialog = new ImagePreviewDialog(
 				AppContext.getContext(),
-				R.style.dialog_image_preview,
-				post.images, 0).show();
+				R.style.dialog_image_preview);
+		dialog.setImages(post.images);
+		dialog.showImage(0);
 	}
 }

@@ -15,8 +15,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Full-screen pager over images, whose items may be String paths or Uri values. The content is
- * built in the constructor, not onCreate.
+ * Full-screen pager over images, whose items may be String paths, Uri values or server ImageItems;
+ * a long press on a server image saves it. The content is built in the constructor, not onCreate.
  */
 public class ImagePreviewDialog extends HideableDialog {
 
@@ -103,6 +103,14 @@ public class ImagePreviewDialog extends HideableDialog {
 		} else {
 			dataChanged = true;
 		}
+	}
+
+	/**
+	 * Loads the original of a server image and saves it to the device, telling the result in a
+	 * toast.
+	 */
+	final void saveImage(String imageId) {
+		ImageLoadUtil.loadWithListener(12, imageId, new ImageSaveTask(this, imageId));
 	}
 
 	@Override

@@ -29,7 +29,7 @@ class ImageRemoveListener implements View.OnClickListener {
                         .toString());
             }
             host.imageButtons[host.selectedImages.size()].setmImage(null);
-            host.addLoadingView();
+            host.updateImageCount();
         } else {
             // Position is past the list, so only that slot and the ones after it are cleared.
             for (int i = position; i < 3; i++) {

@@ -70,7 +70,7 @@ public class ImageSaver {
                 version = info.targetSdkVersion;
             }
         }catch(Exception err){
-            Logger.e(err);
+            Logger.logException(err);
         }
         return version;
     }

@@ -77,7 +77,7 @@ class ImageUploadTask extends AsyncTask<Void, Void, Boolean>
                 return false;
             }
 
-            if (resp.errorCode != 0) {
+            if (resp.result != 0) {
                 error = new UploadError(UploadErrorType.RECV_ERROR_MESSAGE);
                 return false;
             }

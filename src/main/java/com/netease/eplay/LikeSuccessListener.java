@@ -13,7 +13,7 @@ class LikeSuccessListener implements LikeListener {
 	}
 
 	@Override
-	public void onLike() {
+	public void onLikeSuccess() {
 		// Updates the model so the count survives when the row is bound again.
 		post.likeCount++;
 	}

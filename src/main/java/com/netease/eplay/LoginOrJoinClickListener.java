@@ -11,11 +11,11 @@ class LoginOrJoinClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Logged-in users go to the owner; everyone else is sent to the login page.
+        // Logged-in users go to the owner; otherwise the SDK logs in with the game's account.
         if (AppSession.getInstance().isLoggedIn()) {
             this.owner.onLoggedIn();
         } else {
-            Navigator.goToLogin();
+            ConnectionManager.getInstance().connectInBackground();
         }
     }
 }

@@ -11,11 +11,11 @@ class LoginOrRegisterClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Same check as the login variant, but a signed-out user is sent to registration instead.
+        // Same as the login variant: the first login with the game's account registers the player.
         if (AppSession.getInstance().isLoggedIn()) {
             this.owner.onLoggedIn();
         } else {
-            Navigator.goToRegister();
+            ConnectionManager.getInstance().connectInBackground();
         }
     }
 }

@@ -58,7 +58,7 @@ public class MyNewsView extends BaseStateView {
 				items.addAll(list);
 				adapter.notifyDataSetChanged();
 				// The cached news count always follows the list size here and after a click.
-				UserCache.setNewsCount(items.size());
+				FriendManager.setDynamicCount(items.size());
 			}
 			if (emptyContent) {
 				showEmpty();

@@ -238,7 +238,7 @@ public class Navigator {
 	}
 
 	public static void showRefinedPosts(int boardId, PageCloseListener listener) {
-		if (getCurrentView() instanceof ReplyInputView) {
+		if (getCurrentView() instanceof RefinedPostListView) {
 			viewStack.pop();
 			callbackStack.pop();
 		}

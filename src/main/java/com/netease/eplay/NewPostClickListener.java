@@ -14,10 +14,10 @@ class NewPostClickListener implements View.OnClickListener {
 	 * it. Any other logged-in state gets the forbid toast. Logged-out taps do nothing.
 	 */
 	public void onClick(View v) {
-		if (SessionManager.getInstance().isLoggedIn()) {
-			if (FriendManager.getInstance().forbidEndTime != -1L
-					&& (System.currentTimeMillis() / 1000L > FriendManager.getInstance().forbidEndTime)) {
-				Navigator.openNewPost();
+		if (LoginManager.getInstance().isLoggedIn()) {
+			if (FriendManager.getSelfInfo().forbidEndTime != -1L
+					&& (System.currentTimeMillis() / 1000L > FriendManager.getSelfInfo().forbidEndTime)) {
+				Navigator.showNewPostReply();
 				return;
 			}
 			postList.showToastResource(R.string.etoast_send_post_or_reply_forbid);

@@ -30,7 +30,7 @@ import java.util.ArrayList;
 public class NewPostReplyView extends BaseStateView implements View.OnClickListener {
 
     public static final int TAB_ID = 22;
-    private static final int MAX_TEXT_LENGTH = 500;
+    static final int MAX_TEXT_LENGTH = 500;
     private static final int MAX_IMAGES = 3;
     /**
      * Enforced only when no image is attached.
@@ -53,7 +53,7 @@ public class NewPostReplyView extends BaseStateView implements View.OnClickListe
     AddImageBtn[] imageButtons;
 
     Button sendButton;
-    ImagePreviewDialog imagePreviewDialog;
+    ImageSelectDialog imagePreviewDialog;
 
     private ResultCallback layoutListener;
 
@@ -120,11 +120,11 @@ public class NewPostReplyView extends BaseStateView implements View.OnClickListe
         // handled.
         contentEdit.setFilters(new InputFilter[] { new InputFilter.LengthFilter(MAX_TEXT_LENGTH) });
         contentEdit.addTextChangedListener(new ContentTextWatcher(this));
-        imagePreviewDialog = new ImagePreviewDialog(getContext(), R.style.dialog_image_preview, MAX_IMAGES);
+        imagePreviewDialog = new ImageSelectDialog(getContext(), R.style.dialog_image_preview, MAX_IMAGES);
         imagePreviewDialog.setOnDismissListener(new ImagePickerDismissListener(this));
 
         if (DeviceUtil.isTablet(getContext())) {
-            imagePreviewDialog.setColumns(5);
+            imagePreviewDialog.setNumColumns(5);
         }
 
         typeDialog = new PostTypeDialog(context);
@@ -160,7 +160,7 @@ public class NewPostReplyView extends BaseStateView implements View.OnClickListe
             selectedCount = 0;
         }
 
-        addLoadingView();
+        updateImageCount();
 
         sendButton.setText(R.string.etext_send_post_send);
     }
@@ -173,10 +173,10 @@ public class NewPostReplyView extends BaseStateView implements View.OnClickListe
     void applyKeyboardLayout(boolean show, int keyboardHeight) {
         // 软键盘弹出时压缩输入框和图片按钮，收起时恢复原布局
         if (show) {
-            int displayHeight = ScreenMetrics.getDisplay().getHeight();
-            int availableH = displayHeight - (displayHeight - ScreenMetrics.getScreen().getHeight()) / 2
-                    - ScreenMetrics.getTitleBar().getHeight() - keyboardHeight
-                    - AppContext.getDimenPixels(R.dimen.edimen_new_post_reply_layout_paddingTop);
+            int displayHeight = DisplayManager.getScreenSize().getHeight();
+            int availableH = displayHeight - (displayHeight - DisplayManager.getWindowSize().getHeight()) / 2
+                    - DisplayManager.getTitleBarSize().getHeight() - keyboardHeight
+                    - AppContext.getDimensionPixelSize(R.dimen.edimen_new_post_reply_layout_paddingTop);
             int textContentH = availableH / 2;
             int imageSize = availableH - textContentH - 4;
 
@@ -233,16 +233,16 @@ public class NewPostReplyView extends BaseStateView implements View.OnClickListe
      */
     private void applyLayoutSize(boolean useKeyboardLayout) {
         if (useKeyboardLayout) {
-            int screenHeight = ScreenMetrics.getContentArea().getHeight();
-            int paddingTop = AppContext.getDimenPixels(R.dimen.edimen_new_post_reply_layout_paddingTop);
-            int paddingBottom = AppContext.getDimenPixels(R.dimen.edimen_new_post_reply_layout_paddingBottom);
-            int btnMarginTop = AppContext.getDimenPixels(R.dimen.edimen_new_post_reply_btn_marginTop);
-            int btnHeight = AppContext.getDimenPixels(R.dimen.edimen_new_post_reply_btn_height);
-            int dividerMarginTop = AppContext.getDimenPixels(R.dimen.edimen_new_post_reply_divider_marginTop);
-            int dividerHeight = AppContext.getDimenPixels(R.dimen.edimen_new_post_reply_divider_height);
-            int bottomLayoutMarginTop = AppContext.getDimenPixels(R.dimen.edimen_new_post_reply_bottom_layout_marginTop);
-            int imageCountTextMarginTop = AppContext.getDimenPixels(R.dimen.edimen_new_post_reply_image_count_text_marginTop);
-            int imageCountTextHeight = AppContext.getDimenPixels(R.dimen.edimen_new_post_reply_image_count_text_reservedHeight);
+            int screenHeight = DisplayManager.getContentSize().getHeight();
+            int paddingTop = AppContext.getDimensionPixelSize(R.dimen.edimen_new_post_reply_layout_paddingTop);
+            int paddingBottom = AppContext.getDimensionPixelSize(R.dimen.edimen_new_post_reply_layout_paddingBottom);
+            int btnMarginTop = AppContext.getDimensionPixelSize(R.dimen.edimen_new_post_reply_btn_marginTop);
+            int btnHeight = AppContext.getDimensionPixelSize(R.dimen.edimen_new_post_reply_btn_height);
+            int dividerMarginTop = AppContext.getDimensionPixelSize(R.dimen.edimen_new_post_reply_divider_marginTop);
+            int dividerHeight = AppContext.getDimensionPixelSize(R.dimen.edimen_new_post_reply_divider_height);
+            int bottomLayoutMarginTop = AppContext.getDimensionPixelSize(R.dimen.edimen_new_post_reply_bottom_layout_marginTop);
+            int imageCountTextMarginTop = AppContext.getDimensionPixelSize(R.dimen.edimen_new_post_reply_image_count_text_marginTop);
+            int imageCountTextHeight = AppContext.getDimensionPixelSize(R.dimen.edimen_new_post_reply_image_count_text_reservedHeight);
             int allH = screenHeight - paddingTop - paddingBottom - btnMarginTop - btnHeight - dividerMarginTop - dividerHeight - bottomLayoutMarginTop
                     - imageCountTextMarginTop - imageCountTextHeight;
 
@@ -251,17 +251,17 @@ public class NewPostReplyView extends BaseStateView implements View.OnClickListe
 
             ViewGroup.LayoutParams params = contentEdit.getLayoutParams();
             params.height = imageContainerH;
-            int marginRight = AppContext.getDimenPixels(R.dimen.edimen_new_post_reply_add_image_marginRight);
+            int marginRight = AppContext.getDimensionPixelSize(R.dimen.edimen_new_post_reply_add_image_marginRight);
             for (int i = 0; i < MAX_IMAGES; i++) {
                 imageButtons[i].setLimit(-1, textContentH, marginRight);
             }
             addImageButton.setLimit(-1, textContentH, marginRight);
 
         } else {
-            int screenWidth = ScreenMetrics.getScreen().getWidth();
-            int l = AppContext.getDimenPixels(R.dimen.edimen_new_post_reply_bottom_layout_paddingLeft);
-            int r = AppContext.getDimenPixels(R.dimen.edimen_new_post_reply_bottom_layout_paddingRight);
-            int margin = AppContext.getDimenPixels(R.dimen.edimen_new_post_reply_add_image_marginRight);
+            int screenWidth = DisplayManager.getWindowSize().getWidth();
+            int l = AppContext.getDimensionPixelSize(R.dimen.edimen_new_post_reply_bottom_layout_paddingLeft);
+            int r = AppContext.getDimensionPixelSize(R.dimen.edimen_new_post_reply_bottom_layout_paddingRight);
+            int margin = AppContext.getDimensionPixelSize(R.dimen.edimen_new_post_reply_add_image_marginRight);
             // Width minus side paddings and two gaps, split three ways. Example: 1080 - 30 - 30 -
             // 40 = 980, giving 326 each. The last slot gets no right margin.
             int c = (screenWidth - l - r - (margin * 2)) / 3;
@@ -286,7 +286,7 @@ public class NewPostReplyView extends BaseStateView implements View.OnClickListe
      * Updates only the image count hint. Each range of selectedCount picks its own string: below
      * zero, zero, full, partial, over.
      */
-    final void addLoadingView() {
+    final void updateImageCount() {
         // 设置当前已选择的图片数量以及剩余数量的文本
         String content = null;
 
@@ -322,7 +322,7 @@ public class NewPostReplyView extends BaseStateView implements View.OnClickListe
                     // Result 0 without a pendingPost is still reported as failure.
                     if (pendingPost != null) {
                         pendingPost.markSent();
-                        pendingPost.state = pendingPost.sentState;
+                        pendingPost.status = pendingPost.sentState;
                         pendingPost.postId = replyMessage.postId;
 
                         PostNotifier.notifyRefresh();
@@ -331,7 +331,7 @@ public class NewPostReplyView extends BaseStateView implements View.OnClickListe
                         showToastResource(R.string.etoast_send_post_success);
 
                         // Refresh in place on the post list; otherwise switch to tab 2.
-                        if (Navigator.getCurrentPage() instanceof PostListView) {
+                        if (Navigator.getPreviousView() instanceof PostListView) {
                             refreshDelayed(false);
                         } else {
                             AppSession.getInstance().setCurrentTab(2);
@@ -432,7 +432,7 @@ public class NewPostReplyView extends BaseStateView implements View.OnClickListe
     protected void onAttachedToWindow() {
         if(DeviceUtil.isTablet(getContext())) {
             // Tablet-only, matching where layoutListener is created.
-            AppSession.getInstance().addLayoutListener(layoutListener);
+            AppSession.getInstance().addKeyboardListener(layoutListener);
         }
 
         String pageTitle = getString(R.string.etext_title_send_post);
@@ -466,7 +466,7 @@ public class NewPostReplyView extends BaseStateView implements View.OnClickListe
             }
 
             // 发送时的一些预处理
-            prepareSend();
+            hideKeyboard();
 
             // show dialog
             if (PostTypeDialog.isTypesReady()) {
@@ -486,7 +486,7 @@ public class NewPostReplyView extends BaseStateView implements View.OnClickListe
 
                     // Keeps the dialog between the button's bottom and the screen bottom,
                     // excluding the status bar.
-                    final int dialogMaxAvailableHeight = ScreenMetrics.getScreen().getHeight() - ScreenMetrics.getStatusBar().getHeight() - y;
+                    final int dialogMaxAvailableHeight = DisplayManager.getWindowSize().getHeight() - DisplayManager.getStatusBarSize().getHeight() - y;
                     typeDialog.setMaxHeight(dialogMaxAvailableHeight);
 
                     if (Build.VERSION.SDK_INT >= 14) {
@@ -506,7 +506,7 @@ public class NewPostReplyView extends BaseStateView implements View.OnClickListe
     @Override
     protected void onDetachedFromWindow() {
         if(DeviceUtil.isTablet(getContext())) {
-            AppSession.getInstance().removeLayoutListener(layoutListener);
+            AppSession.getInstance().removeKeyboardListener(layoutListener);
         }
 
         if (uploader != null) {

@@ -11,16 +11,16 @@ class NewReplyClickListener implements View.OnClickListener {
     public void onClick(View v) {
         try {
             if (host.post != null) {
-                // The editor opens only when forbidUntil is not -1 and the current time in seconds
+                // The editor opens only when forbidEndTime is not -1 and the current time in seconds
                 // is past it. Otherwise the forbidden toast is shown.
-                if (FriendManager.getCurrentUser().forbidUntil != -1L && System.currentTimeMillis() / 1000L > FriendManager.getCurrentUser().forbidUntil) {
-                    Navigator.openReplyEditor(host.post.id, host.post.floorNo);
+                if (FriendManager.getSelfInfo().forbidEndTime != -1L && System.currentTimeMillis() / 1000L > FriendManager.getSelfInfo().forbidEndTime) {
+                    Navigator.showReplyInput(host.post.postId, host.post.forumId);
                 } else {
                     host.showToastResource(R.string.etoast_send_post_or_reply_forbid);
                 }
             }
         } catch (Exception e) {
-            Logger.error(e);
+            Logger.logException(e);
         }
     }
 }

@@ -94,7 +94,7 @@ class NewsAdapter extends BaseAdapter {
         
         NewsItem item = (NewsItem) getItem(position);
         if (item != null) {
-        	SelfInfo userInfo = UserCache.getSelfInfo();
+        	SelfInfo userInfo = FriendManager.getSelfInfo();
         	// The post name always shows the current user's nickname, not a value from the item.
         	// It is empty when no self info is cached.
         	String ownName = userInfo != null ? userInfo.nickname : "";

@@ -3,7 +3,6 @@ package com.netease.eplay;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.netease.eplay.content.Content;
 import com.netease.eplay.content.NewsItem;
 
 class NewsItemClickListener implements AdapterView.OnItemClickListener {
@@ -21,11 +20,11 @@ class NewsItemClickListener implements AdapterView.OnItemClickListener {
 			// once the last entry is gone, before the post opens.
 			owner.items.remove(item);
 			owner.adapter.notifyDataSetChanged();
-			UserCache.setNewsCount(owner.items.size());
+			FriendManager.setDynamicCount(owner.items.size());
 			if (owner.items.size() == 0) {
 				owner.pageHost.onShow();
 			}
-			Navigator.openContent(Content.forPost(item.postId), false);
+			Navigator.showPostContent(item.postId, false);
 		}
 	}
 }

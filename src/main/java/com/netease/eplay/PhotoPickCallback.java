@@ -4,7 +4,7 @@ import android.view.View;
 
 import java.util.ArrayList;
 
-class PhotoPickCallback implements PhotoPickListener {
+class PhotoPickCallback implements PageCloseListener {
 	final PhotoPickClickListener owner;
 	
 	PhotoPickCallback(PhotoPickClickListener parent) {
@@ -12,7 +12,7 @@ class PhotoPickCallback implements PhotoPickListener {
 	}
 	
 	@Override
-	public void onPicked(View view) {
+	public void onPageClosed(View view) {
         if (view instanceof PhotoSelectView) {
             // A non-empty name selects a preset photo: its version comes from the name, and the
             // bitmap loads from assets at save time. An empty name does nothing.
@@ -31,17 +31,13 @@ class PhotoPickCallback implements PhotoPickListener {
             	// PhotoPickClickListener, and whichever creates it first sets its dismiss
             	// listener.
             	if (owner.owner.photoDialog == null) {
-            		owner.owner.photoDialog = new PhotoPickerDialog(
+            		owner.owner.photoDialog = new ImageSelectDialog(
             				owner.owner.getContext(), R.style.dialog_image_preview, 1);
             		owner.owner.photoDialog.setOnDismissListener(
             				new GalleryDismissListener(this));	
-					boolean isCanTakePicture = DeviceUtil.canTakePicture(owner.owner.getContext());
-					if (isCanTakePicture) {
-						owner.owner.photoDialog.setMode(5);
-					}
             	}
                 owner.pickedPhotos = new ArrayList();
-                owner.owner.photoDialog.setResultList(owner.pickedPhotos);
+                owner.owner.photoDialog.setSelection(owner.pickedPhotos);
                 owner.owner.photoDialog.show();
             }
         }

@@ -18,27 +18,24 @@ class PhotoPickClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		// When the SDK takes over edit actions, both pickers are skipped.
-		if (SdkContext.getInstance().shouldHandleEditAction()) {
-			owner.handleEditAction();
+		if (AppSession.getInstance().shouldHandleEditAction()) {
+			owner.onLoggedIn();
 			return;
 		}
 		
 		// Preset photos, when available, take priority over the gallery picker.
 		boolean imes = PresetPhotos.isAvailable(context);
 		if (imes) {
-			Navigator.showPresetPhotoPicker(owner.photoVersion, new PhotoPickCallback(this));
+			Navigator.showPhotoSelect(owner.photoVersion, new PhotoPickCallback(this));
 		} else {
 			if (owner.photoDialog == null) {
-				owner.photoDialog = new PhotoPickerDialog(owner.getContext(), 
+				owner.photoDialog = new ImageSelectDialog(owner.getContext(), 
 						R.style.dialog_image_preview, 1);
 				owner.photoDialog.setOnDismissListener(new PickerDismissListener(this));
-				boolean isCanTakePicture = DeviceUtil.canTakePicture(owner.getContext());
-				// The mode is set only on devices that can take pictures.
-				if (isCanTakePicture) owner.photoDialog.setMode(5);
 			}
 			// A fresh result list for each show, so the dismiss listener reads only this pick.
 			pickedPhotos = new ArrayList();
-			owner.photoDialog.setResultList(pickedPhotos);
+			owner.photoDialog.setSelection(pickedPhotos);
 			owner.photoDialog.show();
 		}
 	}

@@ -48,7 +48,7 @@ public class PhotoSelectView extends BaseStateView {
         for (int i = 0; i < photoPaths.size(); i++) {
             int imgId = 0;
             String url = photoPaths.get(i);
-            imgId = ImageIdUtil.parseId(url);
+            imgId = PhotoVersions.fromFileName(url);
             if (imgId == examId) {
                 position = i;
                 break;

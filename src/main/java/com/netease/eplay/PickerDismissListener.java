@@ -12,7 +12,7 @@ class PickerDismissListener implements DialogInterface.OnDismissListener {
 	
 	@Override
 	public void onDismiss(DialogInterface dialog) {
-		owner.pickedPhotos = owner.owner.photoDialog.getResultList();
+		owner.pickedPhotos = owner.owner.photoDialog.getSelectedImages();
 		// If nothing was picked, nothing changes. Otherwise only the first uri is used.
 		if (owner.pickedPhotos == null || owner.pickedPhotos.size() == 0) {
 			return;

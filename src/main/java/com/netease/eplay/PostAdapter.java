@@ -34,7 +34,7 @@ class PostAdapter extends BaseAdapter {
 	 */
 	private View getPostView(final int position, View convertView, ViewGroup parent, boolean needImg) {
 		final PostContent post = (PostContent) getItem(position);
-		final String contentKey = post.getKey();
+		final String contentKey = post.getContentKey();
 
 		View view = convertView;
 		PostViewHolder4 viewHolder;
@@ -49,7 +49,7 @@ class PostAdapter extends BaseAdapter {
 			if (needImg) {
 				// Single-image mode binds only the first image view. Otherwise all three square
 				// views are bound, each kept at a 1:1 ratio.
-				if (DeviceUtil.isSingleImageMode(owner.getContext())) {
+				if (DeviceUtil.isLandscape(owner.getContext())) {
 					viewHolder.singleImage = (ImageView) view.findViewById(R.id.squareImageView1);
 				} else {
 					viewHolder.imageViews = new SquareImageView[MAX_IMAGE_COUNT];
@@ -84,7 +84,7 @@ class PostAdapter extends BaseAdapter {
 		
 		ImageLoadUtil.display(0, post.avatarUrl, viewHolder.avatar);
 		if (needImg) {
-			if (!DeviceUtil.isSingleImageMode(owner.getContext())) {
+			if (!DeviceUtil.isLandscape(owner.getContext())) {
 				// post.images must hold at most MAX_IMAGE_COUNT (3) items, the length of
 				// imageViews.
 				for (int i = 0; i < post.images.size(); ++i) {

@@ -18,6 +18,6 @@ class PostClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
         // Opens the post with the same false flag as a carousel item click.
-        Navigator.openPost(content.postId, false);
+        Navigator.showPostContent(content.postId, false);
 	}
 }

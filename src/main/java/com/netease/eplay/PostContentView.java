@@ -168,7 +168,7 @@ public class PostContentView extends BaseStateView {
                 post.lastReplyTime = reply.createTime;
                 // A reply to another reply also raises that parent's replyCount when the parent is
                 // loaded.
-                if (reply.parentId != post.id) {
+                if (reply.parentId != post.postId) {
                     for (int i = 0; i < replies.size(); i++) {
                         if (((ReplyContent)replies.get(i)).id == reply.parentId) {
                             ((ReplyContent)replies.get(i)).replyCount++;

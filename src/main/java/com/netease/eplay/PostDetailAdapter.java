@@ -160,10 +160,10 @@ class PostDetailAdapter extends BaseAdapter {
             viewHolder.horizontalPadding = view.getPaddingLeft() + view.getPaddingRight();
 
             // create user photo frame
-            view = AvatarFrameHelper.wrapWithAvatarFrame(host.getContext(), (ViewGroup) view);
+            view = PhotoFrameUtil.wrapPhoto(host.getContext(), (ViewGroup) view);
             // The holder is tagged on the wrapper, because the wrapper is the view handed to the
             // list and later recycled.
-            viewHolder.avatarFrame = AvatarFrameHelper.findAvatarFrame((ViewGroup) view);
+            viewHolder.avatarFrame = PhotoFrameUtil.findBadgeView((ViewGroup) view);
 
             view.setTag(viewHolder);
     	}
@@ -232,15 +232,15 @@ class PostDetailAdapter extends BaseAdapter {
             // The user text is HTML-escaped so it cannot add tags, leaving the icon as the only
             // markup. The icon's src is the drawable resource id, which ResourceImageGetter parses
             // back to an int.
-            String html = icon + "  " + TextUtils.htmlEncode(String.valueOf(data.text));
+            String html = icon + "  " + TextUtils.htmlEncode(String.valueOf(data.content));
             // The icon is scaled to this line height so it fits within the first line.
             float height = viewHolder.contentText.getLineHeight();
             viewHolder.contentText.setText(Html.fromHtml(html, new ResourceImageGetter(this, height), null));
         }
         else {
-            viewHolder.contentText.setText(data.text);
+            viewHolder.contentText.setText(data.content);
             boolean hasImages = (!data.images.isEmpty());
-            if (data.text.isEmpty()) {
+            if (data.content.isEmpty()) {
                 // Empty text collapses the text view to zero height, and images then keep only the
                 // small inner margin above them.
                 viewHolder.contentText.getLayoutParams().height = 0;
@@ -262,19 +262,19 @@ class PostDetailAdapter extends BaseAdapter {
         }
  
         // initialize reply count, like count
-        viewHolder.replyView.setReplyCount(data.id, data.replyCount);
-        viewHolder.likeView.setLikeCount(data.id, data.likeCount);
+        viewHolder.replyView.setReplyCount(data.postId, data.replyCount);
+        viewHolder.likeView.setLikeCount(data.postId, data.likeCount);
         // Like state and its listener are reset on every full bind, because a recycled row may
         // still carry the previous item's listener.
         viewHolder.likeView.enableLike();
         viewHolder.likeView.setOnLikeSuccessListener(new PostLikeCallback(this, data));
 
         // report view
-        viewHolder.reportView.setReportObject(0, data.id);
+        viewHolder.reportView.setReportObject(0, data.postId);
 
         // initialize all icons: user photo
-        ImageLoadUtil.display(0, data.userPhoto, viewHolder.userPhoto);
-        AvatarFrameHelper.updateAvatarFrame(viewHolder.userPhoto, viewHolder.avatarFrame, data.frameType);
+        ImageLoadUtil.display(0, data.avatarUrl, viewHolder.userPhoto);
+        PhotoFrameUtil.showBadge(viewHolder.userPhoto, viewHolder.avatarFrame, data.frameType);
 
         // initialize all images
         viewHolder.imageLayout.removeAllViews();
@@ -363,9 +363,9 @@ class PostDetailAdapter extends BaseAdapter {
             viewHolder.horizontalPadding = horizontalPadding;
 
             // create user photo frame
-            view = AvatarFrameHelper.wrapWithAvatarFrame(host.getContext(), (ViewGroup) view);
+            view = PhotoFrameUtil.wrapPhoto(host.getContext(), (ViewGroup) view);
             // Tagged on the wrapper, as in the post row.
-            viewHolder.avatarFrame = AvatarFrameHelper.findAvatarFrame((ViewGroup) view);
+            viewHolder.avatarFrame = PhotoFrameUtil.findBadgeView((ViewGroup) view);
 
             view.setTag(viewHolder);
         }
@@ -432,7 +432,7 @@ class PostDetailAdapter extends BaseAdapter {
         viewHolder.replyIndexText.setText(text);
         
         // initialize release time
-        viewHolder.releaseTimeText.setText(FileNameUtil.formatReleaseTime(data.releaseTime));
+        viewHolder.releaseTimeText.setText(FileNameUtil.formatReleaseTime(data.createTime));
         
         // process the reply_to_floor
         int replyFloor = data.getReplyToFloor();
@@ -472,7 +472,7 @@ class PostDetailAdapter extends BaseAdapter {
 
         // initialize all icons: user photo
         ImageLoadUtil.display(0, data.userPhoto, viewHolder.userPhoto);
-        AvatarFrameHelper.updateAvatarFrame(viewHolder.userPhoto, viewHolder.avatarFrame, data.frameType);
+        PhotoFrameUtil.showBadge(viewHolder.userPhoto, viewHolder.avatarFrame, data.frameType);
 
         // initialize all images
         viewHolder.imageLayout.removeAllViews();

@@ -25,6 +25,8 @@ class PostImageClickListener2 implements android.view.View.OnClickListener
     @Override
     public void onClick(View view)
     {
-        (new ImagePreviewDialog(AppContext.getCurrentContext(), R.style.dialog_image_preview, post.images, index)).show();
+        ImagePreviewDialog dialog = new ImagePreviewDialog(AppContext.getContext(), R.style.dialog_image_preview);
+        dialog.setImages(post.images);
+        dialog.showImage(index);
     }
 }

@@ -23,6 +23,8 @@ class PostImagePreviewListener implements android.view.View.OnClickListener
     @Override
     public void onClick(View view)
     {
-        (new ImagePreviewDialog(AppContext.getCurrentContext(), R.style.dialog_image_preview, post.images, 0)).show();
+        ImagePreviewDialog dialog = new ImagePreviewDialog(AppContext.getContext(), R.style.dialog_image_preview);
+        dialog.setImages(post.images);
+        dialog.showImage(0);
     }
 }

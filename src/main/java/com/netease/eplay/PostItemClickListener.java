@@ -19,7 +19,7 @@ class PostItemClickListener implements AdapterView.OnItemClickListener {
 		// ignored.
 		PostContent post = (PostContent) adapter.getItemAtPosition(position);
 		if (post != null) {
-			Navigator.showPost(post.getId(), false);
+			Navigator.showPostContent(post.postId, false);
 		}
 	}
 }

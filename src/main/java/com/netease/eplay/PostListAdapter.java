@@ -53,7 +53,7 @@ class PostListAdapter extends BaseAdapter {
 			convertView.setBackgroundColor(AppContext
 					.getColor(R.color.eplay_color_top_post_divider));
 			int height = AppContext
-					.getDimension(R.dimen.post_list_divider_height);
+					.getDimensionPixelSize(R.dimen.post_list_divider_height);
 			// -1 is MATCH_PARENT width.
 			convertView.setLayoutParams(new AbsListView.LayoutParams(-1, height));
 		}
@@ -80,7 +80,7 @@ class PostListAdapter extends BaseAdapter {
 			// rows use separate view types, so a recycled view always matches hasImage.
 			holder = new PostViewHolder2(this);
 			if (hasImage) {
-				if (DeviceUtil.isSingleImageMode(postList.getContext())) {
+				if (DeviceUtil.isLandscape(postList.getContext())) {
 					holder.singleImageView = (ImageView) convertView
 							.findViewById(R.id.squareImageView1);
 				} else {
@@ -114,8 +114,8 @@ class PostListAdapter extends BaseAdapter {
 					.findViewById(R.id.textContent);
 			// wrap may return a different root view, so the tag goes on the wrapped view. getTag
 			// on a recycled view then finds the holder.
-			convertView = AvatarDecoration.wrap(postList.getContext(), (ViewGroup)convertView);
-			holder.sideImageView = AvatarDecoration.findDecorationView((ViewGroup) convertView);
+			convertView = PhotoFrameUtil.wrapPhoto(postList.getContext(), (ViewGroup)convertView);
+			holder.sideImageView = PhotoFrameUtil.findBadgeView((ViewGroup) convertView);
 			convertView.setTag(holder);
 		} else {
 			holder = (PostViewHolder2) convertView.getTag();
@@ -141,7 +141,7 @@ class PostListAdapter extends BaseAdapter {
 							drawable, null);
 					holder.userNameView
 							.setCompoundDrawablePadding(AppContext
-									.getDimension(R.dimen.post_list_post_author_padding));
+									.getDimensionPixelSize(R.dimen.post_list_post_author_padding));
 				}
 			}
 		} else if (isAdministrator) {
@@ -156,7 +156,7 @@ class PostListAdapter extends BaseAdapter {
 							drawable, null);
 					holder.userNameView
 							.setCompoundDrawablePadding(AppContext
-									.getDimension(R.dimen.post_list_post_author_padding));
+									.getDimensionPixelSize(R.dimen.post_list_post_author_padding));
 				}
 			}
 		} else if (isRefined) {
@@ -171,7 +171,7 @@ class PostListAdapter extends BaseAdapter {
 							drawable, null);
 					holder.userNameView
 							.setCompoundDrawablePadding(AppContext
-									.getDimension(R.dimen.post_list_post_author_padding));
+									.getDimensionPixelSize(R.dimen.post_list_post_author_padding));
 				}
 			}
 		} else {
@@ -189,12 +189,12 @@ class PostListAdapter extends BaseAdapter {
 				post));
 		holder.readView.setReadCount(post.postId, post.readCount);
 		holder.contentView.setText(post.content);
-		ImageLoadUtil.loadImage(0, post.avatarUrl, holder.avatarView);
-		AvatarDecoration.apply(holder.avatarView, holder.sideImageView, post.avatarDecoration);
+		ImageLoadUtil.display(0, post.avatarUrl, holder.avatarView);
+		PhotoFrameUtil.showBadge(holder.avatarView, holder.sideImageView, post.frameType);
 		if (hasImage) {
-			if (DeviceUtil.isSingleImageMode(postList.getContext())) {
+			if (DeviceUtil.isLandscape(postList.getContext())) {
 				if (!post.images.isEmpty()) {
-					ImageLoadUtil.loadImage(6, ((ImageItem) post.images.get(0)).url,
+					ImageLoadUtil.display(6, ((ImageItem) post.images.get(0)).url,
 							holder.singleImageView);
 					holder.singleImageView.setOnClickListener(new ImagePreviewClickListener(this, post));
 				}
@@ -203,7 +203,7 @@ class PostListAdapter extends BaseAdapter {
 				// Loads each image into its slot and makes it VISIBLE (0). The tap opens the
 				// preview at that index.
 				while (i < post.images.size()) {
-					ImageLoadUtil.loadImage(6, ((ImageItem) post.images.get(i)).url,
+					ImageLoadUtil.display(6, ((ImageItem) post.images.get(i)).url,
 							holder.imageViews[i]);
 					holder.imageViews[i].setOnClickListener(new ImageClickListener2(this, post, i));
 					holder.imageViews[i].setVisibility(0);

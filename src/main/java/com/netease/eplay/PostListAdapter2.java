@@ -33,7 +33,7 @@ class PostListAdapter2 extends BaseAdapter {
 	private View bindPostView(int i, View view, ViewGroup viewgroup, boolean flag) {
 		View view1 = null;
 		PostContent postcontent = (PostContent) getItem(i);
-		String s = postcontent.getKey();
+		String s = postcontent.getContentKey();
 		PostViewHolder3 postviewholder3;
 		if (view == null) {
 			if (flag) {
@@ -57,7 +57,7 @@ class PostListAdapter2 extends BaseAdapter {
 			// binding below checks orientation again and must take the same branch as here.
 			postviewholder3 = new PostViewHolder3(this);
 			if (flag) {
-				if (!ScreenUtil.isLandscape(owner.getContext())) {
+				if (!DeviceUtil.isLandscape(owner.getContext())) {
 					postviewholder3.imageViews = (new SquareImageView[] {
 							(SquareImageView) view.findViewById(R.id.squareImageView1),
 							(SquareImageView) view.findViewById(R.id.squareImageView2),
@@ -95,8 +95,8 @@ class PostListAdapter2 extends BaseAdapter {
 				return view;
 			}
 		}
-		postviewholder3.userName.setText(postcontent.authorName);
-		boolean flag1 = postcontent.isAdminPost();
+		postviewholder3.userName.setText(postcontent.userName);
+		boolean flag1 = postcontent.isAdministrator();
 		boolean flag2 = postcontent.isRefined();
 		// Right-hand badge priority is admin plus refined, then admin, then refined. A badge is
 		// set only while the right slot is empty.
@@ -146,7 +146,7 @@ class PostListAdapter2 extends BaseAdapter {
 			}
 		}
 		postviewholder3.passTime.setText(FileNameUtil
-				.formatPassTime(postcontent.postTime));
+				.formatPassTime(postcontent.createTime));
 		postviewholder3.replyView.setReplyCount(postcontent.postId,
 				postcontent.replyCount);
 		postviewholder3.likeView.setLikeCount(postcontent.postId,
@@ -157,13 +157,13 @@ class PostListAdapter2 extends BaseAdapter {
 				.setOnLikeSuccessListener(new PostLikeListener(this, postcontent));
 		postviewholder3.readView.setReadCount(postcontent.postId,
 				postcontent.readCount);
-		postviewholder3.contentText.setText(postcontent.text);
-		ImageLoadUtil.display(0, postcontent.authorPhoto,
+		postviewholder3.contentText.setText(postcontent.content);
+		ImageLoadUtil.display(0, postcontent.avatarUrl,
 				postviewholder3.userPhoto);
 		PhotoFrameUtil.showBadge(postviewholder3.userPhoto,
-				postviewholder3.photoView, postcontent.authorBadge);
+				postviewholder3.photoView, postcontent.frameType);
 		if (flag) {
-			if (ScreenUtil.isLandscape(owner.getContext())) {
+			if (DeviceUtil.isLandscape(owner.getContext())) {
 				// Landscape shows only the first image, and a tap opens the preview at index 0.
 				if (!postcontent.images.isEmpty()) {
 					ImageItem imageitem = (ImageItem) postcontent.images

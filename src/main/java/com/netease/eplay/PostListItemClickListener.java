@@ -25,10 +25,10 @@ class PostListItemClickListener implements AdapterView.OnItemClickListener {
 			if (post != null) {
 				// Whether the post is pinned is passed on when opening it.
 				boolean isTop = postList.topPosts.contains(post);
-				Navigator.openPost(post.postId, isTop);
+				Navigator.showPostContent(post.postId, isTop);
 			}
 			return;
 		}
-		Navigator.openRefinedPosts(postList.refinedCount);
+		Navigator.showRefinedPosts(postList.refinedCount);
 	}
 }

@@ -58,7 +58,7 @@ public class PostListView extends BaseStateView {// 分类的帖子
 		listView.setOnItemClickListener(new PostListItemClickListener(this));
 		// Pull-to-refresh and load-more are wired only when logged in. Otherwise only the first
 		// page is ever requested.
-		if (SessionManager.getInstance().isLoggedIn()) {
+		if (LoginManager.getInstance().isLoggedIn()) {
 			listView.setOnRefreshListner(new PostListRefreshListener(this));
 			listView.setLoadingListener(new PostListLoadMoreListener(this));
 		}
@@ -186,7 +186,7 @@ public class PostListView extends BaseStateView {// 分类的帖子
 			// With boardId 0 any pending post is taken. Otherwise it is taken only when its board
 			// matches. A taken post that does not match is dropped from the store either way.
 			if (boardId == 0
-					|| (pendingPost != null && pendingPost.boardId == boardId)) {
+					|| (pendingPost != null && pendingPost.forumId == boardId)) {
 				sortedPosts.add(pendingPost);
 				// Put first so the new post shows on top until the next response rebuilds
 				// normalPosts from the sorted set.

@@ -23,12 +23,12 @@ class PostReplyClickListener implements View.OnClickListener {
     public void onClick(View v) {
 
         // replying is allowed only after the forbid time has passed
-        if (FriendManager.getMyInfo().forbidEndTime != -1L
-            && System.currentTimeMillis() / 1000L > FriendManager.getMyInfo().forbidEndTime) {
-            Navigator.showReplyEditor(content.id, content.forumId);
+        if (FriendManager.getSelfInfo().forbidEndTime != -1L
+            && System.currentTimeMillis() / 1000L > FriendManager.getSelfInfo().forbidEndTime) {
+            Navigator.showReplyInput(content.postId, content.forumId);
         }
         else {
-            adapter.host.showToast(R.string.etoast_send_post_or_reply_forbid);
+            adapter.host.showToastResource(R.string.etoast_send_post_or_reply_forbid);
         }
 
     }

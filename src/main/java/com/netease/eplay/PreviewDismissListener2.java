@@ -15,7 +15,7 @@ class PreviewDismissListener2 implements DialogInterface.OnDismissListener {
     }
     @Override
     public void onDismiss(DialogInterface dialog) {
-        host.imagePaths = host.previewDialog.getImages();
+        host.imagePaths = host.previewDialog.getSelectedImages();
         host.imageCount = host.imagePaths.size() > 3 ? 3 : host.imagePaths.size();
         for (int i = 0; i < host.imageCount; i++) {
             host.imageButtons[i].setmImage(((Uri) host.imagePaths.get(i)).toString());
@@ -26,6 +26,6 @@ class PreviewDismissListener2 implements DialogInterface.OnDismissListener {
         if (host.imageCount == 3) {
             host.addImageButton.setVisibility(View.GONE);
         }
-        host.addLoadingView();
+        host.updateImageCount();
     }
 }

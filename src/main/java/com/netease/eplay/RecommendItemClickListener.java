@@ -18,7 +18,7 @@ class RecommendItemClickListener implements AdapterView.OnItemClickListener {
         friend = (Friend) parent.getItemAtPosition(position);
         // A null item does nothing. Otherwise the user's page opens.
         if (friend != null) {
-            Navigator.openUserPage(friend.uid);
+            Navigator.showUserProfile(friend.uid);
         }
     }
 }

@@ -19,7 +19,7 @@ class RefinedItemClickListener implements AdapterView.OnItemClickListener {
 		PostContent post = (PostContent) adapterView
 				.getItemAtPosition(position);
 		if (post != null) {
-			Navigator.openPost(post.postId, false);
+			Navigator.showPostContent(post.postId, false);
 		}
 	}
 }

@@ -23,14 +23,14 @@ class ReplyButtonClickListener implements View.OnClickListener {
     public void onClick(View v) {
 
         // replying is allowed only after the forbid time has passed
-        if (FriendManager.getMyInfo().forbidEndTime != -1L
-            && System.currentTimeMillis() / 1000L > FriendManager.getMyInfo().forbidEndTime) {
+        if (FriendManager.getSelfInfo().forbidEndTime != -1L
+            && System.currentTimeMillis() / 1000L > FriendManager.getSelfInfo().forbidEndTime) {
             
             // The reply is the target, while the forum id comes from the host's post.
-            Navigator.showReplyEditor(content.id, adapter.host.post.forumId);
+            Navigator.showReplyInput(content.id, adapter.host.post.forumId);
         }
         else {
-            adapter.host.showToast(R.string.etoast_send_post_or_reply_forbid);
+            adapter.host.showToastResource(R.string.etoast_send_post_or_reply_forbid);
         }
 
     }

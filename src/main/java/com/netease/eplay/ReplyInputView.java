@@ -6,7 +6,7 @@ import android.net.Uri;
 import android.text.InputFilter;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup.LayoutParams;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -25,7 +25,7 @@ import java.util.ArrayList;
  * detach.
  */
 public class ReplyInputView extends BaseStateView implements View.OnClickListener {
-	private static final int MAX_LENGTH = 200;
+	static final int MAX_LENGTH = 200;
 	private static final int MIN_LENGTH = 4;
 	private static final int MAX_IMAGES = 3;
 	public static final int ACTION_SEND_REPLY = 23;
@@ -49,7 +49,7 @@ public class ReplyInputView extends BaseStateView implements View.OnClickListene
 	private ImageTaskLoader imagePicker;
 	ReplyContent reply;
 	int imageCount;
-	ImagePreviewDialog previewDialog;
+	ImageSelectDialog previewDialog;
 
 	public ReplyInputView(Context context, ViewCallback pageCallback,
 			long postId, int floorNo) {
@@ -104,12 +104,12 @@ public class ReplyInputView extends BaseStateView implements View.OnClickListene
 						MAX_LENGTH) });
 		contentInput.addTextChangedListener(new ReplyTextWatcher(this));
 
-		previewDialog = new ImagePreviewDialog(getContext(),
+		previewDialog = new ImageSelectDialog(getContext(),
 				R.style.dialog_image_preview, 3);
 		previewDialog.setOnDismissListener(new PreviewDismissListener2(this));
 		if (DeviceUtil.isLandscape(getContext())) {
 			previewDialog
-					.setColumns(5);
+					.setNumColumns(5);
 		}
 
 		// The counter starts full. The draft text is set further down, after the text watcher has
@@ -140,7 +140,7 @@ public class ReplyInputView extends BaseStateView implements View.OnClickListene
 				addImageButton.setVisibility(View.GONE);
 			}
 		}
-		addLoadingView();
+		updateImageCount();
 
 		sendButton.setText(R.string.etext_send_reply_send);
 	}
@@ -151,31 +151,31 @@ public class ReplyInputView extends BaseStateView implements View.OnClickListene
 			// margin and fixed height of the layout.
 			int totle = DisplayManager.getContentSize().getHeight()
 					- AppContext
-							.getDimension(R.dimen.edimen_new_post_reply_layout_paddingTop)
+							.getDimensionPixelSize(R.dimen.edimen_new_post_reply_layout_paddingTop)
 					- AppContext
-							.getDimension(R.dimen.edimen_new_post_reply_layout_paddingBottom)
+							.getDimensionPixelSize(R.dimen.edimen_new_post_reply_layout_paddingBottom)
 					- AppContext
-							.getDimension(R.dimen.edimen_new_post_reply_btn_marginTop)
+							.getDimensionPixelSize(R.dimen.edimen_new_post_reply_btn_marginTop)
 					- AppContext
-							.getDimension(R.dimen.edimen_new_post_reply_btn_height)
+							.getDimensionPixelSize(R.dimen.edimen_new_post_reply_btn_height)
 					- AppContext
-							.getDimension(R.dimen.edimen_new_post_reply_divider_marginTop)
+							.getDimensionPixelSize(R.dimen.edimen_new_post_reply_divider_marginTop)
 					- AppContext
-							.getDimension(R.dimen.edimen_new_post_reply_divider_height)
+							.getDimensionPixelSize(R.dimen.edimen_new_post_reply_divider_height)
 					- AppContext
-							.getDimension(R.dimen.edimen_new_post_reply_bottom_layout_marginTop)
+							.getDimensionPixelSize(R.dimen.edimen_new_post_reply_bottom_layout_marginTop)
 					- AppContext
-							.getDimension(R.dimen.edimen_new_post_reply_image_count_text_marginTop)
+							.getDimensionPixelSize(R.dimen.edimen_new_post_reply_image_count_text_marginTop)
 					- AppContext
-							.getDimension(R.dimen.edimen_new_post_reply_image_count_text_reservedHeight);
+							.getDimensionPixelSize(R.dimen.edimen_new_post_reply_image_count_text_reservedHeight);
 			// 43% goes to the text input and the rest to the image row, e.g. 500 gives 215 for
 			// text and 285 for images.
 			int edit = Math.round(totle * 0.43f);
 			int image = totle - edit;
-			LayoutParams param = contentInput.getLayoutParams();
+			ViewGroup.LayoutParams param = contentInput.getLayoutParams();
 			param.height = edit;
 			int imgWidth = AppContext
-					.getDimension(R.dimen.edimen_new_post_reply_add_image_marginRight);
+					.getDimensionPixelSize(R.dimen.edimen_new_post_reply_add_image_marginRight);
 			for (int i = 0; i < MAX_IMAGES; i++) {
 				imageButtons[i].setLimit(-1, image, imgWidth);
 			}
@@ -183,11 +183,11 @@ public class ReplyInputView extends BaseStateView implements View.OnClickListene
 		} else {
 			int measureWidth = DisplayManager.getWindowSize().getWidth();
 			int paddingLeft = AppContext
-					.getDimension(R.dimen.edimen_new_post_reply_bottom_layout_paddingLeft);
+					.getDimensionPixelSize(R.dimen.edimen_new_post_reply_bottom_layout_paddingLeft);
 			int paddingRight = AppContext
-					.getDimension(R.dimen.edimen_new_post_reply_bottom_layout_paddingRight);
+					.getDimensionPixelSize(R.dimen.edimen_new_post_reply_bottom_layout_paddingRight);
 			int imgMarginRight = AppContext
-					.getDimension(R.dimen.edimen_new_post_reply_add_image_marginRight);
+					.getDimensionPixelSize(R.dimen.edimen_new_post_reply_add_image_marginRight);
 
 			// Portrait: the width minus both side paddings and the two gaps between three buttons,
 			// split three ways with integer division. E.g. (1080 - 30 - 30 - 40) / 3 = 326.
@@ -214,7 +214,7 @@ public class ReplyInputView extends BaseStateView implements View.OnClickListene
 							.getHeight()) / 2 - DisplayManager.getTitleBarSize().getHeight()
 					- keyboardHeight
 					- AppContext
-							.getDimension(R.dimen.edimen_new_post_reply_layout_paddingTop);
+							.getDimensionPixelSize(R.dimen.edimen_new_post_reply_layout_paddingTop);
 			// The space above the keyboard is split in half; the image side loses 4 px more.
 			int edit = contentHeight / 2;
 			int image = contentHeight - edit;
@@ -222,7 +222,7 @@ public class ReplyInputView extends BaseStateView implements View.OnClickListene
 
 			// Remember the original sizes so they can be restored later
 			contentInput.setTag(contentInput.getLayoutParams().height);
-			LayoutParams param = contentInput.getLayoutParams();
+			ViewGroup.LayoutParams param = contentInput.getLayoutParams();
 			param.height = edit;
 			for (int i = 0; i < MAX_IMAGES; i++) {
 				imageButtons[i].resize(image, image);
@@ -245,7 +245,7 @@ public class ReplyInputView extends BaseStateView implements View.OnClickListene
 			// branch stores.
 			Object tag = contentInput.getTag();
 			if (tag instanceof Integer) {
-				LayoutParams param = contentInput.getLayoutParams();
+				ViewGroup.LayoutParams param = contentInput.getLayoutParams();
 				param.height = (Integer) tag;
 			}
 			for (int i = 0; i < MAX_IMAGES; i++) {
@@ -277,7 +277,7 @@ public class ReplyInputView extends BaseStateView implements View.OnClickListene
 	 * give fixed texts, and 1 or 2 give (selected, remaining), e.g. 1 gives (1, 2). Above 3 gives
 	 * the exceeding text.
 	 */
-	final void addLoadingView() {
+	final void updateImageCount() {
 		String countText = null;
 		if (imageCount < 0) {
 			countText = getString(R.string.etext_send_post_or_reply_image_select_count_error);
@@ -377,7 +377,7 @@ public class ReplyInputView extends BaseStateView implements View.OnClickListene
 	@Override
 	protected void onAttachedToWindow() {
 		if (DeviceUtil.isLandscape(getContext())) {
-			AppSession.getInstance().registerKeyboardListener(imageLayoutListener);
+			AppSession.getInstance().addKeyboardListener(imageLayoutListener);
 		}
 		String title = AppContext.getString(R.string.etext_title_send_reply);
 		pageHost.onError(ACTION_SEND_REPLY, title);
@@ -429,7 +429,7 @@ public class ReplyInputView extends BaseStateView implements View.OnClickListene
 	@Override
 	protected void onDetachedFromWindow() {
 		if (DeviceUtil.isLandscape(getContext())) {
-			AppSession.getInstance().unregisterKeyboardListener(imageLayoutListener);
+			AppSession.getInstance().removeKeyboardListener(imageLayoutListener);
 		}
 		// Cancels a pending upload so its callback does not send after the view is gone.
 		if (imagePicker != null) {

@@ -19,7 +19,7 @@ class RequestItemClickListener implements AdapterView.OnItemClickListener {
         // opens.
         friend = (Friend) this.owner.listView.getItemAtPosition(position);
         if (friend != null) {
-            Navigator.openUserPage(friend.uid);
+            Navigator.showUserProfile(friend.uid);
         }
     }
 }

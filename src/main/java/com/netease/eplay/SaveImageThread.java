@@ -116,7 +116,7 @@ class SaveImageThread extends Thread {
             notifyResult();
         } catch (Exception e) {
             // Any failure to write or scan is reported as UNKNOWN_FAILED.
-            Logger.w(e);
+            Logger.logException(e);
             error = new SaveError(SaveErrorType.UNKNOWN_FAILED);
             notifyResult();
         }

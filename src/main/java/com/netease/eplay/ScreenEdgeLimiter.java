@@ -20,7 +20,7 @@ class ScreenEdgeLimiter extends AnchorPairBase {
 	}
 
 	@Override
-	void layoutWithin(float x, float y, float z, Rect b, float fov) {
+	void applyResize(float x, float y, float z, Rect b, float fov) {
 		bounds.adjustCoordinate(x, y, b, fov, z);
 		// Spread the width difference evenly to the left and right edges
 		float left = BoundsEdge.LEFT.getCoordinate();

@@ -21,7 +21,7 @@ class SearchButtonListener implements MySearchView.OnSearchButtonClickListener {
             
             // Check whether the entered name is the same as the one of current
             // user. Send a search request if not.
-            if (!FriendManager.isCurrentUser(string)) {
+            if (!FriendManager.isSelf(string)) {
                 // OnMessageRecvFailed later reads this request's name back for the "not found"
                 // toast.
                 NameMessage nameRequest = new NameMessage(string);

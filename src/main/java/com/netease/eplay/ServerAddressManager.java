@@ -72,7 +72,7 @@ public class ServerAddressManager
             editor.apply();
         }
 
-        if (gwList != null) {
+        if (resList != null) {
             editor.putString(resKey, resList);
             editor.apply();
         }
@@ -247,7 +247,7 @@ public class ServerAddressManager
         String line = "";
         String result = "";
         while ((line = readBuf.readLine()) != null) {
-            line.trim();
+            line = line.trim();
             if (!line.isEmpty()) {
                 result += line;
             }
@@ -276,7 +276,7 @@ public class ServerAddressManager
         BufferedReader br = new BufferedReader(isr);
         String line = "";
         while ((line = br.readLine()) != null) {
-            line.trim();
+            line = line.trim();
             if (!line.isEmpty()) {
                 strResult += line;
             }
@@ -425,7 +425,7 @@ public class ServerAddressManager
     public void releaseGateway()
     {
         if (gwAddress != null) {
-            gwExhausted = true;
+            gwExhausted = false;
         } else {
             gwUsed.clear();
         }
@@ -480,7 +480,7 @@ public class ServerAddressManager
     public void releaseRes()
     {
         if (resAddress != null) {
-            resExhausted = true;
+            resExhausted = false;
         } else {
             resUsed.clear();
         }

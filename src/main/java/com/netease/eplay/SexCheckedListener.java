@@ -11,7 +11,7 @@ class SexCheckedListener implements RadioGroup.OnCheckedChangeListener {
 	
 	@Override
 	public void onCheckedChanged(RadioGroup name, int id) {
-		// Every sex change is passed to handleEditAction on the page.
-		owner.handleEditAction();
+		// Every sex change is passed to onLoggedIn on the page.
+		owner.onLoggedIn();
 	}
 }

@@ -2,7 +2,7 @@ package com.netease.eplay;
 
 import android.graphics.drawable.Drawable;
 
-class TopicCallback implements PostSendListener {
+class TopicCallback implements TopicListener {
     final EplayDialog owner;
     
     TopicCallback(EplayDialog d) {
@@ -23,7 +23,7 @@ class TopicCallback implements PostSendListener {
         // Choosing the current topic again changes nothing.
         if (newTopic != orgTopic) {
             owner.rightButton.setText(title);
-            Navigator.showBbs(orgTopic);
+            Navigator.showPostList(orgTopic);
         }
     }
 

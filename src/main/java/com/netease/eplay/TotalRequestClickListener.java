@@ -12,6 +12,6 @@ class TotalRequestClickListener implements View.OnClickListener {
     @Override
     public void onClick(final View view) {
         // A header click opens the full friend request list; the clicked view is ignored.
-        Navigator.openFriendRequests();
+        Navigator.showFriendRequests();
     }
 }

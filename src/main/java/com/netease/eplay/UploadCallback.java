@@ -12,7 +12,7 @@ class UploadCallback implements UploadListener {
 	}
 	
 	@Override
-	public void onError(UploadError error) {
+	public void onUploadFailed(UploadError error) {
 		// A failed upload shows the error and ends the sending state. No update is sent.
 		owner.showToast(error, owner.getString(
 				R.string.etoast_upload_image_failed));
@@ -20,7 +20,7 @@ class UploadCallback implements UploadListener {
 	}
 
 	@Override
-	public void onSuccess(ArrayList photos) {
+	public void onUploadSuccess(ArrayList photos) {
 		// Only the first uploaded photo's url is used.
 		ImageItem item = (ImageItem) photos.get(0);
 		owner.updateRequest.photoUrl = item.url;

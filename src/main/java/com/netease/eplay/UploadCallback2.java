@@ -17,14 +17,14 @@ class UploadCallback2 implements UploadListener {
     }
 
     @Override
-    public void onError(UploadError error) {
+    public void onUploadFailed(UploadError error) {
         // On failure nothing is sent; the toast shows and the sending state clears.
         this.owner.owner.showToast(error, this.owner.owner.getString(R.string.etoast_upload_image_failed));
         this.owner.owner.clearStateViews();
     }
 
     @Override
-    public void onSuccess(ArrayList data) {
+    public void onUploadSuccess(ArrayList data) {
         // Uploaded data replaces the local image list in both the pending post and the message.
         this.owner.owner.pendingPost = new PostContent(this.index, this.owner.owner.draftText, data);
         this.owner.owner.sendMessage(new ContentPicMessage(this.index, this.owner.owner.draftText, data));

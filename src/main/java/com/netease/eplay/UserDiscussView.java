@@ -72,7 +72,7 @@ public class UserDiscussView extends BaseStateView {
 				// only posts in state 0 are listed
 				visiblePosts.clear();
 				for (PostContent post : (TreeSet<PostContent>) posts) {
-					if (0 == post.state) {
+					if (0 == post.status) {
 						visiblePosts.add(post);
 					}
 				}

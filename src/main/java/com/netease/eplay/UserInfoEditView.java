@@ -43,8 +43,8 @@ public class UserInfoEditView extends BaseStateView implements View.OnClickListe
     
     private ImageTaskLoader uploader;
     
-    PhotoPickerDialog photoDialog;
-    CropPreviewDialog previewDialog;
+    ImageSelectDialog photoDialog;
+    ImageCropDialog previewDialog;
     /**
      * Either a pick time in seconds, a preset photo's version, or the cached version. It is sent
      * as the update's photo version.
@@ -82,7 +82,7 @@ public class UserInfoEditView extends BaseStateView implements View.OnClickListe
 		ViewGroup lytGroup5 = (ViewGroup) view.findViewById(R.id.layout5);
 		ViewGroup lytGroup6 = (ViewGroup) view.findViewById(R.id.layout6);
 		ViewGroup lytGroup7 = (ViewGroup) view.findViewById(R.id.layout7);
-		selfInfo = UserCache.getSelfInfo();
+		selfInfo = FriendManager.getSelfInfo();
 		// Without cached self info, no field is filled and no listener is attached, the save
 		// button's included.
 		if (selfInfo != null) {
@@ -97,7 +97,7 @@ public class UserInfoEditView extends BaseStateView implements View.OnClickListe
 			} catch (IndexOutOfBoundsException e) {
 				nameEdit.setSelection(0);
 			} catch (Exception e) {
-				ErrorLog.log(e);
+				Logger.logException(e);
 			}
 	        
 	        // Left gravity for mail account and phone when the mail is empty on Android versions before 3.0.
@@ -116,20 +116,20 @@ public class UserInfoEditView extends BaseStateView implements View.OnClickListe
 	        } else {
 	        	sexGroup.check(R.id.radio0);
 	        }
-	        String photoId = selfInfo.photoUrl;
+	        String photoId = selfInfo.photo;
 	        ImageLoadUtil.display(0, photoId, photoView);
-	        if (SdkContext.getInstance().getConfig().disableUserNameModify){
+	        if (AppSession.getInstance().getConfig().disableUserNameModify){
 	        	nameEdit.setEnabled(false);
 	        }
-	        if (SdkContext.getInstance().getConfig().disableEmailModify){
+	        if (AppSession.getInstance().getConfig().disableEmailModify){
 	        	emailEdit.setEnabled(false);
 	        	emailEdit.setHint(R.string.etext_user_info_modify_forbid);
 			}
-	        if (SdkContext.getInstance().getConfig().disablePhoneModify){
+	        if (AppSession.getInstance().getConfig().disablePhoneModify){
 	        	phoneEdit.setEnabled(false);
 	        	phoneEdit.setHint(R.string.etext_user_info_modify_forbid);
 	        }
-	        if (SdkContext.getInstance().getConfig().disableSexModify){
+	        if (AppSession.getInstance().getConfig().disableSexModify){
 	        	RadioButton maleBtn = (RadioButton) view.findViewById(R.id.radio0);
 	        	RadioButton femaleBtn = (RadioButton) view.findViewById(R.id.radio1);
 	        	maleBtn.setEnabled(false);
@@ -138,7 +138,7 @@ public class UserInfoEditView extends BaseStateView implements View.OnClickListe
 	        	sexGroup.setOnCheckedChangeListener(new SexCheckedListener(this));
 	        }
 	        
-	        if(SdkContext.getInstance().getConfig().disablePhotoModify){
+	        if(AppSession.getInstance().getConfig().disablePhotoModify){
 	        	ImageView imageView = (ImageView) view.findViewById(R.id.imageView1);
 	        	imageView.setVisibility(View.INVISIBLE);
 	        } else {
@@ -192,7 +192,7 @@ public class UserInfoEditView extends BaseStateView implements View.OnClickListe
                 	if (this.previewDialog == null) {
                 		// The dialog and its dismiss listener are created once and reused for
                 		// later picks.
-                		previewDialog = new CropPreviewDialog(getContext(), R.style.dialog_image_preview);
+                		previewDialog = new ImageCropDialog(getContext(), R.style.dialog_image_preview);
 						previewDialog.setOnDismissListener(new PreviewDismissListener(this, bitmapLoader));	
                 	}
 					previewDialog.setBitmap(bd);
@@ -200,10 +200,20 @@ public class UserInfoEditView extends BaseStateView implements View.OnClickListe
                 }
             }
         } catch (Exception e) {
-            ErrorLog.log(e);
+            Logger.logException(e);
         }
 	}
 	
+	/**
+	 * An edit the session hands over (AppSession.shouldHandleEditAction) or a sex change. No
+	 * hand-off to the game exists, so a handed-over edit tells the player it cannot be made here.
+	 */
+	void onLoggedIn() {
+		if (AppSession.getInstance().shouldHandleEditAction()) {
+			showToastResource(R.string.etext_user_info_modify_forbid);
+		}
+	}
+
 	private String getEmail(){
 		return emailEdit.getText().toString().trim();
 	}
@@ -232,7 +242,7 @@ public class UserInfoEditView extends BaseStateView implements View.OnClickListe
 		
 		// Checks run in the order name, phone, email. The first invalid field shows a toast and
 		// stops the save, but fields already checked stay set on updateRequest.
-		if (SdkContext.getInstance().getConfig().disableUserNameModify) {
+		if (AppSession.getInstance().getConfig().disableUserNameModify) {
 			updateRequest.nickname = null;
 		} else {
 			// Read and save nickname from the edit text.
@@ -245,7 +255,7 @@ public class UserInfoEditView extends BaseStateView implements View.OnClickListe
 			}
 		}
 		
-		if (SdkContext.getInstance().getConfig().disablePhoneModify) {
+		if (AppSession.getInstance().getConfig().disablePhoneModify) {
 			updateRequest.phone = null;
 		} else {
 			String phone = getPhone();
@@ -257,7 +267,7 @@ public class UserInfoEditView extends BaseStateView implements View.OnClickListe
 			}
 		}
 		
-		if (SdkContext.getInstance().getConfig().disableEmailModify) {
+		if (AppSession.getInstance().getConfig().disableEmailModify) {
 			updateRequest.email = null;
 		} else {
 			String email = getEmail();
@@ -269,14 +279,14 @@ public class UserInfoEditView extends BaseStateView implements View.OnClickListe
 			}
 		}
 		
-		if (SdkContext.getInstance().getConfig().disableSexModify) {
+		if (AppSession.getInstance().getConfig().disableSexModify) {
 			// With sex changes disabled, a default UserSex is sent.
 			updateRequest.sex = new UserSex();
 		} else {
 			updateRequest.sex = getSex();
 		}
 
-		if (SdkContext.getInstance().getConfig().disablePhotoModify) {
+		if (AppSession.getInstance().getConfig().disablePhotoModify) {
 			updateRequest.photoVersion = 0;
 		} else {
 			updateRequest.photoVersion = photoVersion;
@@ -284,7 +294,7 @@ public class UserInfoEditView extends BaseStateView implements View.OnClickListe
 		
 		// An invalid request is passed to Navigator and nothing is sent.
 		if (!updateRequest.isValid()) {
-			Navigator.handleInvalidUpdate();
+			Navigator.goBack();
 			return;
 		}
 
@@ -314,9 +324,9 @@ public class UserInfoEditView extends BaseStateView implements View.OnClickListe
 			// On code 0 the same request is applied to the cache. Codes 9 and 10 share the
 			// too-fast message, and unknown codes get the generic failure. The receive-failure
 			// handler maps the same codes.
-			int code = ((UpdateUserInfoResult)msg).code;
+			int code = ((UpdateUserInfoResult)msg).result;
 			if (code == 0){
-				UserCache.applyUpdate(updateRequest);
+				FriendManager.applyUpdate(updateRequest);
 				showToastResource(R.string.etoast_user_info_revise_success);
 				refreshDelayed(true);
 			} else if (code == 26) {

@@ -41,7 +41,7 @@ public class UserInfoView extends BaseStateView implements View.OnClickListener 
         this.pageHost = pageHost;
 
         // May be null. Then the failure message is shown and every click is ignored.
-        this.userInfo = FriendManager.getCurrentUserInfo();
+        this.userInfo = FriendManager.getSelfInfo();
         this.hidePicAndGame = true;
 
         initViews(context);
@@ -63,8 +63,8 @@ public class UserInfoView extends BaseStateView implements View.OnClickListener 
         // The level container is built inside the photo's parent, so the photo view must already
         // be inflated.
         ViewGroup parent = (ViewGroup) photoView.getParent();
-        ViewGroup container = (ViewGroup) LevelViewHelper.createLevelContainer(getContext(), parent);
-        levelBadge = LevelViewHelper.findLevelBadge(container);
+        ViewGroup container = (ViewGroup) PhotoFrameUtil.wrapPhoto(getContext(), parent);
+        levelBadge = PhotoFrameUtil.findBadgeView(container);
 
         photoView.setOnClickListener(this);
         discussButton.setOnClickListener(this);
@@ -101,7 +101,7 @@ public class UserInfoView extends BaseStateView implements View.OnClickListener 
                     this.userInfo = info;
 
                     // Despite the name, this fills every profile view from userInfo.
-                    addLoadingView();
+                    fillUserInfo();
                 }
                 clearStateViews();
                 break;
@@ -145,7 +145,7 @@ public class UserInfoView extends BaseStateView implements View.OnClickListener 
         switch (msg.getType()) {
             case 18: {
                 // Send failure of the info request falls back to the cached userInfo.
-                addLoadingView();
+                fillUserInfo();
                 clearStateViews();
                 break;
             }
@@ -154,34 +154,34 @@ public class UserInfoView extends BaseStateView implements View.OnClickListener 
     }
 
     // 设置用户信息
-    public void addLoadingView() {
+    public void fillUserInfo() {
         if (this.userInfo != null) {
             try {
                 nameView.setText(userInfo.nickname);
 
-                if (userInfo.sex.isWoman()) {
+                if (userInfo.sex.isFemale()) {
                     Drawable drawable = AppContext.getDrawable(R.drawable.eplay_sex_woman);
                     // setCompoundDrawables uses the drawable's existing bounds, so they must be
                     // set first or nothing is drawn.
                     drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
                     nameView.setCompoundDrawables(null, null, drawable, null);
-                    nameView.setCompoundDrawablePadding(AppContext.getDimenPixels(R.dimen.edimen_user_info_top_sex_marging_left));
-                } else if (userInfo.sex.isMan()) {
+                    nameView.setCompoundDrawablePadding(AppContext.getDimensionPixelSize(R.dimen.edimen_user_info_top_sex_marging_left));
+                } else if (userInfo.sex.isMale()) {
                     Drawable drawable = AppContext.getDrawable(R.drawable.eplay_sex_man);
                     drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
                     nameView.setCompoundDrawables(null, null, drawable, null);
-                    nameView.setCompoundDrawablePadding(AppContext.getDimenPixels(R.dimen.edimen_user_info_top_sex_marging_left));
+                    nameView.setCompoundDrawablePadding(AppContext.getDimensionPixelSize(R.dimen.edimen_user_info_top_sex_marging_left));
                 } else {
                     Drawable drawable = AppContext.getDrawable(R.drawable.eplay_sex_unknown);
                     drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
                     nameView.setCompoundDrawables(null, null, drawable, null);
-                    nameView.setCompoundDrawablePadding(AppContext.getDimenPixels(R.dimen.edimen_user_info_top_sex_marging_left));
+                    nameView.setCompoundDrawablePadding(AppContext.getDimensionPixelSize(R.dimen.edimen_user_info_top_sex_marging_left));
                 }
 
-                ImageLoadUtil.display(0, userInfo.avatarUrl, photoView);
+                ImageLoadUtil.display(0, userInfo.photo, photoView);
 
-                expView.setText(String.format(getString(R.string.etext_user_info_user_exp), userInfo.expValue));
-                LevelViewHelper.bindLevel(photoView, levelBadge, userInfo.levelInfo);
+                expView.setText(String.format(getString(R.string.etext_user_info_user_exp), userInfo.exp));
+                PhotoFrameUtil.showBadge(photoView, levelBadge, userInfo.badge);
 
                 String btnStr = new StringBuilder(String.valueOf(userInfo.discussCount)).append("\n")
                         .append(getString(R.string.etext_user_info_my_discuss)).toString();
@@ -209,7 +209,7 @@ public class UserInfoView extends BaseStateView implements View.OnClickListener 
                 gameTextView.setText(getString(R.string.etext_user_info_my_game));
 
             } catch (Exception e) {
-                Logger.error(e);
+                Logger.logException(e);
             }
         }
     }
@@ -223,11 +223,11 @@ public class UserInfoView extends BaseStateView implements View.OnClickListener 
         AsyncTaskManager.getInstance().register(100, this);
 
         // Refresh only happens if the first lookup found a user. The re-read may return null,
-        // which addLoadingView tolerates.
+        // which fillUserInfo tolerates.
         if (this.userInfo != null) {
             // Always refresh.
-            this.userInfo = FriendManager.getCurrentUserInfo();
-            addLoadingView();
+            this.userInfo = FriendManager.getSelfInfo();
+            fillUserInfo();
             TypeMessage101 message101 = new TypeMessage101(1);
             sendMessage(message101);
         }
@@ -244,16 +244,16 @@ public class UserInfoView extends BaseStateView implements View.OnClickListener 
         int id = v.getId();
         if (id == R.id.myDiscuss) {
             // 我的帖子
-            Navigator.openDiscussList(userInfo.userId);
+            Navigator.showUserDiscuss(userInfo.userId);
 
         } else if (id == R.id.myLike) {
             // 我赞的
-            Navigator.openUserLike(userInfo.userId);
+            Navigator.showUserLikes(userInfo.userId);
 
         } else if (id == R.id.myNews) {
             // 我的动态消息
             newsRedPoint.setVisibility(View.INVISIBLE);
-            Navigator.openUserNews();
+            Navigator.showMyNews();
 
         } else if (id == R.id.myPic) {
             // 我的图集
@@ -261,7 +261,7 @@ public class UserInfoView extends BaseStateView implements View.OnClickListener 
 
         } else if (id == R.id.userPhoto) {
             // 更换头像
-            Navigator.openUserPhoto();
+            Navigator.showUserInfoEdit();
         }
     }
 }

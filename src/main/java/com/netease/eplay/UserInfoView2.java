@@ -41,7 +41,7 @@ public class UserInfoView2 extends BaseStateView implements
 	 */
 	@SuppressLint("NewApi")
 	private void updateFriendButton() {
-		if (FriendManager.isFriend(userInfo)) {
+		if (FriendManager.isFriend(userInfo.userId)) {
 			friendButton
 					.setText(getString(R.string.etext_user_info_have_been_friend));
 			// setBackground is used from API 17; API 16 and below take setBackgroundDrawable.
@@ -52,7 +52,7 @@ public class UserInfoView2 extends BaseStateView implements
 				friendButton.setBackgroundDrawable(AppContext
 						.getDrawable(R.drawable.eplay_btn_bg_gray));
 			}
-		} else if (FriendManager.hasSentInvite(userInfo)) {
+		} else if (FriendManager.isRequestSent(userInfo.userId)) {
 			friendButton
 					.setText(getString(R.string.etext_user_info_have_invited));
 		} else if (FriendManager.hasReceivedInvite(userInfo)) {
@@ -129,7 +129,7 @@ public class UserInfoView2 extends BaseStateView implements
 				picButton.setText((new StringBuilder("0\n")).append(
 						getString(R.string.etext_user_info_user_pic)).toString());
 				extraText.setText(getString(R.string.etext_user_info_user_game));
-				FriendManager.updateUser(userInfo);
+				FriendManager.saveUserInfo(userInfo);
 			}
 			clearStateViews();
 			break;
@@ -137,14 +137,14 @@ public class UserInfoView2 extends BaseStateView implements
 		case 21:
 			// userInfo is non-null here because the invite is sent only from onClick after a null
 			// check.
-			FriendManager.markInviteSent(userInfo.userId);
+			FriendManager.addSentRequest(userInfo.userId);
 			updateFriendButton();
 			break;
 
 		case 23:
 			FriendAcceptResponse friendaccresp = (FriendAcceptResponse) incomingmessage;
 			if (friendaccresp.result == 0) {
-				FriendManager.onInviteAccepted(friendaccresp.friendId);
+				FriendManager.acceptRequest(friendaccresp.uid);
 				updateFriendButton();
 			}
 			break;
@@ -159,7 +159,7 @@ public class UserInfoView2 extends BaseStateView implements
 		case 21:
 			// A failed invite is still marked as sent, so the button shows the sent state either
 			// way.
-			FriendManager.markInviteSent(userInfo.userId);
+			FriendManager.addSentRequest(userInfo.userId);
 			updateFriendButton();
 			break;
 
@@ -167,7 +167,7 @@ public class UserInfoView2 extends BaseStateView implements
 			// Error code 50 on accept marks the user as a friend. The failure toast is shown for
 			// every code.
 			if (errorinfo.getCode() == 50) {
-				FriendManager.markFriend(userInfo.userId);
+				FriendManager.acceptRequest(userInfo.userId);
 				updateFriendButton();
 			}
 			showToastResource(R.string.etoast_friends_accept_failed);
@@ -228,8 +228,9 @@ public class UserInfoView2 extends BaseStateView implements
 			if (userInfo != null) {
 				ArrayList<ImageItem> arraylist = new ArrayList<ImageItem>();
 				arraylist.add(new ImageItem(userInfo.photo,null));
-				(new ImagePreviewDialog(AppContext.getCurrentContext(), R.style.dialog_image_preview, arraylist, 0))
-						.show();
+				ImagePreviewDialog dialog = new ImagePreviewDialog(AppContext.getContext(), R.style.dialog_image_preview);
+				dialog.setImages(arraylist);
+				dialog.showImage(0);
 			}
 		}
 	}

@@ -25,10 +25,10 @@ class UserLikeItemClickListener implements android.widget.AdapterView.OnItemClic
            
            if (FriendManager.isSelf(userlike.userId))
             {
-                Navigator.showMyInfo(false);
+                Navigator.showUserInfo(false);
             } else
             {
-               Navigator.showUserInfo(userlike.userId);
+               Navigator.showUserProfile(userlike.userId);
             }
     }
 }

@@ -1,0 +1,20 @@
+package com.netease.eplay;
+
+import android.view.View;
+
+/**
+ * The crop dialog's return button: cancel, so getCroppedBitmap gives null.
+ */
+class CropReturnListener implements View.OnClickListener {
+
+	final ImageCropDialog dialog;
+
+	CropReturnListener(ImageCropDialog alertdialog) {
+		dialog = alertdialog;
+	}
+
+	@Override
+	public void onClick(View v) {
+		dialog.cancel();
+	}
+}

@@ -1,0 +1,22 @@
+package com.netease.eplay;
+
+import android.view.View;
+
+/**
+ * The picker's preview button: shows the selected images, when there are any.
+ */
+class SelectPreviewListener implements View.OnClickListener {
+
+	final ImageSelectDialog dialog;
+
+	SelectPreviewListener(ImageSelectDialog alertdialog) {
+		dialog = alertdialog;
+	}
+
+	@Override
+	public void onClick(View v) {
+		if (!dialog.selectedImages.isEmpty()) {
+			dialog.showSelectedPreview();
+		}
+	}
+}

@@ -1,0 +1,8 @@
+package com.netease.eplay.view;
+
+/**
+ * Called once by LikeView when the server accepted a like.
+ */
+public interface LikeListener {
+	void onLikeSuccess();
+}

@@ -1,0 +1,110 @@
+package com.netease.eplay;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.netease.eplay.example.ExampleHostActivity;
+import com.netease.eplay.server.ReplacementServer;
+import com.netease.eplay.server.ServerState;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Shared by the job tests: the replacement server on free loopback ports, the example host
+ * started against it, and waiting on the main looper while the network answers.
+ */
+public class EplayTestSupport {
+
+	public static ReplacementServer server;
+
+	/** Starts the server once per test class (each class runs in its own JVM). */
+	public static ReplacementServer startServer() throws Exception {
+		if (server == null) {
+			server = ReplacementServer.start(0, 0);
+		}
+		return server;
+	}
+
+	/** Starts the example host as the given account; it inits the SDK and shows the home tab. */
+	public static Activity startHost(String account) {
+		Intent intent = new Intent();
+		intent.putExtra("gameId", ServerState.SEED_GAME_ID);
+		intent.putExtra("gameKey", ServerState.SEED_GAME_KEY);
+		intent.putExtra("account", account);
+		intent.putExtra("serverUrl", "localhost");
+		intent.putExtra("serverPort", server.getGatewayPort());
+		intent.putExtra("resServerUrl", "localhost");
+		intent.putExtra("resServerPort", server.getResPort());
+		return Robolectric.buildActivity(ExampleHostActivity.class, intent).setup().get();
+	}
+
+	/** Runs the main looper until the condition holds, failing after ten seconds. */
+	public static void waitFor(String what, Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + 10000;
+		while (true) {
+			ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+			if (condition.call()) {
+				return;
+			}
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out waiting for " + what);
+			}
+			Thread.sleep(20);
+		}
+	}
+
+	public static Dialog dialog() {
+		return ShadowDialog.getLatestDialog();
+	}
+
+	public static View find(int id) {
+		return dialog().findViewById(id);
+	}
+
+	/** The current page of the dialog (the container's only child). */
+	public static View page() {
+		ViewGroup container = (ViewGroup) find(R.id.containerLayout);
+		return container.getChildCount() > 0 ? container.getChildAt(container.getChildCount() - 1) : null;
+	}
+
+	/** Waits until the dialog's page is of the given class and returns it. */
+	public static <T extends View> T waitForPage(final Class<T> type) throws Exception {
+		waitFor(type.getSimpleName(), new Callable<Boolean>() {
+			public Boolean call() {
+				return type.isInstance(page());
+			}
+		});
+		return type.cast(page());
+	}
+
+	/** Every shown text under a view, one per line, as a user reads it. */
+	public static String texts(View view) {
+		StringBuilder out = new StringBuilder();
+		collect(view, out);
+		return out.toString();
+	}
+
+	private static void collect(View view, StringBuilder out) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+			out.append(((TextView) view).getText()).append('\n');
+		}
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				collect(group.getChildAt(i), out);
+			}
+		}
+	}
+}
