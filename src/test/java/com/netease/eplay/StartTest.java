@@ -25,6 +25,7 @@ public class StartTest {
 	@Test
 	public void hostStartsTheDialogLoggedInAndTabsSwitchPages() throws Exception {
 		final ServerState state = startServer().state;
+		state.seedDemo();
 		startHost("player-one");
 		waitFor("login", new Callable<Boolean>() {
 			public Boolean call() {
