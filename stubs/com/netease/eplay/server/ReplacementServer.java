@@ -19,6 +19,8 @@
  *   61 game open {GameID, CurGameID}, 62 report {Kind 0 post/1 reply/2 user, ID}, 23 accept {ToUID},
  *   11 profile {Nickname, Phone, Email (null = unchanged), Sex (-1 unchanged), PhotoVersion (0
  *   unchanged), PhotoURL}, 47 -> {types: [{id, name}]} (the boards, which are the post types).
+ * Home 41 {UpdateTime} -> {updateTime, posts, games}: both lists left out when UpdateTime is the
+ *   home data's current version (it grows with each new post); 71 always sends its games.
  * Ids: posts count up from 1; a reply's id is postId * 100000 + floor (floor 1 = first reply), so
  *   one "ID" names a post or a reply (14, 15, 16, 17). Times are epoch seconds; pages hold 10.
  * Pushes: 22 {requests: [Friend]} (the full pending list) to a user whose pending requests change and

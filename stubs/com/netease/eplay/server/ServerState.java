@@ -54,7 +54,8 @@ public class ServerState {
 	public final Map<String, Image> images = new HashMap<String, Image>();
 	public final List<Rank> ranks = new ArrayList<Rank>();
 	public final List<Game> recommended = new ArrayList<Game>();
-	public final Map<Integer, Integer> gameOpens = new HashMap<Integer, Integer>();
+	/** One entry per game open (61): "currentGameId openedGameId". */
+	public final List<String> gameOpens = new ArrayList<String>();
 	public final List<String> reports = new ArrayList<String>();
 	public long homeVersion = now();
 	public long gamesVersion = now();
@@ -224,7 +225,7 @@ public class ServerState {
 		Item p = newItem(nextPostId++, uid, text, pics(imageIds));
 		p.postId = p.id;
 		p.board = board;
-		homeVersion = now();
+		homeVersion = Math.max(now(), homeVersion + 1);
 		return p;
 	}
 
@@ -395,7 +396,8 @@ public class ServerState {
 		case 40:
 			return r.put("count", boardPosts(q.optInt("ThemeType")).size());
 		case 41:
-			return home(r);
+			// the lists are left out when the client holds this version of the home data
+			return q.optLong("UpdateTime") == homeVersion ? r.put("updateTime", homeVersion) : home(r);
 		case 45: {
 			JSONArray a = new JSONArray();
 			for (Rank k : ranks) {
@@ -413,11 +415,9 @@ public class ServerState {
 		}
 		case 60:
 			return upload(q, r);
-		case 61: {
-			int g = q.optInt("GameID");
-			gameOpens.put(g, gameOpens.containsKey(g) ? gameOpens.get(g) + 1 : 1);
+		case 61:
+			gameOpens.add(q.optInt("CurGameID") + " " + q.optInt("GameID"));
 			return r;
-		}
 		case 62:
 			reports.add(me.uid + " " + q.optInt("Kind") + " " + q.optLong("ID"));
 			return r;
@@ -522,7 +522,7 @@ public class ServerState {
 		p.postId = p.id;
 		p.board = board;
 		me.exp += 5;
-		homeVersion = now();
+		homeVersion = Math.max(now(), homeVersion + 1);
 		return r.put("postId", p.id);
 	}
 

@@ -52,7 +52,7 @@ public class CommunityRulePage  extends BaseStateView {
 	 * Returns only available ranks. It returns null when the cache is null or empty. It can return
 	 * an empty list, which counts as loaded, so no listener is set and no rows are shown.
 	 */
-	private ArrayList getRankList() {
+	ArrayList getRankList() {
 		ArrayList list = CommunityRankLoader.getInstance().getRankList();
 		if (list != null && !list.isEmpty()) {
 			ArrayList preList = new ArrayList();

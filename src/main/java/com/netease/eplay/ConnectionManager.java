@@ -19,6 +19,7 @@ public class ConnectionManager {
 	private InetSocketAddress gatewayAddress;
 	private volatile boolean connected;
 	private Thread connectThread;
+	private boolean connectAgain;
 	private long retryDelay = MIN_RETRY_DELAY_MS;
 
 	public static synchronized ConnectionManager getInstance() {
@@ -43,15 +44,30 @@ public class ConnectionManager {
 		return true;
 	}
 
-	/** Connects and logs in on a background thread, unless that is already under way. */
+	/** Connects and logs in on a background thread; a call during an attempt makes one more. */
 	public synchronized void connectInBackground() {
-		if (connectThread != null && connectThread.isAlive()) {
+		if (connectThread != null) {
+			connectAgain = true;
 			return;
 		}
 		connectThread = new Thread(new Runnable() {
 			@Override
 			public void run() {
-				connect();
+				boolean again;
+				do {
+					try {
+						connect();
+					} catch (RuntimeException e) {
+						Logger.logException(e);
+					}
+					synchronized (ConnectionManager.this) {
+						again = connectAgain;
+						connectAgain = false;
+						if (!again) {
+							connectThread = null;
+						}
+					}
+				} while (again);
 			}
 		}, "eplay-connect");
 		connectThread.start();
@@ -60,6 +76,11 @@ public class ConnectionManager {
 	/** Blocking: connects (when not connected) and logs in (when not online). */
 	public void connect() {
 		synchronized (connectLock) {
+			Thread current = Thread.currentThread();
+			if (current instanceof DelayedCheckThread && ((DelayedCheckThread) current).owner != client) {
+				// a check left over from a connection that was closed since
+				return;
+			}
 			if (!connected) {
 				InetSocketAddress address = null;
 				try {
@@ -97,20 +118,23 @@ public class ConnectionManager {
 
 	/** Closes the connection for good (no reconnect) and forgets the address. */
 	public void close() {
-		NetworkClient old;
-		synchronized (this) {
-			old = client;
-			client = null;
-		}
-		if (old != null) {
-			if (old.checkThread != null) {
-				old.checkThread.interrupt();
+		// waits for a connect under way, so that nothing of it is left after the close
+		synchronized (connectLock) {
+			NetworkClient old;
+			synchronized (this) {
+				old = client;
+				client = null;
 			}
-			old.close();
+			if (old != null) {
+				if (old.checkThread != null) {
+					old.checkThread.interrupt();
+				}
+				old.close();
+			}
+			connected = false;
+			gatewayAddress = null;
+			LoginManager.getInstance().onDisconnected();
 		}
-		connected = false;
-		gatewayAddress = null;
-		LoginManager.getInstance().onDisconnected();
 	}
 
 	/** Only a connection that was logged in before retries by itself; a new send also connects. */

@@ -557,8 +557,12 @@ public class EplayDialog extends HideableDialog
         if (LoginManager.getInstance().isLoggedIn()) {
             onDismiss();
 
-            // Check first login
-            showFirstLoginDialog();
+            // Check first login once shown: isShowing() turns true only after onStart
+            containerLayout.post(new Runnable() {
+                public void run() {
+                    showFirstLoginDialog();
+                }
+            });
 
         } else {
             // One callback instance is kept and re-added on each start until it fires. onStop

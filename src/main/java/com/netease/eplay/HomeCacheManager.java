@@ -28,7 +28,12 @@ public class HomeCacheManager {
 		return raw == null ? null : (RecommendResponse) IncomingMessage.parse(71, 0, raw);
 	}
 
+	/** A reply that leaves both lists out (the home data unchanged) keeps the saved lists. */
 	public static void saveHomeData(String raw) {
+		HomeDataResponse reply = (HomeDataResponse) IncomingMessage.parse(41, 0, raw);
+		if (reply != null && reply.posts == null && reply.games == null) {
+			return;
+		}
 		prefs().edit().putString(KEY_HOME, raw).apply();
 	}
 

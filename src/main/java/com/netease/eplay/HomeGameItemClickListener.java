@@ -16,9 +16,9 @@ class HomeGameItemClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		// Positions at or past the list size are ignored rather than wrapped.
-		if(position<page.postList.size()){
-			Navigator.showPostContent(((PostContent)page.postList.get(position)).postId,
+		// The carousel loops, so a position past the list end opens the post at its remainder.
+		if(!page.postList.isEmpty()){
+			Navigator.showPostContent(((PostContent)page.postList.get(position%page.postList.size())).postId,
 					false);
 		}
 	}

@@ -25,10 +25,8 @@ class ImagePickerDismissListener implements DialogInterface.OnDismissListener {
             this.owner.imageButtons[i].setmImage(null);
             i++;
         }
-        if (this.owner.selectedCount == 3) {
-            // 8 is View.GONE; the add button hides once all three slots are filled.
-            this.owner.addImageButton.setVisibility(8);
-        }
+        // 8 is View.GONE and 0 VISIBLE: the add button hides while all three slots are filled.
+        this.owner.addImageButton.setVisibility(this.owner.selectedCount == 3 ? 8 : 0);
         this.owner.updateImageCount();
     }
 }

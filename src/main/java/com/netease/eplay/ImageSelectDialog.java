@@ -1,10 +1,14 @@
 package com.netease.eplay;
 
 import android.annotation.SuppressLint;
+import android.content.ContentValues;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.os.Bundle;
+import android.provider.MediaStore;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup.LayoutParams;
@@ -23,6 +27,8 @@ import java.util.ArrayList;
  * makes getSelectedImages return the initial selection.
  */
 public class ImageSelectDialog extends HideableDialog {
+	/** The mode that adds the camera entry (where DeviceUtil.canTakePicture allows it). */
+	public static final int MODE_CAMERA = 5;
 
 	Context context;
 	private ImagePreviewDialog previewDialog;
@@ -39,6 +45,8 @@ public class ImageSelectDialog extends HideableDialog {
 	private Button previewButton;
 	private boolean confirmed;
 	private ArrayList initialSelection;
+	private Button cameraButton;
+	private Uri cameraUri;
 
 	public ImageSelectDialog(Context context, int maxImageCount) {
 		super(context);
@@ -65,6 +73,13 @@ public class ImageSelectDialog extends HideableDialog {
 		confirmButton.setOnClickListener(new SelectConfirmListener(this));
 		previewButton = (Button) view.findViewById(R.id.preview);
 		previewButton.setOnClickListener(new SelectPreviewListener(this));
+		cameraButton = (Button) view.findViewById(R.id.cameraButton);
+		cameraButton.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				takePicture();
+			}
+		});
 		final Button button = (Button) view.findViewById(R.id.btnImageType);
 		button.setOnClickListener(new BucketButtonListener(this, button));
 		// The store is refreshed before images and buckets are read from it.
@@ -135,6 +150,36 @@ public class ImageSelectDialog extends HideableDialog {
 			previewButton.setClickable(false);
 			confirmButton.setTextColor(Color.parseColor("#E1E0DE"));
 			previewButton.setTextColor(Color.parseColor("#E1E0DE"));
+		}
+	}
+
+	public void setMode(int mode) {
+		cameraButton.setVisibility(mode == MODE_CAMERA ? View.VISIBLE : View.GONE);
+	}
+
+	/** The camera app writes the picture into a new MediaStore entry, read back on return. */
+	final void takePicture() {
+		cameraUri = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new ContentValues());
+		if (cameraUri != null) {
+			AppContext.getCurrentActivity().startActivity(
+					new Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT, cameraUri));
+		}
+	}
+
+	@Override
+	public void onWindowFocusChanged(boolean hasFocus) {
+		super.onWindowFocusChanged(hasFocus);
+		// Back from the camera: the picture taken is the selection; an entry left empty goes.
+		if (hasFocus && cameraUri != null) {
+			Uri uri = cameraUri;
+			cameraUri = null;
+			if (ImageValidator.isValidImage(context, uri)) {
+				selectedImages.clear();
+				selectedImages.add(uri);
+				dismiss();
+			} else {
+				context.getContentResolver().delete(uri, null, null);
+			}
 		}
 	}
 

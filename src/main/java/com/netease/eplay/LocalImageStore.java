@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 
 /**
- * The device's pictures from MediaStore, as file paths, newest first, and grouped by folder
+ * The device's pictures from MediaStore, as file:// uri strings, newest first, and grouped by folder
  * (bucket). refresh() reads them again.
  */
 public class LocalImageStore {
@@ -40,6 +40,8 @@ public class LocalImageStore {
 				if (path == null) {
 					continue;
 				}
+				// picked images travel as uri strings (ImageSelectListener parses them)
+				path = "file://" + path;
 				String name = cursor.getString(1);
 				if (name == null) {
 					name = "";

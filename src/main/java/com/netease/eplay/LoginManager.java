@@ -78,6 +78,8 @@ public class LoginManager {
 			self.userId = response.userId;
 			FriendManager.setSelfInfo(self);
 		}
+		// the ids this user liked, so a like counts once (LikeView)
+		RecentIdStore.getInstance().init(AppContext.getContext(), "eplay_liked", "liked" + response.userId);
 		// the first frame under the secret; the server holds its pushes until it arrives
 		AsyncTaskManager.getInstance().post(new GameVersionMessage(gameId, gameKey, account, SDK_VERSION));
 		loggedIn = true;

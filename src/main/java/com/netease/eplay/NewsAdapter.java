@@ -119,6 +119,12 @@ class NewsAdapter extends BaseAdapter {
         			// gallery at this index.
         			holder.postImages[i].setOnClickListener(
         					new ContentImageClickListener(this, item, i));
+        			holder.postImages[i].setVisibility(View.VISIBLE);
+        		}
+        		// Slots a recycled row used before and this item does not are cleared.
+        		for (int i = count; i < MAX_CONTENT_IMAGES; i++) {
+        			holder.postImages[i].setImageDrawable(null);
+        			holder.postImages[i].setVisibility(View.INVISIBLE);
         		}
         	}
   
@@ -133,6 +139,11 @@ class NewsAdapter extends BaseAdapter {
         					url, holder.replyImages[i]);
         			holder.replyImages[i].setOnClickListener(
         					new ReplyImageClickListener(this, item, i));
+        			holder.replyImages[i].setVisibility(View.VISIBLE);
+        		}
+        		for (int i = count; i < MAX_REPLY_IMAGES; i++) {
+        			holder.replyImages[i].setImageDrawable(null);
+        			holder.replyImages[i].setVisibility(View.INVISIBLE);
         		}
         	}
         }

@@ -35,6 +35,10 @@ class PhotoPickCallback implements PageCloseListener {
             				owner.owner.getContext(), R.style.dialog_image_preview, 1);
             		owner.owner.photoDialog.setOnDismissListener(
             				new GalleryDismissListener(this));	
+					boolean isCanTakePicture = DeviceUtil.canTakePicture(owner.owner.getContext());
+					if (isCanTakePicture) {
+						owner.owner.photoDialog.setMode(5);
+					}
             	}
                 owner.pickedPhotos = new ArrayList();
                 owner.owner.photoDialog.setSelection(owner.pickedPhotos);

@@ -32,6 +32,9 @@ class PhotoPickClickListener implements View.OnClickListener {
 				owner.photoDialog = new ImageSelectDialog(owner.getContext(), 
 						R.style.dialog_image_preview, 1);
 				owner.photoDialog.setOnDismissListener(new PickerDismissListener(this));
+				boolean isCanTakePicture = DeviceUtil.canTakePicture(owner.getContext());
+				// The mode is set only on devices that can take pictures.
+				if (isCanTakePicture) owner.photoDialog.setMode(5);
 			}
 			// A fresh result list for each show, so the dismiss listener reads only this pick.
 			pickedPhotos = new ArrayList();

@@ -211,8 +211,7 @@ class PostListAdapter2 extends BaseAdapter {
 
 	@Override
 	public Object getItem(int i) {
-		// Position i maps to post i / 2, so positions 2n and 2n+1 give the same post.
-		return owner.refinedPosts.get(i / 2);
+		return owner.refinedPosts.get(i);
 	}
 
 	@Override
@@ -225,7 +224,7 @@ class PostListAdapter2 extends BaseAdapter {
 		// Null or empty images give type 1. Returned types must stay below getViewTypeCount(),
 		// which is 2.
 		PostContent postcontent = (PostContent) owner.refinedPosts
-				.get(i / 2);
+				.get(i);
 		if (postcontent.images == null || postcontent.images.size() == 0) {
 			return 1;
 		} else {

@@ -5,8 +5,8 @@ import android.net.Uri;
 import android.view.View;
 
 /**
- * Replaces imagePaths with the dialog's list, fills up to three slots and clears the rest. Only
- * ImageDeleteListener shows the add button again.
+ * Replaces imagePaths with the dialog's list, fills up to three slots and clears the rest; the add
+ * button shows while fewer than three are picked.
  */
 class PreviewDismissListener2 implements DialogInterface.OnDismissListener {
     final ReplyInputView host;
@@ -23,9 +23,7 @@ class PreviewDismissListener2 implements DialogInterface.OnDismissListener {
         for (int i = host.imageCount; i < 3; i++) {
         host.imageButtons[i].setmImage(null);
         }
-        if (host.imageCount == 3) {
-            host.addImageButton.setVisibility(View.GONE);
-        }
+        host.addImageButton.setVisibility(host.imageCount == 3 ? View.GONE : View.VISIBLE);
         host.updateImageCount();
     }
 }

@@ -11,9 +11,9 @@ class RankListListener implements RankListener {
 
     @Override
     public void onRankLoaded(final ArrayList list) {
-        // Stored as received, without the availability filter getRankList applies. A null list
-        // leaves the rows unchanged.
-        this.page.rankList = list;
+        // The loader's list (now the one received) through the page's availability filter. A
+        // null list leaves the rows unchanged.
+        this.page.rankList = list == null ? null : this.page.getRankList();
         if (this.page.rankList != null) {
             this.page.showRankList();
         }

@@ -20,7 +20,13 @@ public class SampledImage extends BitmapLoader
     @Override
     protected Bitmap decodeBitmap()
     {
-        return croppedBitmap != null ? croppedBitmap : decodeSampled(MAX_WIDTH, MAX_HEIGHT);
+        if (croppedBitmap != null) {
+            // The upload reports the size of the bitmap it sends, the crop.
+            scaledWidth = croppedWidth;
+            scaledHeight = croppedHeight;
+            return croppedBitmap;
+        }
+        return decodeSampled(MAX_WIDTH, MAX_HEIGHT);
     }
 
     public void setCroppedBitmap(Bitmap bitmap)

@@ -23,7 +23,7 @@ class TopicCallback implements TopicListener {
         // Choosing the current topic again changes nothing.
         if (newTopic != orgTopic) {
             owner.rightButton.setText(title);
-            Navigator.showPostList(orgTopic);
+            Navigator.showPostList(newTopic);
         }
     }
 

@@ -16,7 +16,7 @@ import java.util.ArrayList;
 
 /**
  * Drop-down list of the forum's topics (boards) under the title button. The list comes from the
- * server (type 47); picking a topic calls TopicListener.onTopicChanged(previous, picked, title), and
+ * server (type 47); picking a topic calls TopicListener.onTopicChanged(picked, previous, title), and
  * closing the popup calls onPopupShown.
  */
 public class TopicPopup extends PopupWindow implements MessageListener, AdapterView.OnItemClickListener,
@@ -128,7 +128,7 @@ public class TopicPopup extends PopupWindow implements MessageListener, AdapterV
 		currentTopic = topic.id;
 		dismiss();
 		if (listener != null) {
-			listener.onTopicChanged(previous, currentTopic, topic.name);
+			listener.onTopicChanged(currentTopic, previous, topic.name);
 		}
 	}
 

@@ -62,8 +62,13 @@ public class EplayTestSupport {
 		}
 	}
 
+	/** The community dialog (the latest EplayDialog shown; prompts may show over it). */
 	public static Dialog dialog() {
-		return ShadowDialog.getLatestDialog();
+		Dialog last = null;
+		for (Dialog d : ShadowDialog.getShownDialogs()) {
+			last = d instanceof EplayDialog ? d : last;
+		}
+		return last;
 	}
 
 	public static View find(int id) {

@@ -21,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.net.BindException;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.util.ArrayList;
@@ -91,6 +92,21 @@ public class NetworkClientTest {
 		});
 	}
 
+	/** A new server on the same ports (a client socket may hold one of them for a moment). */
+	private static ReplacementServer restart(int gatewayPort, int resPort) throws Exception {
+		long end = System.currentTimeMillis() + 10000;
+		while (true) {
+			try {
+				return ReplacementServer.start(gatewayPort, resPort);
+			} catch (BindException e) {
+				if (System.currentTimeMillis() > end) {
+					throw e;
+				}
+				Thread.sleep(50);
+			}
+		}
+	}
+
 	@Before
 	public void setUp() throws Exception {
 		server = ReplacementServer.start(0, 0);
@@ -105,7 +121,7 @@ public class NetworkClientTest {
 		server.stop();
 	}
 
-	/** What the start does: the config, the image loader with the resource downloader, the addresses. */
+	/** Starts the SDK as the host does; it connects and logs in in the background. */
 	private void start(int gameId, String gameKey, int gatewayPort) {
 		SdkConfig config = new SdkConfig();
 		config.gameId = gameId;
@@ -120,8 +136,6 @@ public class NetworkClientTest {
 		activity.getSharedPreferences("Config", Context.MODE_PRIVATE).edit().putString("GWIPList" + gameId, list)
 				.putString("RESIPList" + gameId, list).commit();
 		AppSession.getInstance().init(activity, config);
-		ImageLoader.getInstance().init(activity, new ResourceImageDownloader(activity));
-		ServerAddressManager.getInstance().init(activity, gameId);
 	}
 
 	@Test
@@ -224,7 +238,7 @@ public class NetworkClientTest {
 		int gatewayPort = server.getGatewayPort();
 		int resPort = server.getResPort();
 		server.stop();
-		server = ReplacementServer.start(gatewayPort, resPort);
+		server = restart(gatewayPort, resPort);
 		waitFor(new Check() {
 			@Override
 			public boolean ok() {

@@ -2,15 +2,14 @@ package com.netease.eplay.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.View;
 import android.widget.Adapter;
 
 import org.taptwo.android.widget.ViewFlow;
 
 /**
  * The home carousel over a looping adapter, whose count is far larger than its items. setCount
- * gives the real number of items: the indicator draws that many dots and item clicks report
- * position modulo it. A selection made before the adapter is set is where setAdapter starts.
+ * gives the real number of items: the indicator draws that many dots. A selection made before
+ * the adapter is set is where setAdapter starts.
  */
 public class MyViewFlow extends ViewFlow {
 
@@ -51,10 +50,5 @@ public class MyViewFlow extends ViewFlow {
 		int start = pendingSelection > 0 ? pendingSelection + initialPosition : initialPosition;
 		super.setAdapter(adapter, start);
 		pendingSelection = -1;
-	}
-
-	@Override
-	public boolean performItemClick(View view, int position, long id) {
-		return super.performItemClick(view, count > 0 ? position % count : position, id);
 	}
 }

@@ -4,18 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.netease.eplay.AppSession;
 import com.netease.eplay.SdkConfig;
-import com.netease.eplay.ServerAddressManager;
 import com.netease.eplay.server.ReplacementServer;
 import com.netease.eplay.server.ServerState;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -30,7 +26,6 @@ import org.robolectric.shadows.ShadowLooper;
 import org.taptwo.android.widget.CircleFlowIndicator;
 
 import java.net.InetAddress;
-import java.util.ArrayList;
 
 /**
  * The rules the views rest on: a like is sent and counted once, load-more fires once until
@@ -61,7 +56,6 @@ public class ViewsTest {
 			config.resServerUrl = config.serverUrl;
 			config.resServerPort = server.getResPort();
 			AppSession.getInstance().init(activity, config);
-			ServerAddressManager.getInstance().init(activity, config.gameId);
 
 			LikeView like = new LikeView(activity);
 			final int[] successes = { 0 };
@@ -139,16 +133,9 @@ public class ViewsTest {
 	}
 
 	@Test
-	public void carouselKeepsItsLoopingPositionForDotsAndClicks() {
+	public void carouselKeepsItsLoopingPosition() {
 		MyViewFlow flow = new MyViewFlow(activity);
 		CircleFlowIndicator indicator = new CircleFlowIndicator(activity);
-		final ArrayList<Integer> clicks = new ArrayList<Integer>();
-		flow.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-			@Override
-			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				clicks.add(position);
-			}
-		});
 		// as HomePageView does on each load: selection first, then a new looping adapter at 0
 		for (int round = 0; round < 2; round++) {
 			flow.setCount(3);
@@ -160,16 +147,6 @@ public class ViewsTest {
 		}
 		flow.setSelection(6004);
 		assertEquals(1, indicator.getActiveIndex());
-		tap(flow);
-		assertEquals(1, (int) clicks.get(0));
-	}
-
-	private static void tap(View view) {
-		long now = SystemClock.uptimeMillis();
-		MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0);
-		MotionEvent up = MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, 10, 0);
-		view.onTouchEvent(down);
-		view.onTouchEvent(up);
 	}
 
 	private class LoopingAdapter extends BaseAdapter {
