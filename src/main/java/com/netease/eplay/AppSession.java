@@ -30,8 +30,8 @@ public class AppSession {
 
 	/**
 	 * Starts the SDK for the host: the Activity and config, the image loader (server image ids come
-	 * from the resource server), the display options and the server addresses, then connects and
-	 * logs in in the background.
+	 * from the resource server), the display options, the server addresses and the rank list
+	 * (reloaded at each login), then connects and logs in in the background.
 	 */
 	public void init(Activity activity, SdkConfig sdkConfig) {
 		AppContext.setCurrentActivity(activity);
@@ -39,6 +39,7 @@ public class AppSession {
 		ImageLoader.getInstance().init(activity, new ResourceImageDownloader(activity));
 		DisplayOptionsHolder.initOptions();
 		ServerAddressManager.getInstance().init(activity, config.gameId);
+		CommunityRankLoader.getInstance().loadRank();
 		ConnectionManager.getInstance().connectInBackground();
 	}
 
