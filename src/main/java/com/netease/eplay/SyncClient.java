@@ -26,6 +26,7 @@ public class SyncClient {
 		connector.getConfig().setUseReadOperation(true);
 
 		connector.getFilterChain().addLast("codec", new CodecFilter(new ResponseCodecFactory()));
+		connector.setHandler(new LoggingMessageListener());
 
 		connector.getConfig().setIdleTime(IdleState.BOTH, HEARTBEAT_SECONDS);
 		connector.setConnectTimeoutMillis(RESPONSE_TIMEOUT_MS);
