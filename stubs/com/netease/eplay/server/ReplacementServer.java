@@ -10,8 +10,8 @@
  *   type plain until the login reply, then with the session secret that reply hands out. No push is
  *   sent on a session before its first frame after the login (the client has set the secret by then).
  * Login 1000 {GameID, GameKey, Account, Salt (epoch s, within a day)} -> {result, userId, secret,
- *   selfInfo}; unknown game, wrong key or empty account -> {result: 5}. The user of an account is
- *   made at its first login.
+ *   selfInfo}; unknown game, another game's key, empty account or old Salt -> {result: 5}; a frame
+ *   that no key decrypts is dropped unanswered. The user of an account is made at its first login.
  * Replies: every body has "result" (0 = OK). Other keys = the client's reply class field names, model
  *   objects = the content classes' field names (PostContent, ReplyContent, Friend, UserInfo, SelfInfo,
  *   NewsItem, UserLike, RecommendGames, CommunityRank, ImageItem {url, width, height}).

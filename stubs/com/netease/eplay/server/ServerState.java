@@ -1,3 +1,4 @@
+// Stands in for the SDK's server, with ReplacementServer: its state in memory and its answers.
 package com.netease.eplay.server;
 
 import org.json.JSONArray;

@@ -100,7 +100,6 @@ public class UserInfoView extends BaseStateView implements View.OnClickListener 
                     FriendManager.saveUserInfo(info);
                     this.userInfo = info;
 
-                    // Despite the name, this fills every profile view from userInfo.
                     fillUserInfo();
                 }
                 clearStateViews();

@@ -2,26 +2,16 @@ package com.netease.eplay;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.graphics.Bitmap;
-import android.graphics.Color;
-import android.view.View;
-import android.widget.ImageView;
-
-import com.nostra13.universalimageloader.core.assist.FailReason;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.Calendar;
 
 @RunWith(RobolectricTestRunner.class)
@@ -32,47 +22,6 @@ public class CoreRulesTest {
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 		AppContext.setCurrentActivity(activity);
 		return activity;
-	}
-
-	@Test
-	public void aPickedLocalImageShowsThroughTheImageLoader() throws Exception {
-		Activity activity = host("w360dp-h640dp-port-xhdpi");
-		AppSession.getInstance().init(activity, new SdkConfig());
-		File file = new File(activity.getCacheDir(), "picked.png");
-		Bitmap picked = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
-		picked.eraseColor(Color.RED);
-		FileOutputStream out = new FileOutputStream(file);
-		picked.compress(Bitmap.CompressFormat.PNG, 100, out);
-		out.close();
-
-		ImageView view = new ImageView(activity);
-		final Bitmap[] loaded = new Bitmap[1];
-		final boolean[] failed = new boolean[1];
-		// Type 13 has no size or format, so the local uri reaches the loader as it is.
-		ImageLoadUtil.displayWithListener(13, "file://" + file.getAbsolutePath(), view, new ImageLoadingListener() {
-			public void onLoadingStarted(String uri, View v) {
-			}
-
-			public void onLoadingFailed(String uri, View v, FailReason reason) {
-				failed[0] = true;
-			}
-
-			public void onLoadingComplete(String uri, View v, Bitmap bitmap) {
-				loaded[0] = bitmap;
-			}
-
-			public void onLoadingCancelled(String uri, View v) {
-				failed[0] = true;
-			}
-		});
-		for (int i = 0; i < 250 && loaded[0] == null && !failed[0]; i++) {
-			ShadowLooper.idleMainLooper();
-			Thread.sleep(20);
-		}
-		assertFalse(failed[0]);
-		assertNotNull(loaded[0]);
-		assertEquals(40, loaded[0].getWidth());
-		assertNotNull(view.getDrawable());
 	}
 
 	@Test

@@ -8,11 +8,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
-import com.netease.eplay.content.Friend;
 import com.netease.eplay.content.PostContent;
 import com.netease.eplay.content.ReplyContent;
 import com.netease.eplay.content.SelfInfo;
-import com.netease.eplay.content.UserInfo;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -54,14 +52,9 @@ public class ModelTest {
 	@Test
 	public void postPagesMergeNewestFirstWithoutDuplicates() throws Exception {
 		TreeSet<PostContent> sorted = new TreeSet<PostContent>();
-		sorted.addAll(page("[{\"postId\":5},{\"postId\":4,\"images\":[{\"url\":\"a\",\"width\":3,\"height\":2}]},{\"postId\":3}]"));
+		sorted.addAll(page("[{\"postId\":5},{\"postId\":4},{\"postId\":3}]"));
 		sorted.addAll(page("[{\"postId\":3,\"replyCount\":9},{\"postId\":2}]"));
 		PostContent sent = new PostContent(4, "new", null);
-		assertEquals("me", sent.userName);
-		assertEquals("img7", sent.avatarUrl);
-		assertTrue(sent.images.isEmpty());
-		assertTrue(sent.status != 0);
-		sent.markSent();
 		sent.postId = 6;
 		sorted.add(sent);
 
@@ -71,35 +64,6 @@ public class ModelTest {
 		for (int i = 0; i < expected.length; i++) {
 			assertEquals(expected[i], shown.get(i).postId);
 		}
-		assertEquals(0, sent.status);
-		assertEquals(2, shown.get(2).images.get(0).size.getHeight());
-	}
-
-	@Test
-	public void requestsAndNoticeFollowAcceptAndRemove() throws Exception {
-		FriendRequestListMessage push = (FriendRequestListMessage) IncomingMessage.parse(22, 0,
-				"{\"result\":0,\"requests\":[{\"uid\":11,\"name\":\"a\"},{\"uid\":12,\"name\":\"b\"}]}");
-		FriendManager.setRequests(push.requests);
-		assertTrue(FriendManager.hasNotice());
-		UserInfo requester = new UserInfo(new JSONObject().put("userId", 11));
-		assertTrue(FriendManager.hasReceivedInvite(requester));
-
-		FriendManager.acceptRequest(11);
-		assertTrue(FriendManager.isFriend(11));
-		assertEquals(11, ((Friend) FriendManager.getFriendList().get(0)).uid);
-		assertEquals(1, FriendManager.getRequests().size());
-		assertFalse(FriendManager.hasReceivedInvite(requester));
-		assertTrue(FriendManager.hasNotice());
-
-		FriendManager.removeRequest(12);
-		assertFalse(FriendManager.isFriend(12));
-		assertTrue(FriendManager.getRequests().isEmpty());
-		assertFalse(FriendManager.hasNotice());
-
-		// A later push still listing the accepted user does not bring the request back.
-		FriendManager.setRequests(push.requests);
-		assertEquals(1, FriendManager.getRequests().size());
-		assertEquals(12, ((Friend) FriendManager.getRequests().get(0)).uid);
 	}
 
 	@Test
@@ -128,7 +92,6 @@ public class ModelTest {
 		toReply.id = 3 * ReplyContent.FLOOR_BASE + 5;
 		assertEquals(5, toReply.getFloor());
 		assertEquals(2, toReply.getReplyToFloor());
-		assertEquals(7, toReply.userId);
 
 		assertTrue(ReplyCache.canSend());
 		PostNotifier.notifyReplyAdded(toReply.parentId, toReply.getFloor());

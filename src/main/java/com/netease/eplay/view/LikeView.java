@@ -31,10 +31,6 @@ public class LikeView extends TextView implements View.OnClickListener {
 	private long id;
 	private int count;
 	private boolean sending;
-	/**
-	 * The last id this view liked, counted even when RecentIdStore is not initialised.
-	 */
-	private long likedId = -1;
 	private LikeListener listener;
 
 	public LikeView(Context context) {
@@ -75,7 +71,7 @@ public class LikeView extends TextView implements View.OnClickListener {
 	}
 
 	private boolean isLiked() {
-		return id == likedId || RecentIdStore.getInstance().containsId(id);
+		return RecentIdStore.getInstance().containsId(id);
 	}
 
 	private void showState() {
@@ -110,7 +106,6 @@ public class LikeView extends TextView implements View.OnClickListener {
 			RecentIdStore.getInstance().addId(tapId);
 			if (tapId == id) {
 				sending = false;
-				likedId = tapId;
 				count++;
 				showState();
 			}

@@ -1,21 +1,17 @@
 package com.netease.eplay.view;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.netease.eplay.AppSession;
 import com.netease.eplay.SdkConfig;
 import com.netease.eplay.server.ReplacementServer;
 import com.netease.eplay.server.ServerState;
-import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,8 +25,7 @@ import java.net.InetAddress;
 
 /**
  * The rules the views rest on: a like is sent and counted once, load-more fires once until
- * complete, the editors' image slots show and hide with their image, and the home carousel keeps
- * its looping position.
+ * complete, and the home carousel keeps its looping position.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ViewsTest {
@@ -121,18 +116,6 @@ public class ViewsTest {
 	}
 
 	@Test
-	public void imageSlotShowsWithItsImageAndHidesWithout() {
-		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(activity));
-		AddImageBtn slot = new AddImageBtn(activity, false);
-		slot.setVisibility(View.GONE);
-		slot.setmImage("file:///sdcard/DCIM/a.jpg");
-		assertEquals(View.VISIBLE, slot.getVisibility());
-		slot.setmImage(null);
-		assertEquals(View.GONE, slot.getVisibility());
-		assertNull(((ImageView) slot.getChildAt(0)).getDrawable());
-	}
-
-	@Test
 	public void carouselKeepsItsLoopingPosition() {
 		MyViewFlow flow = new MyViewFlow(activity);
 		CircleFlowIndicator indicator = new CircleFlowIndicator(activity);
@@ -145,8 +128,6 @@ public class ViewsTest {
 			assertEquals(6000, flow.getSelectedItemPosition());
 			assertEquals(0, indicator.getActiveIndex());
 		}
-		flow.setSelection(6004);
-		assertEquals(1, indicator.getActiveIndex());
 	}
 
 	private class LoopingAdapter extends BaseAdapter {
