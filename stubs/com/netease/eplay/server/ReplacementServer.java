@@ -4,7 +4,8 @@
  *
  * Wire choices (the network client follows the same ones):
  * Gateway frames: [int32 length][int32 type][int32 syncId][JSON, UTF-8], big-endian, length counts
- *   the whole frame. A reply carries its request's type and syncId; pushes carry syncId 0.
+ *   the whole frame. A reply carries its request's type and syncId; pushes carry syncId 0, and the
+ *   pushes a request causes on its own session follow its reply.
  * Cipher: com.netease.eplay.CryptoUtil (AES/CBC/PKCS5, key = MD5 of the key string, 16-byte IV in front).
  *   Type 1000 both ways with the game key (the server tries each configured game's key); every other
  *   type plain until the login reply, then with the session secret that reply hands out. No push is
@@ -209,6 +210,12 @@ public class ReplacementServer {
 						body = new JSONObject(new String(payload, StandardCharsets.UTF_8));
 					} catch (Exception e) {
 						body = new JSONObject();
+					}
+					if (!login) {
+						// pushes this request causes go out after its reply
+						synchronized (held) {
+							ready = false;
+						}
 					}
 					JSONObject reply = state.handle(this, type, body);
 					if (reply != null) {

@@ -7,7 +7,6 @@ import com.netease.eplay.content.UserInfoUpdate;
 import com.netease.eplay.content.UserSex;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.HashSet;
 
 /**
@@ -20,8 +19,6 @@ public class FriendManager {
 	private static ArrayList<Friend> friendList = new ArrayList<Friend>();
 	private static final HashSet<Integer> friendIds = new HashSet<Integer>();
 	private static ArrayList<Friend> requests = new ArrayList<Friend>();
-	/** Each requester seen in a push 22, for an accept reply that comes after the push without it. */
-	private static final HashMap<Integer, Friend> requesters = new HashMap<Integer, Friend>();
 	private static final HashSet<Integer> sentInvites = new HashSet<Integer>();
 	private static int dynamicCount;
 
@@ -36,7 +33,6 @@ public class FriendManager {
 			friendList = new ArrayList<Friend>();
 			friendIds.clear();
 			requests = new ArrayList<Friend>();
-			requesters.clear();
 			sentInvites.clear();
 			dynamicCount = 0;
 		}
@@ -134,7 +130,6 @@ public class FriendManager {
 		if (list != null) {
 			for (Object o : list) {
 				Friend friend = (Friend) o;
-				requesters.put(friend.uid, friend);
 				if (!friendIds.contains(friend.uid)) {
 					requests.add(friend);
 				}
@@ -152,8 +147,6 @@ public class FriendManager {
 		Friend request = findRequest(uid);
 		if (request != null) {
 			requests.remove(request);
-		} else {
-			request = requesters.get(uid);
 		}
 		if (request != null && !friendIds.contains(uid)) {
 			friendList.add(request);
