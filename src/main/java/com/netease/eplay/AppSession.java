@@ -2,9 +2,6 @@ package com.netease.eplay;
 
 import android.app.Activity;
 import android.content.pm.PackageManager;
-import android.graphics.Rect;
-import android.view.View;
-import android.view.ViewTreeObserver;
 
 import java.util.ArrayList;
 
@@ -46,7 +43,7 @@ public class AppSession {
 	/** Opens the community dialog on a tab (EplayDialog's STATE_* values). */
 	public void show(int tab) {
 		if (dialog == null || !dialog.isShowing()) {
-			dialog = new EplayDialog(AppContext.getCurrentActivity());
+			dialog = new EplayDialog(AppContext.getCurrentActivity(), R.style.dialog_eplay);
 		}
 		dialog.showWithTab(tab);
 	}
@@ -112,7 +109,7 @@ public class AppSession {
 		}
 		keyboardListeners.add(listener);
 		if (keyboardWatcher == null && AppContext.getCurrentActivity() != null) {
-			keyboardWatcher = new KeyboardWatcher(AppContext.getCurrentActivity().getWindow().getDecorView());
+			keyboardWatcher = new KeyboardWatcher(this, AppContext.getCurrentActivity().getWindow().getDecorView());
 		}
 	}
 
@@ -129,37 +126,6 @@ public class AppSession {
 		ArrayList<ResultCallback> listeners = new ArrayList<ResultCallback>(keyboardListeners);
 		for (ResultCallback listener : listeners) {
 			listener.onComplete(shown, height);
-		}
-	}
-
-	/**
-	 * Reads the keyboard height as the part of the root view that the visible frame leaves out at
-	 * the bottom; more than a quarter of the root counts as the keyboard being shown.
-	 */
-	private class KeyboardWatcher implements ViewTreeObserver.OnGlobalLayoutListener {
-		private final View root;
-		private boolean shown;
-
-		KeyboardWatcher(View root) {
-			this.root = root;
-			root.getViewTreeObserver().addOnGlobalLayoutListener(this);
-		}
-
-		void stop() {
-			root.getViewTreeObserver().removeGlobalOnLayoutListener(this);
-		}
-
-		@Override
-		public void onGlobalLayout() {
-			Rect frame = new Rect();
-			root.getWindowVisibleDisplayFrame(frame);
-			int rootHeight = root.getRootView().getHeight();
-			int hidden = rootHeight - frame.bottom;
-			boolean nowShown = hidden > rootHeight / 4;
-			if (nowShown != shown) {
-				shown = nowShown;
-				notifyKeyboard(shown, nowShown ? hidden : 0);
-			}
 		}
 	}
 }

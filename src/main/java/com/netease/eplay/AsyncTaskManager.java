@@ -1,15 +1,12 @@
 package com.netease.eplay;
 
 import android.os.Handler;
-import android.os.Looper;
-import android.os.Message;
 
 import org.json.JSONException;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
-import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -26,12 +23,12 @@ public class AsyncTaskManager {
 
 	private static AsyncTaskManager instance;
 
-	private final Handler handler = new ReplyHandler();
+	private final Handler handler = new ReplyHandler(this);
 	private final AtomicInteger nextSyncId = new AtomicInteger();
 	// sent and waiting for the reply
-	private final ArrayList<Task> pending = new ArrayList<Task>();
+	final ArrayList<SendTask> pending = new ArrayList<SendTask>();
 	// held until the connection is up and logged in
-	private final ArrayList<Task> held = new ArrayList<Task>();
+	private final ArrayList<SendTask> held = new ArrayList<SendTask>();
 	private final HashMap<Integer, ArrayList<MessageListener>> registered = new HashMap<Integer, ArrayList<MessageListener>>();
 
 	public static synchronized AsyncTaskManager getInstance() {
@@ -55,7 +52,7 @@ public class AsyncTaskManager {
 				return;
 			}
 		}
-		Task task = new Task(message, listener, 0);
+		SendTask task = new SendTask(this, message, listener, 0);
 		message.setSyncId(newSyncId());
 		if (isReady(message)) {
 			write(task);
@@ -86,7 +83,7 @@ public class AsyncTaskManager {
 
 	/** Sends outside the login gate and waits for the reply (the login itself uses this). */
 	IncomingMessage exchange(BaseMessage message, long timeoutMs) {
-		Task task = new Task(message, null, Thread.currentThread().getId());
+		SendTask task = new SendTask(this, message, null, Thread.currentThread().getId());
 		message.setSyncId(newSyncId());
 		synchronized (this) {
 			pending.add(task);
@@ -136,8 +133,8 @@ public class AsyncTaskManager {
 
 	/** Ends the sendMessageSync running on the thread with that id; it returns null. */
 	public synchronized void cancel(long threadId) {
-		for (Iterator<Task> it = pending.iterator(); it.hasNext();) {
-			Task task = it.next();
+		for (Iterator<SendTask> it = pending.iterator(); it.hasNext();) {
+			SendTask task = it.next();
 			if (task.latch != null && task.threadId == threadId) {
 				it.remove();
 				task.latch.countDown();
@@ -147,36 +144,36 @@ public class AsyncTaskManager {
 
 	/** After a login: the held requests go out. */
 	void onLoggedIn() {
-		ArrayList<Task> tasks;
+		ArrayList<SendTask> tasks;
 		synchronized (this) {
-			tasks = new ArrayList<Task>(held);
+			tasks = new ArrayList<SendTask>(held);
 			held.clear();
 		}
-		for (Task task : tasks) {
+		for (SendTask task : tasks) {
 			write(task);
 		}
 	}
 
 	/** The connection or the login failed: the held requests fail with that code. */
 	void onConnectFailed(int code) {
-		ArrayList<Task> tasks;
+		ArrayList<SendTask> tasks;
 		synchronized (this) {
-			tasks = new ArrayList<Task>(held);
+			tasks = new ArrayList<SendTask>(held);
 			held.clear();
 		}
-		for (Task task : tasks) {
+		for (SendTask task : tasks) {
 			fail(task, code);
 		}
 	}
 
 	/** The session dropped: requests still waiting for their reply fail with a network error. */
 	void onDisconnected() {
-		ArrayList<Task> tasks;
+		ArrayList<SendTask> tasks;
 		synchronized (this) {
-			tasks = new ArrayList<Task>(pending);
+			tasks = new ArrayList<SendTask>(pending);
 			pending.clear();
 		}
-		for (Task task : tasks) {
+		for (SendTask task : tasks) {
 			if (task.latch != null) {
 				task.latch.countDown();
 			} else {
@@ -201,7 +198,7 @@ public class AsyncTaskManager {
 		return id;
 	}
 
-	private void write(Task task) {
+	private void write(SendTask task) {
 		synchronized (this) {
 			pending.add(task);
 		}
@@ -215,24 +212,12 @@ public class AsyncTaskManager {
 		}
 	}
 
-	private void fail(final Task task, final int code) {
-		handler.post(new Runnable() {
-			@Override
-			public void run() {
-				if (task.cancelled) {
-					return;
-				}
-				try {
-					task.listener.OnMessageSendFailed(task.message, new SendError(code));
-				} catch (JSONException e) {
-					Logger.logException(e);
-				}
-			}
-		});
+	private void fail(SendTask task, int code) {
+		handler.post(new SendFailRunnable(task, code));
 	}
 
-	private static boolean find(ArrayList<Task> tasks, BaseMessage message, MessageListener listener) {
-		for (Task task : tasks) {
+	private static boolean find(ArrayList<SendTask> tasks, BaseMessage message, MessageListener listener) {
+		for (SendTask task : tasks) {
 			if (task.listener == listener && task.message.equals(message)) {
 				return true;
 			}
@@ -240,9 +225,9 @@ public class AsyncTaskManager {
 		return false;
 	}
 
-	private void drop(ArrayList<Task> tasks, MessageListener listener) {
-		for (Iterator<Task> it = tasks.iterator(); it.hasNext();) {
-			Task task = it.next();
+	private void drop(ArrayList<SendTask> tasks, MessageListener listener) {
+		for (Iterator<SendTask> it = tasks.iterator(); it.hasNext();) {
+			SendTask task = it.next();
 			if (task.listener != null && task.listener == listener) {
 				it.remove();
 				task.cancelled = true;
@@ -251,9 +236,9 @@ public class AsyncTaskManager {
 		}
 	}
 
-	private synchronized Task take(int syncId, boolean sync) {
-		for (Iterator<Task> it = pending.iterator(); it.hasNext();) {
-			Task task = it.next();
+	synchronized SendTask take(int syncId, boolean sync) {
+		for (Iterator<SendTask> it = pending.iterator(); it.hasNext();) {
+			SendTask task = it.next();
 			if (task.message.getSyncId() == syncId && (task.latch != null) == sync) {
 				it.remove();
 				return task;
@@ -263,11 +248,11 @@ public class AsyncTaskManager {
 	}
 
 	/** On the main thread: a reply goes to its request's listener, a push to the registered ones. */
-	private void dispatch(IncomingMessage message) {
+	void dispatch(IncomingMessage message) {
 		int type = message.getType();
 		try {
 			if (message.getSyncId() != 0) {
-				Task task = take(message.getSyncId(), false);
+				SendTask task = take(message.getSyncId(), false);
 				if (task == null) {
 					return;
 				}
@@ -292,69 +277,6 @@ public class AsyncTaskManager {
 			}
 		} catch (JSONException e) {
 			Logger.logException(e);
-		}
-	}
-
-	private class Task implements Runnable {
-		final BaseMessage message;
-		final MessageListener listener;
-		final long threadId;
-		final CountDownLatch latch;
-		IncomingMessage reply;
-		boolean cancelled;
-
-		Task(BaseMessage message, MessageListener listener, long threadId) {
-			this.message = message;
-			this.listener = listener;
-			this.threadId = threadId;
-			this.latch = listener == null ? new CountDownLatch(1) : null;
-		}
-
-		/** The reply did not come in time. */
-		@Override
-		public void run() {
-			synchronized (AsyncTaskManager.this) {
-				if (!pending.remove(this)) {
-					return;
-				}
-			}
-			try {
-				listener.OnMessageSendFailed(message, new SendError(SendError.SEND_TIMEOUT));
-			} catch (JSONException e) {
-				Logger.logException(e);
-			}
-		}
-	}
-
-	/**
-	 * The Handler NetworkClient posts decoded messages to. A reply that a blocked sendMessageSync
-	 * waits for is handed over at once on the network thread; the rest run on the main thread.
-	 */
-	private class ReplyHandler extends Handler {
-
-		ReplyHandler() {
-			super(Looper.getMainLooper());
-		}
-
-		@Override
-		public boolean sendMessageAtTime(Message msg, long uptimeMillis) {
-			if (msg.what == MESSAGE_RECEIVED && msg.obj instanceof IncomingMessage) {
-				IncomingMessage message = (IncomingMessage) msg.obj;
-				Task task = message.getSyncId() == 0 ? null : take(message.getSyncId(), true);
-				if (task != null) {
-					task.reply = message;
-					task.latch.countDown();
-					return true;
-				}
-			}
-			return super.sendMessageAtTime(msg, uptimeMillis);
-		}
-
-		@Override
-		public void handleMessage(Message msg) {
-			if (msg.what == MESSAGE_RECEIVED) {
-				dispatch((IncomingMessage) msg.obj);
-			}
 		}
 	}
 }

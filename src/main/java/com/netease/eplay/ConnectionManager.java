@@ -18,8 +18,8 @@ public class ConnectionManager {
 	private NetworkClient client;
 	private InetSocketAddress gatewayAddress;
 	private volatile boolean connected;
-	private Thread connectThread;
-	private boolean connectAgain;
+	Thread connectThread;
+	boolean connectAgain;
 	private long retryDelay = MIN_RETRY_DELAY_MS;
 
 	public static synchronized ConnectionManager getInstance() {
@@ -50,26 +50,7 @@ public class ConnectionManager {
 			connectAgain = true;
 			return;
 		}
-		connectThread = new Thread(new Runnable() {
-			@Override
-			public void run() {
-				boolean again;
-				do {
-					try {
-						connect();
-					} catch (RuntimeException e) {
-						Logger.logException(e);
-					}
-					synchronized (ConnectionManager.this) {
-						again = connectAgain;
-						connectAgain = false;
-						if (!again) {
-							connectThread = null;
-						}
-					}
-				} while (again);
-			}
-		}, "eplay-connect");
+		connectThread = new Thread(new ConnectRunnable(this), "eplay-connect");
 		connectThread.start();
 	}
 

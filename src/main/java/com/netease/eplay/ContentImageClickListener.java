@@ -22,8 +22,7 @@ class ContentImageClickListener implements View.OnClickListener {
 		// and starts at the clicked index.
 		Context context = AppContext.getContext();
 		ImagePreviewDialog dlg = 
-				new ImagePreviewDialog(context, R.style.dialog_image_preview);
-		dlg.setImages(item.postImages);
-		dlg.showImage(index);
+				new ImagePreviewDialog(context, R.style.dialog_image_preview, item.postImages, index);
+		dlg.show();
 	}
 }

@@ -558,11 +558,7 @@ public class EplayDialog extends HideableDialog
             onDismiss();
 
             // Check first login once shown: isShowing() turns true only after onStart
-            containerLayout.post(new Runnable() {
-                public void run() {
-                    showFirstLoginDialog();
-                }
-            });
+            containerLayout.post(new FirstLoginCheckRunnable(this));
 
         } else {
             // One callback instance is kept and re-added on each start until it fires. onStop

@@ -17,8 +17,6 @@ class ImageClickListener2 implements View.OnClickListener {
 
 	public void onClick(View view) {
 		// Opens the preview with the post's whole image list, starting at the tapped slot's index.
-		ImagePreviewDialog dialog = new ImagePreviewDialog(AppContext.getContext(), R.style.dialog_image_preview);
-		dialog.setImages(post.images);
-		dialog.showImage(position);
+		new ImagePreviewDialog(AppContext.getContext(), R.style.dialog_image_preview, post.images, position).show();
 	}
 }

@@ -17,10 +17,9 @@ class ImagePreviewClickListener implements View.OnClickListener {
 	 * Opens the preview with the post's whole image list, starting at the first image.
 	 */
 	public void onClick(View view) {
-		ImagePreviewDialog dialog = new ImagePreviewDialog(
+		new ImagePreviewDialog(
 				AppContext.getContext(),
-				R.style.dialog_image_preview);
-		dialog.setImages(post.images);
-		dialog.showImage(0);
+				R.style.dialog_image_preview,
+				post.images, 0).show();
 	}
 }

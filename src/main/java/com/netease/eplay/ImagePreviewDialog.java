@@ -25,6 +25,8 @@ public class ImagePreviewDialog extends HideableDialog {
 	private boolean dataChanged;
 	private ViewPager pager;
 	private TextView indexText;
+	/** The index that show opens on, for a dialog made with its images; -1 once it is used. */
+	private int openIndex = -1;
 
 	public ImagePreviewDialog(Context context) {
 		super(context);
@@ -34,6 +36,12 @@ public class ImagePreviewDialog extends HideableDialog {
 	public ImagePreviewDialog(Context context, int theme) {
 		super(context, theme);
 		initDialog(context);
+	}
+
+	public ImagePreviewDialog(Context context, int theme, ArrayList images, int index) {
+		this(context, theme);
+		setImages(images);
+		openIndex = index;
 	}
 
 	@SuppressLint("InflateParams")
@@ -90,6 +98,17 @@ public class ImagePreviewDialog extends HideableDialog {
 		}
 		if (!isShowing()) {
 			show();
+		}
+	}
+
+	@Override
+	public void show() {
+		if (openIndex >= 0) {
+			int index = openIndex;
+			openIndex = -1;
+			showImage(index);
+		} else {
+			super.show();
 		}
 	}
 

@@ -27,9 +27,6 @@ import java.util.ArrayList;
  * makes getSelectedImages return the initial selection.
  */
 public class ImageSelectDialog extends HideableDialog {
-	/** The mode that adds the camera entry (where DeviceUtil.canTakePicture allows it). */
-	public static final int MODE_CAMERA = 5;
-
 	Context context;
 	private ImagePreviewDialog previewDialog;
 	private ImagePreviewDialog selectedPreviewDialog;
@@ -74,12 +71,7 @@ public class ImageSelectDialog extends HideableDialog {
 		previewButton = (Button) view.findViewById(R.id.preview);
 		previewButton.setOnClickListener(new SelectPreviewListener(this));
 		cameraButton = (Button) view.findViewById(R.id.cameraButton);
-		cameraButton.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				takePicture();
-			}
-		});
+		cameraButton.setOnClickListener(new CameraButtonListener(this));
 		final Button button = (Button) view.findViewById(R.id.btnImageType);
 		button.setOnClickListener(new BucketButtonListener(this, button));
 		// The store is refreshed before images and buckets are read from it.
@@ -153,8 +145,9 @@ public class ImageSelectDialog extends HideableDialog {
 		}
 	}
 
+	/** Mode 5 adds the camera entry (where DeviceUtil.canTakePicture allows it). */
 	public void setMode(int mode) {
-		cameraButton.setVisibility(mode == MODE_CAMERA ? View.VISIBLE : View.GONE);
+		cameraButton.setVisibility(mode == 5 ? View.VISIBLE : View.GONE);
 	}
 
 	/** The camera app writes the picture into a new MediaStore entry, read back on return. */

@@ -85,14 +85,7 @@ public class LoginManager {
 		loggedIn = true;
 		online = true;
 		// the callbacks run before the replies to the requests held until now
-		mainHandler.post(new Runnable() {
-			@Override
-			public void run() {
-				for (ActionCallback callback : callbacks) {
-					callback.onAction();
-				}
-			}
-		});
+		mainHandler.post(new LoginCallbackRunnable(callbacks));
 		AsyncTaskManager.getInstance().onLoggedIn();
 		return true;
 	}

@@ -51,7 +51,7 @@ public class PhotoFrameUtil {
 	}
 
 	/** Shows the frame of type over avatar, or hides it for type 0. */
-	public static void showBadge(final ImageView avatar, final ImageView badge, int type) {
+	public static void showBadge(ImageView avatar, ImageView badge, int type) {
 		if (badge == null) {
 			return;
 		}
@@ -69,23 +69,13 @@ public class PhotoFrameUtil {
 		badge.setVisibility(View.VISIBLE);
 		if (badge.getTag(R.id.imageUserPhoto) == null) {
 			badge.setTag(R.id.imageUserPhoto, avatar);
-			avatar.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
-				@Override
-				public void onLayoutChange(View v, int l, int t, int r, int b, int ol, int ot, int or, int ob) {
-					badge.post(new Runnable() {
-						@Override
-						public void run() {
-							placeOver(avatar, badge);
-						}
-					});
-				}
-			});
+			avatar.addOnLayoutChangeListener(new BadgeLayoutListener(avatar, badge));
 		}
 		placeOver(avatar, badge);
 	}
 
 	/** Gives the frame view the avatar's bounds within the wrapper. */
-	private static void placeOver(View avatar, View badge) {
+	static void placeOver(View avatar, View badge) {
 		View wrapper = (View) badge.getParent();
 		if (wrapper == null || avatar.getWidth() == 0) {
 			return;

@@ -25,8 +25,6 @@ class PostImageClickListener2 implements android.view.View.OnClickListener
     @Override
     public void onClick(View view)
     {
-        ImagePreviewDialog dialog = new ImagePreviewDialog(AppContext.getContext(), R.style.dialog_image_preview);
-        dialog.setImages(post.images);
-        dialog.showImage(index);
+        (new ImagePreviewDialog(AppContext.getContext(), R.style.dialog_image_preview, post.images, index)).show();
     }
 }

@@ -23,8 +23,7 @@ class PostImageClickListener3 implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		ImagePreviewDialog dialog = new ImagePreviewDialog(AppContext.getContext(), R.style.dialog_image_preview);
-		dialog.setImages(post.images);
-		dialog.showImage(imgIndex);
+		ImagePreviewDialog dialog = new ImagePreviewDialog(AppContext.getContext(), R.style.dialog_image_preview, post.images, imgIndex);
+		dialog.show();
 	}
 }

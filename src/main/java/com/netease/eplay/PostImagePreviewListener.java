@@ -23,8 +23,6 @@ class PostImagePreviewListener implements android.view.View.OnClickListener
     @Override
     public void onClick(View view)
     {
-        ImagePreviewDialog dialog = new ImagePreviewDialog(AppContext.getContext(), R.style.dialog_image_preview);
-        dialog.setImages(post.images);
-        dialog.showImage(0);
+        (new ImagePreviewDialog(AppContext.getContext(), R.style.dialog_image_preview, post.images, 0)).show();
     }
 }

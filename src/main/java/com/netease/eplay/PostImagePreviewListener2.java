@@ -20,8 +20,7 @@ class PostImagePreviewListener2 implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		ImagePreviewDialog dialog = new ImagePreviewDialog(AppContext.getContext(), R.style.dialog_image_preview);
-		dialog.setImages(post.images);
-		dialog.showImage(0);
+		ImagePreviewDialog dialog = new ImagePreviewDialog(AppContext.getContext(), R.style.dialog_image_preview, post.images, 0);
+		dialog.show();
 	}
 }

@@ -94,10 +94,11 @@ public class PostTypeDialog extends PopupWindow implements MessageListener, Adap
 			callback.onPrepare();
 		}
 		View content = getContentView();
+		// A list measured without a bound counts one row: measure it within the room it has.
 		content.measure(View.MeasureSpec.makeMeasureSpec(getWidth(), View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-		int height = content.getMeasuredHeight();
-		setHeight(maxHeight > 0 && height > maxHeight ? maxHeight : ViewGroup.LayoutParams.WRAP_CONTENT);
+				maxHeight > 0 ? View.MeasureSpec.makeMeasureSpec(maxHeight, View.MeasureSpec.AT_MOST)
+						: View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+		setHeight(maxHeight > 0 ? content.getMeasuredHeight() : ViewGroup.LayoutParams.WRAP_CONTENT);
 		super.showAtLocation(parent, gravity, x, y);
 	}
 

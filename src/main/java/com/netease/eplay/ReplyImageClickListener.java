@@ -22,8 +22,7 @@ class ReplyImageClickListener implements View.OnClickListener {
 		// and starts at the clicked index.
 		Context context = AppContext.getContext();
 		ImagePreviewDialog dlg = 
-				new ImagePreviewDialog(context, R.style.dialog_image_preview);
-		dlg.setImages(item.replyImages);
-		dlg.showImage(index);
+				new ImagePreviewDialog(context, R.style.dialog_image_preview, item.replyImages, index);
+		dlg.show();
 	}
 }

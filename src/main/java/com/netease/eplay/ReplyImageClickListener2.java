@@ -24,9 +24,7 @@ class ReplyImageClickListener2 implements View.OnClickListener {
     public void onClick(View v) {
 
      // show image bigger
-        ImagePreviewDialog dialog = new ImagePreviewDialog(AppContext.getContext(), R.style.dialog_image_preview);
-        dialog.setImages(content.images);
-        dialog.showImage(position);
+        new ImagePreviewDialog(AppContext.getContext(), R.style.dialog_image_preview, content.images, position).show();
 
     }
 

@@ -6,7 +6,6 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.Comparator;
 
 /**
  * The preset photos in the assets: folder eplay_photos, each image named by its photo version,
@@ -35,12 +34,7 @@ public class UriUtil {
 				paths.add(PRESET_DIR + "/" + name);
 			}
 		}
-		Collections.sort(paths, new Comparator<String>() {
-			@Override
-			public int compare(String a, String b) {
-				return PhotoVersions.fromFileName(a) - PhotoVersions.fromFileName(b);
-			}
-		});
+		Collections.sort(paths, new PhotoVersionComparator());
 		return paths;
 	}
 

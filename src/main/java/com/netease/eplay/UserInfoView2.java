@@ -228,9 +228,8 @@ public class UserInfoView2 extends BaseStateView implements
 			if (userInfo != null) {
 				ArrayList<ImageItem> arraylist = new ArrayList<ImageItem>();
 				arraylist.add(new ImageItem(userInfo.photo,null));
-				ImagePreviewDialog dialog = new ImagePreviewDialog(AppContext.getContext(), R.style.dialog_image_preview);
-				dialog.setImages(arraylist);
-				dialog.showImage(0);
+				(new ImagePreviewDialog(AppContext.getContext(), R.style.dialog_image_preview, arraylist, 0))
+						.show();
 			}
 		}
 	}

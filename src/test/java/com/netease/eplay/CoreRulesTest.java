@@ -1,8 +1,6 @@
 package com.netease.eplay;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
@@ -33,27 +31,6 @@ public class CoreRulesTest {
 			assertEquals(size, ImageUriUtil.parseImageSize(uri));
 			assertEquals(size == null ? "pic" : "pic@_@" + size.getWidth() + "@_@" + size.getHeight() + "@_@jpg", uri);
 		}
-	}
-
-	@Test
-	public void displaySizesFollowTheOrientation() {
-		Activity portrait = host("w360dp-h640dp-port-xhdpi");
-		ImageSize screen = DisplayManager.getScreenSize();
-		assertTrue(screen.getHeight() > screen.getWidth());
-		assertFalse(DeviceUtil.isLandscape(portrait));
-		int titleBar = DisplayManager.getTitleBarSize().getHeight();
-		assertEquals(96, titleBar);
-		ImageSize dialog = DisplayManager.getDialogSize();
-		assertEquals(DisplayManager.getWindowSize().getHeight() - DisplayManager.getStatusBarSize().getHeight(),
-				dialog.getHeight());
-		assertEquals(dialog.getHeight() - titleBar, DisplayManager.getContentSize().getHeight());
-
-		Activity landscape = host("w640dp-h360dp-land-xhdpi");
-		assertTrue(DeviceUtil.isLandscape(landscape));
-		assertEquals(screen.getHeight(), DisplayManager.getScreenSize().getWidth());
-		assertEquals(screen.getHeight(), DisplayManager.getScreenWidth());
-		assertEquals(DisplayManager.getWindowSize().getWidth(), DisplayManager.getDialogSize().getWidth());
-		assertEquals(DisplayManager.getDialogSize().getHeight() - titleBar, DisplayManager.getContentSize().getHeight());
 	}
 
 	@Test

@@ -3,6 +3,7 @@ package com.netease.eplay;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -34,8 +35,16 @@ public class EplayTestSupport {
 		return server;
 	}
 
-	/** Starts the example host as the given account; it inits the SDK and shows the home tab. */
+	private static Dialog lastDialog;
+
+	/**
+	 * Starts the example host as the given account; it inits the SDK and shows the home tab. The
+	 * dialog an earlier test left open is closed first, so each test gets one of its own screen.
+	 */
 	public static Activity startHost(String account) {
+		if (lastDialog != null) {
+			lastDialog.dismiss();
+		}
 		Intent intent = new Intent();
 		intent.putExtra("gameId", ServerState.SEED_GAME_ID);
 		intent.putExtra("gameKey", ServerState.SEED_GAME_KEY);
@@ -44,7 +53,9 @@ public class EplayTestSupport {
 		intent.putExtra("serverPort", server.getGatewayPort());
 		intent.putExtra("resServerUrl", "localhost");
 		intent.putExtra("resServerPort", server.getResPort());
-		return Robolectric.buildActivity(ExampleHostActivity.class, intent).setup().get();
+		Activity host = Robolectric.buildActivity(ExampleHostActivity.class, intent).setup().get();
+		lastDialog = dialog();
+		return host;
 	}
 
 	/** Runs the main looper until the condition holds, failing after twenty seconds. */
@@ -89,6 +100,17 @@ public class EplayTestSupport {
 			}
 		});
 		return type.cast(page());
+	}
+
+	/** Taps the view as a player does: scrolled into sight, whole on the screen, then clicked. */
+	public static void tap(View view) {
+		view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+		ShadowLooper.idleMainLooper();
+		Rect shown = new Rect();
+		if (!view.getGlobalVisibleRect(shown) || shown.width() < view.getWidth() || shown.height() < view.getHeight()) {
+			throw new AssertionError("not wholly on screen: " + view + " shows " + shown);
+		}
+		view.performClick();
 	}
 
 	/** Every shown text under a view, one per line, as a user reads it. */

@@ -33,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -209,6 +210,7 @@ public class ForumJobsTest {
 	}
 
 	@Test
+	@Config(qualifiers = "w640dp-h360dp-land")
 	public void newPostWithPicturesIsRefusedForItsFaultsThenGoesToTheChosenBoard() throws Exception {
 		openForum();
 		find(R.id.newPostButton).performClick();
@@ -238,7 +240,7 @@ public class ForumJobsTest {
 		state.boards.put(4, "Feedback");
 
 		// two pictures from the device, then the text, sent to Guides
-		editor.addImageButton.performClick();
+		tap(editor.addImageButton);
 		tapCheck(editor.imagePreviewDialog, 0);
 		tapCheck(editor.imagePreviewDialog, 1);
 		confirm(editor.imagePreviewDialog);
@@ -265,6 +267,8 @@ public class ForumJobsTest {
 		editor.addImageButton.performClick();
 		ImageSelectDialog picker = editor.imagePreviewDialog;
 		assertEquals(4, picker.imageGrid.getAdapter().getCount());
+		ShadowLooper.idleMainLooper();
+		assertTrue(picker.imageGrid.getNumColumns() > 1);
 		// one picture from Screenshots, two from Camera; a fourth is one too many
 		picker.findViewById(R.id.btnImageType).performClick();
 		ListView folders = listOf(picker.bucketPopup.getContentView());
@@ -410,14 +414,31 @@ public class ForumJobsTest {
 		((TextView) editor.findViewById(R.id.textContent)).setText(text);
 	}
 
-	/** Types the text, taps send and, when the type list opens, picks the type named. */
+	/** Types the text, taps send and, when the type list opens, taps the type named in it. */
 	static void send(NewPostReplyView editor, String text, String type) {
 		typeInto(editor, text);
-		editor.sendButton.performClick();
+		tap(editor.sendButton);
 		if (type != null) {
 			assertTrue(editor.typeDialog.isShowing());
-			clickRow(listOf(editor.typeDialog.getContentView()), type);
+			tapShownRow(listOf(editor.typeDialog.getContentView()), type);
 		}
+	}
+
+	/** Scrolls the shown list to the row and taps it where it shows, whole and on the screen. */
+	static void tapShownRow(ListView list, String text) {
+		int position = rowPosition(list, text);
+		ShadowLooper.idleMainLooper();
+		// scrolled to the row, as a player does, and laid out again at once
+		list.setSelection(position);
+		list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+		list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+		View row = list.getChildAt(position - list.getFirstVisiblePosition());
+		int[] at = new int[2];
+		row.getLocationOnScreen(at);
+		assertTrue("row " + text + " not shown", row.getTop() >= 0 && row.getBottom() <= list.getHeight()
+				&& at[1] + row.getHeight() <= DisplayManager.getWindowSize().getHeight());
+		list.performItemClick(row, position, list.getItemIdAtPosition(position));
 	}
 
 	static void waitForToast(final String text) throws Exception {

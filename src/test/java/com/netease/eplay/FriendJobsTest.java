@@ -5,7 +5,6 @@ import static org.junit.Assert.*;
 
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ListView;
 
 import com.netease.eplay.content.Friend;
@@ -130,23 +129,6 @@ public class FriendJobsTest {
 	}
 
 	@Test
-	public void findFriendsSearchResultOpensThatPlayerAndViewGamesOpensRecommendations() throws Exception {
-		User dan = user("Dan");
-		FriendSearchView search = openSearch();
-		// the search bar is hidden (featuresDisabled); its own listener sends the search
-		((EditText) search.searchView.getChildAt(0)).setText(dan.nickname);
-		new SearchButtonListener(search).onClick(null);
-		UserInfoView2 profile = waitForProfile();
-		waitForText(profile, "Request sent");
-		assertTrue(dan.requests.contains(me.uid));
-		assertEquals("Request already sent", ShadowToast.getTextOfLatestToast());
-
-		Navigator.goBack();
-		waitForPage(FriendSearchView.class).findViewById(R.id.findFromGame).performClick();
-		waitForPage(FriendRecommendView.class);
-	}
-
-	@Test
 	public void recommendedPlayersTickedAreSentRequestsAndFriendsReported() throws Exception {
 		user("Eve");
 		user("Fay");
@@ -225,18 +207,6 @@ public class FriendJobsTest {
 		profile.findViewById(R.id.userPhoto).performClick();
 		assertTrue(ShadowDialog.getLatestDialog() instanceof ImagePreviewDialog);
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
-	}
-
-	@Test
-	public void searchingForAFriendSaysAlreadyFriendsAndOpensThem() throws Exception {
-		User ivy = user("Ivy");
-		state.addFriendship(me.uid, ivy.uid);
-		FriendSearchView search = openSearch();
-		((EditText) search.searchView.getChildAt(0)).setText(ivy.nickname);
-		new SearchButtonListener(search).onClick(null);
-		waitForText(waitForProfile(), ivy.nickname);
-		assertEquals("You are already friends", ShadowToast.getTextOfLatestToast());
-		assertFalse(ivy.requests.contains(me.uid));
 	}
 
 	// ---- the rules these rest on

@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 import org.taptwo.android.widget.CircleFlowIndicator;
 
@@ -136,6 +137,7 @@ public class HomeJobsTest {
 	}
 
 	@Test
+	@Config(qualifiers = "w640dp-h360dp-land")
 	public void recommendedGameTapOpensItsPageAndCountsTheOpen() throws Exception {
 		Activity host = startHost("home-player");
 		final HomePageView home = openHome();
@@ -145,7 +147,7 @@ public class HomeJobsTest {
 			}
 		});
 		int games = state.recommended.size();
-		row(home, R.id.layoutC).getChildAt(games - 2).performClick();
+		tap(row(home, R.id.layoutC).getChildAt(games - 2));
 		waitFor("game open counted", new Callable<Boolean>() {
 			public Boolean call() {
 				synchronized (state) {
@@ -157,7 +159,7 @@ public class HomeJobsTest {
 		assertEquals(Intent.ACTION_VIEW, opened.getAction());
 		assertEquals(gameUrl, opened.getDataString());
 
-		row(home, R.id.layoutC).getChildAt(games - 1).performClick();
+		tap(row(home, R.id.layoutC).getChildAt(games - 1));
 		waitFor("bad URL toast", new Callable<Boolean>() {
 			public Boolean call() {
 				return AppContext.getString(R.string.etoast_home_invalid_url).equals(ShadowToast.getTextOfLatestToast());

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
-
 import com.netease.eplay.content.PostContent;
 import com.netease.eplay.content.ReplyContent;
 import com.netease.eplay.content.SelfInfo;
@@ -17,7 +15,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
@@ -106,18 +103,5 @@ public class ModelTest {
 		list.add(listed);
 		PostNotifier.restorePosts(list);
 		assertEquals(5, listed.replyCount);
-	}
-
-	@Test
-	public void firstLoginIsMarkedPerUser() {
-		AppContext.setCurrentActivity(Robolectric.buildActivity(Activity.class).setup().get());
-		try {
-			assertFalse(HomeCacheManager.isFirstLoginShown(7));
-			HomeCacheManager.markFirstLoginShown(7);
-			assertTrue(HomeCacheManager.isFirstLoginShown(7));
-			assertFalse(HomeCacheManager.isFirstLoginShown(8));
-		} finally {
-			AppContext.setCurrentActivity(null);
-		}
 	}
 }

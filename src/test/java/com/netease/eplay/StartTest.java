@@ -3,6 +3,7 @@ package com.netease.eplay;
 import static com.netease.eplay.EplayTestSupport.*;
 import static org.junit.Assert.*;
 
+import android.app.Activity;
 import android.view.View;
 import android.widget.TextView;
 
@@ -11,6 +12,8 @@ import com.netease.eplay.server.ServerState;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.Callable;
 
@@ -22,11 +25,14 @@ import java.util.concurrent.Callable;
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
+	private static Activity host;
+
 	@Test
+	@Config(qualifiers = "w640dp-h360dp-land")
 	public void hostStartsTheDialogLoggedInAndTabsSwitchPages() throws Exception {
 		final ServerState state = startServer().state;
 		state.seedDemo();
-		startHost("player-one");
+		host = startHost("player-one");
 		waitFor("login", new Callable<Boolean>() {
 			public Boolean call() {
 				return LoginManager.getInstance().isLoggedIn();
@@ -34,15 +40,22 @@ public class StartTest {
 		});
 		HomePageView home = waitForPage(HomePageView.class);
 		assertTrue(dialog().isShowing());
+		fillsTheWindow();
 		System.out.println("== dialog: " + ((TextView) find(R.id.textTitle)).getText()
 				+ " / page " + home.getClass().getSimpleName() + "\n" + texts(home));
 
 		find(R.id.bbsLayout).performClick();
 		waitForPage(PostListView.class);
+		fillsTheWindow();
 		find(R.id.friendLayout).performClick();
 		waitForPage(FriendListPage.class);
+		fillsTheWindow();
+		find(R.id.imageTitle).performClick();
+		waitForPage(FriendSearchView.class);
+		fillsTheWindow();
 		find(R.id.userLayout).performClick();
 		waitForPage(UserInfoView.class);
+		fillsTheWindow();
 		find(R.id.homeLayout).performClick();
 		waitForPage(HomePageView.class);
 
@@ -55,5 +68,13 @@ public class StartTest {
 				return find(R.id.indicatorView1).getVisibility() == View.VISIBLE;
 			}
 		});
+	}
+
+	/** The dialog's frame covers the host's window, with no title strip, on every page. */
+	private static void fillsTheWindow() {
+		ShadowLooper.idleMainLooper();
+		View frame = dialog().findViewById(android.R.id.content);
+		View window = host.getWindow().getDecorView();
+		assertEquals(window.getWidth() + "x" + window.getHeight(), frame.getWidth() + "x" + frame.getHeight());
 	}
 }

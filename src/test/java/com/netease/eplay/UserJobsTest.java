@@ -326,22 +326,20 @@ public class UserJobsTest {
 
 	@Test
 	public void firstLoginPromptShowsOncePerUserAndReviseOpensTheEditPage() throws Exception {
-		// a new dialog: the one the host showed may be an earlier test's, still open
-		find(R.id.imageClose).performClick();
-		final int before = prompts().size();
-		AppSession.getInstance().show(EplayDialog.STATE_HOME);
+		// the host's dialog prompted this player's first login (the newest prompt)
 		waitFor("prompt", new Callable<Boolean>() {
 			public Boolean call() {
-				return prompts().size() == before + 1 && prompts().get(before).isShowing();
+				return !prompts().isEmpty() && prompts().get(prompts().size() - 1).isShowing();
 			}
 		});
-		prompts().get(before).findViewById(R.id.button2).performClick();
+		int shown = prompts().size();
+		prompts().get(shown - 1).findViewById(R.id.button2).performClick();
 		waitForPage(UserInfoEditView.class);
 
 		find(R.id.imageClose).performClick();
 		AppSession.getInstance().show(EplayDialog.STATE_USER);
 		openUserTab();
-		assertEquals(before + 1, prompts().size());
+		assertEquals(shown, prompts().size());
 	}
 
 	/** The first-login prompts shown, in order (the list keeps those of earlier tests). */

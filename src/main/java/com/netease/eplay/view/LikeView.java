@@ -9,13 +9,9 @@ import android.widget.TextView;
 
 import com.netease.eplay.AsyncTaskManager;
 import com.netease.eplay.BaseMessage;
-import com.netease.eplay.ErrorInfo;
 import com.netease.eplay.IdMessage;
 import com.netease.eplay.IdRequest;
-import com.netease.eplay.IncomingMessage;
-import com.netease.eplay.MessageListener;
 import com.netease.eplay.RecentIdStore;
-import com.netease.eplay.SendError;
 
 /**
  * The like count of a post or reply. A tap sends the like for its id (IdMessage for a post,
@@ -28,9 +24,9 @@ public class LikeView extends TextView implements View.OnClickListener {
 	private static final int COLOR_LIKE = Color.rgb(0xBB, 0xBB, 0xBB);
 	private static final int COLOR_LIKED = Color.rgb(0xE8, 0x4C, 0x3D);
 
-	private long id;
-	private int count;
-	private boolean sending;
+	long id;
+	int count;
+	boolean sending;
 	private LikeListener listener;
 
 	public LikeView(Context context) {
@@ -74,7 +70,7 @@ public class LikeView extends TextView implements View.OnClickListener {
 		return RecentIdStore.getInstance().containsId(id);
 	}
 
-	private void showState() {
+	void showState() {
 		setText(String.valueOf(count));
 		ReplyView.setIcon(this, isLiked() ? COLOR_LIKED : COLOR_LIKE);
 	}
@@ -86,48 +82,6 @@ public class LikeView extends TextView implements View.OnClickListener {
 		}
 		sending = true;
 		BaseMessage msg = TAG_REPLY.equals(getTag()) ? (BaseMessage) new IdRequest(id) : new IdMessage(id);
-		AsyncTaskManager.getInstance().send(msg, new LikeResult(id, listener));
-	}
-
-	/**
-	 * Keeps the id and listener of the tap, so a row bound to another item meanwhile is left alone.
-	 */
-	private class LikeResult implements MessageListener {
-		private final long tapId;
-		private final LikeListener likeListener;
-
-		LikeResult(long tapId, LikeListener likeListener) {
-			this.tapId = tapId;
-			this.likeListener = likeListener;
-		}
-
-		@Override
-		public void OnMessageReceived(int type, IncomingMessage message) {
-			RecentIdStore.getInstance().addId(tapId);
-			if (tapId == id) {
-				sending = false;
-				count++;
-				showState();
-			}
-			if (likeListener != null) {
-				likeListener.onLikeSuccess();
-			}
-		}
-
-		@Override
-		public void OnMessageSendFailed(BaseMessage message, SendError error) {
-			failed();
-		}
-
-		@Override
-		public void OnMessageRecvFailed(BaseMessage message, ErrorInfo error) {
-			failed();
-		}
-
-		private void failed() {
-			if (tapId == id) {
-				sending = false;
-			}
-		}
+		AsyncTaskManager.getInstance().send(msg, new LikeResultListener(this, id, listener));
 	}
 }
