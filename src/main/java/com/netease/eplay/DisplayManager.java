@@ -11,10 +11,11 @@ import android.view.WindowManager;
  * Sizes in pixels, read from the host Activity at each call so that they follow the orientation.
  * The screen is the whole display; the window is the part the host's window may use (the display
  * without the navigation bar); the SDK dialog fills the window below the status bar, its title bar
- * on top and the content (the pages) under it.
+ * on top, the content (the pages) under it and its row of tabs at the bottom.
  */
 public class DisplayManager {
 	private static final int TITLE_BAR_DP = 48;
+	private static final int TAB_BAR_DP = 48;
 	private static final int INDICATOR_DP = 10;
 	private static final int INDICATOR_MARGIN_DP = 6;
 	private static final int AVATAR_DP = 48;
@@ -70,10 +71,10 @@ public class DisplayManager {
 		return new ImageSize(getDialogSize().getWidth(), dp(TITLE_BAR_DP));
 	}
 
-	/** The dialog below its title bar, where the pages show. */
+	/** The dialog between its title bar and its row of tabs, where the pages show. */
 	public static ImageSize getContentSize() {
 		ImageSize dialog = getDialogSize();
-		return new ImageSize(dialog.getWidth(), dialog.getHeight() - dp(TITLE_BAR_DP));
+		return new ImageSize(dialog.getWidth(), dialog.getHeight() - dp(TITLE_BAR_DP) - dp(TAB_BAR_DP));
 	}
 
 	/** The red dot on a tab. */
