@@ -300,7 +300,8 @@ public class ForumJobsTest {
 	}
 
 	@Test
-	public void replyToAReplyShowsOnReturnAndTellsTheAuthor() throws Exception {
+	@Config(qualifiers = "w640dp-h360dp-land")
+	public void replyToAReplyWithAPictureShowsOnReturnAndTellsTheAuthor() throws Exception {
 		ServerState.Item post = state.addPost(author, 1, "B9 post to answer");
 		ServerState.Item first = state.addReply(author, post.id, "B9 first reply");
 		ListView page = openPost("B9 post to answer");
@@ -312,11 +313,15 @@ public class ForumJobsTest {
 		typeInto(editor, "ab");
 		editor.findViewById(R.id.buttonSend).performClick();
 		assertEquals("Too little content", ShadowToast.getTextOfLatestToast());
+		tap(editor.addImageButton);
+		tapCheck(editor.previewDialog, 0);
+		confirm(editor.previewDialog);
 		typeInto(editor, "B9 answer to the first reply");
-		editor.findViewById(R.id.buttonSend).performClick();
+		tap(editor.findViewById(R.id.buttonSend));
 		page = listOf(waitForPage(PostContentView.class));
 		waitForRows(page, "B9 answer to the first reply");
 		ServerState.Item sent = lastItem();
+		assertEquals(1, sent.pics.length());
 		assertEquals(first.id, sent.parentId);
 		assertEquals(post.id * ServerState.FLOOR_BASE + 2, sent.id);
 		assertEquals(news + 1, state.users.get(author).news.size());
