@@ -354,6 +354,7 @@ public class ForumJobsTest {
 		String a = state.addImage(ServerState.solidPng(40, 30, 0x0000FF), 40, 30);
 		state.addPost(author, 1, "B11 picture to keep", a);
 		ListView page = openPost("B11 picture to keep");
+		waitForRows(page, "B11 picture to keep");
 		((ViewGroup) rowView(page, "B11 picture to keep", R.id.layoutImages)).getChildAt(0).performClick();
 		final ViewPager pager = (ViewPager) ShadowDialog.getLatestDialog().findViewById(R.id.viewPagerFixed1);
 		waitFor("page", new Callable<Boolean>() {
