@@ -25,14 +25,12 @@ import java.util.concurrent.Callable;
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
-	private static Activity host;
-
 	@Test
 	@Config(qualifiers = "w640dp-h360dp-land")
 	public void hostStartsTheDialogLoggedInAndTabsSwitchPages() throws Exception {
 		final ServerState state = startServer().state;
 		state.seedDemo();
-		host = startHost("player-one");
+		Activity host = startHost("player-one");
 		waitFor("login", new Callable<Boolean>() {
 			public Boolean call() {
 				return LoginManager.getInstance().isLoggedIn();
@@ -40,22 +38,22 @@ public class StartTest {
 		});
 		HomePageView home = waitForPage(HomePageView.class);
 		assertTrue(dialog().isShowing());
-		fillsTheWindow();
+		fillsTheWindow(host);
 		System.out.println("== dialog: " + ((TextView) find(R.id.textTitle)).getText()
 				+ " / page " + home.getClass().getSimpleName() + "\n" + texts(home));
 
 		find(R.id.bbsLayout).performClick();
 		waitForPage(PostListView.class);
-		fillsTheWindow();
+		fillsTheWindow(host);
 		find(R.id.friendLayout).performClick();
 		waitForPage(FriendListPage.class);
-		fillsTheWindow();
+		fillsTheWindow(host);
 		find(R.id.imageTitle).performClick();
 		waitForPage(FriendSearchView.class);
-		fillsTheWindow();
+		fillsTheWindow(host);
 		find(R.id.userLayout).performClick();
 		waitForPage(UserInfoView.class);
-		fillsTheWindow();
+		fillsTheWindow(host);
 		find(R.id.homeLayout).performClick();
 		waitForPage(HomePageView.class);
 
@@ -71,7 +69,7 @@ public class StartTest {
 	}
 
 	/** The dialog's frame covers the host's window, with no title strip, on every page. */
-	private static void fillsTheWindow() {
+	private static void fillsTheWindow(Activity host) {
 		ShadowLooper.idleMainLooper();
 		View frame = dialog().findViewById(android.R.id.content);
 		View window = host.getWindow().getDecorView();
