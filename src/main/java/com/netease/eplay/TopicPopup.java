@@ -97,10 +97,11 @@ public class TopicPopup extends PopupWindow implements MessageListener, AdapterV
 	@Override
 	public void showAsDropDown(View anchor, int xoff, int yoff) {
 		View content = getContentView();
+		// A list measured without a bound counts one row: measure it within the room it has.
 		content.measure(View.MeasureSpec.makeMeasureSpec(getWidth(), View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-		int height = content.getMeasuredHeight();
-		setHeight(maxHeight > 0 && height > maxHeight ? maxHeight : ViewGroup.LayoutParams.WRAP_CONTENT);
+				maxHeight > 0 ? View.MeasureSpec.makeMeasureSpec(maxHeight, View.MeasureSpec.AT_MOST)
+						: View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+		setHeight(maxHeight > 0 ? content.getMeasuredHeight() : ViewGroup.LayoutParams.WRAP_CONTENT);
 		super.showAsDropDown(anchor, xoff, yoff);
 	}
 
