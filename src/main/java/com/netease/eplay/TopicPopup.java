@@ -7,10 +7,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
-import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import com.netease.eplay.content.CommunityRank;
+import com.netease.eplay.view.LimitHeightListView;
 
 import java.util.ArrayList;
 
@@ -27,16 +27,15 @@ public class TopicPopup extends PopupWindow implements MessageListener, AdapterV
 
 	private ArrayList<CommunityRank> topics;
 	private boolean loading;
-	private final ListView listView;
+	private final LimitHeightListView listView;
 	private final ArrayAdapter<String> adapter;
 	private TopicListener listener;
 	private int currentTopic = 0;
-	private int maxHeight = -1;
 
 	public TopicPopup(Activity activity) {
 		super(activity);
 		current = this;
-		listView = new ListView(activity);
+		listView = new LimitHeightListView(activity);
 		listView.setBackgroundColor(Color.WHITE);
 		adapter = new ArrayAdapter<String>(activity, android.R.layout.simple_list_item_1, new ArrayList<String>());
 		listView.setAdapter(adapter);
@@ -74,7 +73,7 @@ public class TopicPopup extends PopupWindow implements MessageListener, AdapterV
 	}
 
 	public void setMaxHeight(int height) {
-		maxHeight = height;
+		listView.setMaxHeight(height);
 	}
 
 	public void setListener(TopicListener l) {
@@ -92,17 +91,6 @@ public class TopicPopup extends PopupWindow implements MessageListener, AdapterV
 			currentTopic = 0;
 			notifyTitle();
 		}
-	}
-
-	@Override
-	public void showAsDropDown(View anchor, int xoff, int yoff) {
-		View content = getContentView();
-		// A list measured without a bound counts one row: measure it within the room it has.
-		content.measure(View.MeasureSpec.makeMeasureSpec(getWidth(), View.MeasureSpec.EXACTLY),
-				maxHeight > 0 ? View.MeasureSpec.makeMeasureSpec(maxHeight, View.MeasureSpec.AT_MOST)
-						: View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-		setHeight(maxHeight > 0 ? content.getMeasuredHeight() : ViewGroup.LayoutParams.WRAP_CONTENT);
-		super.showAsDropDown(anchor, xoff, yoff);
 	}
 
 	private String titleOf(int topic) {
