@@ -41,8 +41,10 @@ public class AssetBitmapLoader extends BitmapLoader {
             // The first pass reads only the bounds, to pick a sample size and to detect PNG.
             bo.inJustDecodeBounds = true;
             BitmapFactory.decodeStream(in, null, bo);
-            if (bo.outHeight == 0 || bo.outWidth == 0 || bo.outMimeType == null)
+            if (bo.outHeight == 0 || bo.outWidth == 0 || bo.outMimeType == null) {
+                in.close();
                 return null;
+            }
             int glitterSampleSize = BitmapUtil.calculateSampleSize(bo.outHeight, bo.outWidth, MAX_HEIGHT, MAX_WIDTH);
             boolean isPng = bo.outMimeType.toLowerCase(Locale.getDefault()).contains("png");
 
@@ -61,6 +63,7 @@ public class AssetBitmapLoader extends BitmapLoader {
             in = context.getAssets().open(realPath);
 
             Bitmap bitmap = BitmapFactory.decodeStream(in, null, options);
+            in.close();
             int width = bitmap.getWidth();
             int height = bitmap.getHeight();
             if (isPng && Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {

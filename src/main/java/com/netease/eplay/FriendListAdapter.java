@@ -133,8 +133,11 @@ class FriendListAdapter extends BaseAdapter {
         holder.nameView.setText(friend.name);
 
         // A recycled row keeps the visibility of its previous position, so both states are set
-        // from expandedPosition on every bind.
+        // from expandedPosition on every bind. The expanded row's views are the ones it is bound
+        // to now.
         if (position == this.expandedPosition) {
+            this.expandedLayout = holder.hideLayout;
+            this.expandedButton = holder.showButton;
             holder.hideLayout.setVisibility(View.VISIBLE);
 
             holder.showButton.setImageDrawable(AppContext.getDrawable(R.drawable.eplay_hide));

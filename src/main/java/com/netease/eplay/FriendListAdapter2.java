@@ -138,8 +138,10 @@ class FriendListAdapter2 extends BaseAdapter {
         }
 
         holder.name.setText(friend.name);
-        // Set Expand State
+        // Set Expand State; the expanded row is remembered by the views it is bound to now
         if (position == expandedPosition) {
+            expandedLayout = holder.hideLayout;
+            expandedButton = holder.showButton;
             holder.hideLayout.setVisibility(View.VISIBLE);
             holder.showButton.setImageDrawable(AppContext.getDrawable(R.drawable.eplay_hide));
         } else {

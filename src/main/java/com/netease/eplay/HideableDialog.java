@@ -26,8 +26,8 @@ public class HideableDialog extends Dialog implements StateListener {
     
     @Override
     public void onStart2() {
-        // Acts only while isShowing is true. The paused flag records a hide done by pauseAll.
-        if (isShowing()) {
+        // Acts only on a dialog that pauseAll hid (a hidden dialog no longer reports isShowing).
+        if (paused) {
             Logger.info(4, "Eplay show");
             paused = false;
             super.show();

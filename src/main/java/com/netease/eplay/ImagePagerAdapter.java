@@ -76,10 +76,11 @@ class ImagePagerAdapter extends PagerAdapter {
 
 	@Override
 	public void notifyDataSetChanged() {
-		// Set before the super call, which queries every existing page. For example, with 4 images
-		// the next 4 queries return POSITION_NONE and those pages are rebuilt.
-		pendingRefreshes = getCount();
+		// Set before the super call, which queries every existing page: each one returns
+		// POSITION_NONE and is rebuilt, also when fewer images are left than pages exist.
+		pendingRefreshes = Integer.MAX_VALUE;
 		super.notifyDataSetChanged();
+		pendingRefreshes = 0;
 	}
 
 	/**

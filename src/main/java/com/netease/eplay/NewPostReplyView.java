@@ -272,6 +272,7 @@ public class NewPostReplyView extends BaseStateView implements View.OnClickListe
                     imageButtons[i].setLimit(c, -1, margin);
                 }
             }
+            addImageButton.setLimit(c, -1, 0);
         }
     }
 

@@ -185,11 +185,11 @@ class PostDetailAdapter extends BaseAdapter {
         // update drawable at right of user name.
         boolean administrator = data.isAdministrator();
         boolean isRefined = data.isRefined();
-        // The badge lives in the right-hand compound slot. It is installed only while that slot is
-        // empty, and removed only when neither flag is set.
+        // The badge lives in the right-hand compound slot. It is installed on every bind, replacing
+        // a recycled row's, and removed only when neither flag is set.
         if (administrator && isRefined) {
             Drawable[] drawables = viewHolder.userName.getCompoundDrawables();
-            if (drawables != null && drawables.length == 4 && drawables[2] == null) {
+            if (drawables != null && drawables.length == 4) {
                 Drawable drawable = AppContext.getDrawable(R.drawable.eplay_post_author_refined);
                 drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
                 viewHolder.userName.setCompoundDrawables(null, null, drawable, null);
@@ -198,7 +198,7 @@ class PostDetailAdapter extends BaseAdapter {
         }
         else if (administrator) {
             Drawable[] drawables = viewHolder.userName.getCompoundDrawables();
-            if (drawables != null && drawables.length == 4 && drawables[2] == null) {
+            if (drawables != null && drawables.length == 4) {
                 Drawable drawable = AppContext.getDrawable(R.drawable.eplay_post_administrator);
                 drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
                 viewHolder.userName.setCompoundDrawables(null, null, drawable, null);
@@ -207,7 +207,7 @@ class PostDetailAdapter extends BaseAdapter {
         }
         else if (isRefined) {
             Drawable[] drawables = viewHolder.userName.getCompoundDrawables();
-            if (drawables != null && drawables.length == 4 && drawables[2] == null) {
+            if (drawables != null && drawables.length == 4) {
                 Drawable drawable = AppContext.getDrawable(R.drawable.eplay_post_refined);
                 drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
                 viewHolder.userName.setCompoundDrawables(null, null, drawable, null);
@@ -385,11 +385,11 @@ class PostDetailAdapter extends BaseAdapter {
 
         // update drawable at right of user name.
         boolean administrator = (data.userId == host.post.userId);
-        // Priority is author-and-admin badge, then admin, then author, with the same empty-slot
-        // rule as the post row.
+        // Priority is author-and-admin badge, then admin, then author, installed as in the post
+        // row.
         if (administrator && data.isAdministrator()) {
             Drawable[] drawables = viewHolder.userName.getCompoundDrawables();
-            if (drawables != null && drawables.length == 4 && drawables[2] == null) {
+            if (drawables != null && drawables.length == 4) {
                 Drawable drawable = AppContext.getDrawable(R.drawable.eplay_post_author_administrator);
                 drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
                 viewHolder.userName.setCompoundDrawables(null, null, drawable, null);
@@ -398,7 +398,7 @@ class PostDetailAdapter extends BaseAdapter {
         }
         else if (data.isAdministrator()) {
             Drawable[] drawables = viewHolder.userName.getCompoundDrawables();
-            if (drawables != null && drawables.length == 4 && drawables[2] == null) {
+            if (drawables != null && drawables.length == 4) {
                 Drawable drawable = AppContext.getDrawable(R.drawable.eplay_post_administrator);
                 drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
                 viewHolder.userName.setCompoundDrawables(null, null, drawable, null);
@@ -407,7 +407,7 @@ class PostDetailAdapter extends BaseAdapter {
         }
         else if (administrator) {
             Drawable[] drawables = viewHolder.userName.getCompoundDrawables();
-            if (drawables != null && drawables.length == 4 && drawables[2] == null) {
+            if (drawables != null && drawables.length == 4) {
                 Drawable drawable = AppContext.getDrawable(R.drawable.eplay_post_author);
                 drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
                 viewHolder.userName.setCompoundDrawables(null, null, drawable, null);

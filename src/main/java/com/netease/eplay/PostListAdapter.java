@@ -127,11 +127,11 @@ class PostListAdapter extends BaseAdapter {
 		holder.userNameView.setText(post.userName);
 		boolean isAdministrator = post.isAdministrator();
 		boolean isRefined = post.isRefined();
-		// A badge is set in the right compound-drawable slot (index 2) only when that slot is
-		// empty. Plain posts have all compound drawables cleared.
+		// A badge is set in the right compound-drawable slot (index 2), replacing the one a
+		// recycled row showed. Plain posts have all compound drawables cleared.
 		if (isAdministrator && isRefined) {
 			Drawable[] drawables = holder.userNameView.getCompoundDrawables();
-			if (drawables.length == 4 && drawables[2] == null) {
+			if (drawables.length == 4) {
 				Drawable drawable = AppContext
 						.getDrawable(R.drawable.eplay_post_author_refined);
 				if (drawable != null) {
@@ -146,7 +146,7 @@ class PostListAdapter extends BaseAdapter {
 			}
 		} else if (isAdministrator) {
 			Drawable[] drawables = holder.userNameView.getCompoundDrawables();
-			if (drawables.length == 4 && drawables[2] == null) {
+			if (drawables.length == 4) {
 				Drawable drawable = AppContext
 						.getDrawable(R.drawable.eplay_post_administrator);
 				if (drawable != null) {
@@ -161,7 +161,7 @@ class PostListAdapter extends BaseAdapter {
 			}
 		} else if (isRefined) {
 			Drawable[] drawables = holder.userNameView.getCompoundDrawables();
-			if (drawables.length == 4 && drawables[2] == null) {
+			if (drawables.length == 4) {
 				Drawable drawable = AppContext
 						.getDrawable(R.drawable.eplay_post_refined);
 				if (drawable != null) {

@@ -98,12 +98,12 @@ class PostListAdapter2 extends BaseAdapter {
 		postviewholder3.userName.setText(postcontent.userName);
 		boolean flag1 = postcontent.isAdministrator();
 		boolean flag2 = postcontent.isRefined();
-		// Right-hand badge priority is admin plus refined, then admin, then refined. A badge is
-		// set only while the right slot is empty.
+		// Right-hand badge priority is admin plus refined, then admin, then refined. A badge
+		// replaces the one a recycled row showed.
 		if (flag1 && flag2) {
 			Drawable adrawable7[] = postviewholder3.userName
 					.getCompoundDrawables();
-			if (adrawable7.length == 4 && adrawable7[2] == null) {
+			if (adrawable7.length == 4) {
 				Drawable drawable6 = AppContext.getDrawable(R.drawable.eplay_post_author_refined);
 				drawable6.setBounds(0, 0, drawable6.getIntrinsicWidth(),
 						drawable6.getIntrinsicHeight());
@@ -115,7 +115,7 @@ class PostListAdapter2 extends BaseAdapter {
 		} else if (flag1) {
 			Drawable adrawable6[] = postviewholder3.userName
 					.getCompoundDrawables();
-			if (adrawable6.length == 4 && adrawable6[2] == null) {
+			if (adrawable6.length == 4) {
 				Drawable drawable5 = AppContext.getDrawable(R.drawable.eplay_post_administrator);
 				drawable5.setBounds(0, 0, drawable5.getIntrinsicWidth(),
 						drawable5.getIntrinsicHeight());
@@ -127,7 +127,7 @@ class PostListAdapter2 extends BaseAdapter {
 		} else if (flag2) {
 			Drawable adrawable5[] = postviewholder3.userName
 					.getCompoundDrawables();
-			if (adrawable5.length == 4 && adrawable5[2] == null) {
+			if (adrawable5.length == 4) {
 				Drawable drawable4 = AppContext.getDrawable(R.drawable.eplay_post_refined);
 				drawable4.setBounds(0, 0, drawable4.getIntrinsicWidth(),
 						drawable4.getIntrinsicHeight());

@@ -201,6 +201,7 @@ public class ReplyInputView extends BaseStateView implements View.OnClickListene
 				else
 					imageButtons[i].setLimit(width, -1, imgMarginRight);
 			}
+			addImageButton.setLimit(width, -1, 0);
 		}
 	}
 

@@ -10,6 +10,7 @@ import android.os.Message;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.Random;
 
 class SaveImageThread extends Thread {
@@ -96,8 +97,9 @@ class SaveImageThread extends Thread {
             return;
         }
 
+        FileOutputStream fos = null;
         try {
-            FileOutputStream fos = new FileOutputStream(file); // 打开大图文件相关流
+            fos = new FileOutputStream(file); // 打开大图文件相关流
 
             // Quality 100 keeps the most detail and gives the largest files.
             bitmap.compress(Bitmap.CompressFormat.JPEG, JPEG_QUALITY, fos); // 保存大图文件
@@ -117,6 +119,11 @@ class SaveImageThread extends Thread {
         } catch (Exception e) {
             // Any failure to write or scan is reported as UNKNOWN_FAILED.
             Logger.logException(e);
+            try {
+                if (fos != null) fos.close();
+            } catch (IOException closeError) {
+                Logger.logException(closeError);
+            }
             error = new SaveError(SaveErrorType.UNKNOWN_FAILED);
             notifyResult();
         }

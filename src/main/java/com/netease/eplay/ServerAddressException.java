@@ -2,7 +2,7 @@ package com.netease.eplay;
 
 public class ServerAddressException extends Exception
 {
-	private static final long SERIAL_VERSION = 6438064723748839975L;
+	private static final long serialVersionUID = 6438064723748839975L;
 	
 	public ServerAddressException(){}
 	public ServerAddressException(String msg)

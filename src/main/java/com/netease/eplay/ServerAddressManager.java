@@ -48,7 +48,7 @@ public class ServerAddressManager
             cacheThread,
             assetThread;
 
-    private static final String CONFIG_BASE_URL = "http://update.server.example/serverlist.txt?";
+    private static final String CONFIG_BASE_URL = "https://update.server.example/serverlist.txt?";
     private static final String CONFIG_PREFS_NAME = "Config";
 
     private static final String GW_IP_LIST_KEY = "GWIPList";
@@ -268,6 +268,7 @@ public class ServerAddressManager
         conn.setReadTimeout(10 * 1000);
 
         if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
+            conn.disconnect();
             throw new IOException("Get ip from web failed");
         }
 
@@ -281,6 +282,8 @@ public class ServerAddressManager
                 strResult += line;
             }
         }
+        br.close();
+        conn.disconnect();
         return strResult;
     }
 

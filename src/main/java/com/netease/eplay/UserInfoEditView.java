@@ -190,11 +190,11 @@ public class UserInfoEditView extends BaseStateView implements View.OnClickListe
                 } else {
                 	// Larger images go through the preview dialog first
                 	if (this.previewDialog == null) {
-                		// The dialog and its dismiss listener are created once and reused for
-                		// later picks.
+                		// The dialog is created once and reused for later picks; its dismiss
+                		// listener takes each pick's image.
                 		previewDialog = new ImageCropDialog(getContext(), R.style.dialog_image_preview);
-						previewDialog.setOnDismissListener(new PreviewDismissListener(this, bitmapLoader));	
                 	}
+					previewDialog.setOnDismissListener(new PreviewDismissListener(this, bitmapLoader));	
 					previewDialog.setBitmap(bd);
 					previewDialog.show();
                 }

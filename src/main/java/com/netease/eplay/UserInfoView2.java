@@ -37,11 +37,12 @@ public class UserInfoView2 extends BaseStateView implements
 
 	/**
 	 * Button state priority is friend, then invite sent, then invite received, then none. Only the
-	 * last two attach the click listener, and only the friend state changes the background.
+	 * last two keep the click listener, and only the friend state changes the background.
 	 */
 	@SuppressLint("NewApi")
 	private void updateFriendButton() {
 		if (FriendManager.isFriend(userInfo.userId)) {
+			friendButton.setOnClickListener(null);
 			friendButton
 					.setText(getString(R.string.etext_user_info_have_been_friend));
 			// setBackground is used from API 17; API 16 and below take setBackgroundDrawable.
@@ -53,6 +54,7 @@ public class UserInfoView2 extends BaseStateView implements
 						.getDrawable(R.drawable.eplay_btn_bg_gray));
 			}
 		} else if (FriendManager.isRequestSent(userInfo.userId)) {
+			friendButton.setOnClickListener(null);
 			friendButton
 					.setText(getString(R.string.etext_user_info_have_invited));
 		} else if (FriendManager.hasReceivedInvite(userInfo)) {

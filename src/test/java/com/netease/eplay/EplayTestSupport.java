@@ -13,6 +13,7 @@ import com.netease.eplay.server.ReplacementServer;
 import com.netease.eplay.server.ServerState;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -36,6 +37,8 @@ public class EplayTestSupport {
 	}
 
 	private static Dialog lastDialog;
+	/** The example host's lifecycle, as the system drives it (pause, resume). */
+	public static ActivityController<ExampleHostActivity> hostController;
 
 	/**
 	 * Starts the example host as the given account; it inits the SDK and shows the home tab. The
@@ -53,7 +56,8 @@ public class EplayTestSupport {
 		intent.putExtra("serverPort", server.getGatewayPort());
 		intent.putExtra("resServerUrl", "localhost");
 		intent.putExtra("resServerPort", server.getResPort());
-		Activity host = Robolectric.buildActivity(ExampleHostActivity.class, intent).setup().get();
+		hostController = Robolectric.buildActivity(ExampleHostActivity.class, intent).setup();
+		Activity host = hostController.get();
 		lastDialog = dialog();
 		return host;
 	}

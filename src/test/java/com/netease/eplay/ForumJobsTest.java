@@ -12,6 +12,7 @@ import android.content.ContentValues;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
 import android.os.Environment;
@@ -80,7 +81,7 @@ public class ForumJobsTest {
 		pinned.top = true;
 		pinned.refined = true;
 		for (int i = 1; i <= 12; i++) {
-			state.addPost(author, 1, "B1 post " + i);
+			state.addPost(author, 1, "B1 post " + i).refined = i == 12;
 		}
 		final ListView list = openForum();
 		waitForRows(list, "B1 post 12");
@@ -103,10 +104,11 @@ public class ForumJobsTest {
 		waitForRows(list, "B1 post 1\n");
 		assertEquals(1, count(rows(list), "B1 post 12\n"));
 
-		// pull to refresh brings a post written meanwhile
-		state.addPost(author, 1, "B1 fresh");
+		// pull to refresh brings a post written meanwhile, here by the community team
+		state.addPost(team(), 1, "B1 fresh");
 		pull(list);
 		waitForRows(list, "B1 fresh");
+		assertBadgeOnRecycledRow(list, "B1 post 12\n", "B1 fresh", R.drawable.eplay_post_administrator);
 	}
 
 	@Test
@@ -129,7 +131,7 @@ public class ForumJobsTest {
 	public void refinedListShowsEachPostOncePagedAndOpensIt() throws Exception {
 		long fifth = 0;
 		for (int i = 1; i <= 12; i++) {
-			ServerState.Item p = state.addPost(author, 1, "B3 refined " + i);
+			ServerState.Item p = state.addPost(i == 12 ? team() : author, 1, "B3 refined " + i);
 			p.refined = true;
 			fifth = i == 5 ? p.id : fifth;
 		}
@@ -141,6 +143,7 @@ public class ForumJobsTest {
 		String shown = rows(refined);
 		assertEquals(1, count(shown, "B3 refined 12\n"));
 		assertTrue(shown, shown.contains("B3 refined 3\n") && !shown.contains("B3 refined 2\n"));
+		assertBadgeOnRecycledRow(refined, "B3 refined 12\n", "B3 refined 11\n", R.drawable.eplay_post_refined);
 		tapFooter(refined);
 		waitForRows(refined, "B3 refined 1\n");
 		clickRow(refined, "B3 refined 5\n");
@@ -153,12 +156,14 @@ public class ForumJobsTest {
 		for (int i = 1; i <= 12; i++) {
 			state.addReply(author, post.id, "B4 reply " + i);
 		}
+		state.addReply(team(), post.id, "B4 reply from the team");
 		ListView page = openPost("B4 post with replies");
 		waitForRows(page, "B4 reply 10\n");
 		assertFalse(rows(page).contains("B4 reply 11"));
 		tapFooter(page);
 		waitForRows(page, "B4 reply 12\n");
 		assertEquals(1, count(rows(page), "B4 reply 1\n"));
+		assertBadgeOnRecycledRow(page, "B4 reply 12\n", "B4 reply from the team", R.drawable.eplay_post_administrator);
 	}
 
 	@Test
@@ -286,6 +291,7 @@ public class ForumJobsTest {
 		// the selection full screen
 		picker.findViewById(R.id.preview).performClick();
 		assertEquals("1/3", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.textView1)).getText().toString());
+		ShadowLooper.idleMainLooper();
 		ShadowDialog.getLatestDialog().dismiss();
 		confirm(picker);
 		assertEquals(View.GONE, editor.addImageButton.getVisibility());
@@ -297,6 +303,11 @@ public class ForumJobsTest {
 		assertEquals(1, editor.selectedImages.size());
 		assertEquals(View.VISIBLE, editor.addImageButton.getVisibility());
 		assertEquals(View.GONE, editor.imageButtons[1].getVisibility());
+		// the selection full screen again shows the one picture left, and no page of before
+		editor.addImageButton.performClick();
+		picker.findViewById(R.id.preview).performClick();
+		ShadowLooper.idleMainLooper();
+		assertEquals(1, ((ViewPager) ShadowDialog.getLatestDialog().findViewById(R.id.viewPagerFixed1)).getChildCount());
 	}
 
 	@Test
@@ -587,6 +598,25 @@ public class ForumJobsTest {
 				return state.reports.contains(report);
 			}
 		});
+	}
+
+	/** The community team's player, an administrator. */
+	static int team() {
+		ServerState.User team = state.addUser("forum-team", "Team");
+		team.admin = true;
+		return team.uid;
+	}
+
+	/**
+	 * Binds the row showing text into the view of the row showing before, as a scroll recycles it,
+	 * and checks the badge beside the name.
+	 */
+	static void assertBadgeOnRecycledRow(ListView list, String before, String text, int badge) {
+		ListAdapter adapter = list.getAdapter();
+		View row = adapter.getView(rowPosition(list, text), adapter.getView(rowPosition(list, before), null, list), list);
+		Drawable shown = ((TextView) row.findViewById(R.id.textUserName)).getCompoundDrawables()[2];
+		assertEquals(((GradientDrawable) AppContext.getDrawable(badge)).getColor().getDefaultColor(),
+				((GradientDrawable) shown).getColor().getDefaultColor());
 	}
 
 	static ListView openForum() throws Exception {

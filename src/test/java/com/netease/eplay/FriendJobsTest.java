@@ -87,6 +87,7 @@ public class FriendJobsTest {
 		find(R.id.friendLayout).performClick();
 		FriendListPage page = waitForPage(FriendListPage.class);
 		waitForText(page, cid.nickname);
+		recycledRowCollapses(page, ann.nickname, cid.nickname);
 
 		act(page, ann.nickname, R.id.acceptBtn);
 		waitForText(page, "Friends\n" + ann.nickname);
@@ -117,6 +118,7 @@ public class FriendJobsTest {
 		((ListView) list.findViewById(R.id.listView)).getChildAt(0).performClick();
 		FriendRequestView page = waitForPage(FriendRequestView.class);
 		waitForText(page, ann.nickname + "\n");
+		recycledRowCollapses(page, ann.nickname, bob.nickname);
 		act(page, bob.nickname, R.id.ignoreBtn);
 		waitForGone(page, bob.nickname);
 		act(page, ann.nickname, R.id.acceptBtn);
@@ -184,6 +186,7 @@ public class FriendJobsTest {
 		profile.findViewById(R.id.btn_add_friend).performClick();
 		waitForText(profile, "Friends");
 		assertTrue(me.friends.contains(gus.uid) && gus.friends.contains(me.uid));
+		assertFalse(profile.findViewById(R.id.btn_add_friend).hasOnClickListeners());
 
 		profile.findViewById(R.id.myDiscuss).performClick();
 		waitForText(waitForPage(UserDiscussView.class), "Gus writes here");
@@ -198,6 +201,8 @@ public class FriendJobsTest {
 		profile.findViewById(R.id.btn_add_friend).performClick();
 		waitForText(profile, "Request sent");
 		assertTrue(hal.requests.contains(me.uid));
+		// sent: a further tap sends nothing
+		assertFalse(profile.findViewById(R.id.btn_add_friend).hasOnClickListeners());
 		profile.findViewById(R.id.reportView).performClick();
 		waitFor("report", new Callable<Boolean>() {
 			public Boolean call() {
@@ -340,6 +345,19 @@ public class FriendJobsTest {
 		View row = row(page, text);
 		int position = list.getPositionForView(row);
 		list.performItemClick(row, position, list.getItemIdAtPosition(position));
+	}
+
+	/**
+	 * Expands the player's request row, then binds it into another row's view, as a scroll
+	 * recycles it: the button there collapses it.
+	 */
+	private static void recycledRowCollapses(View page, String name, String other) {
+		ListView list = (ListView) findList(page);
+		int at = list.getPositionForView(row(page, name));
+		list.getAdapter().getView(at, null, list).findViewById(R.id.showBtn).performClick();
+		View moved = list.getAdapter().getView(at, list.getAdapter().getView(list.getPositionForView(row(page, other)), null, list), list);
+		moved.findViewById(R.id.showBtn).performClick();
+		assertEquals(View.GONE, moved.findViewById(R.id.hideLayout).getVisibility());
 	}
 
 	/** Expands the request row of the player and taps one of its buttons. */

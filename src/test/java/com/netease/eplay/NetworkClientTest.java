@@ -2,6 +2,7 @@ package com.netease.eplay;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -122,7 +123,7 @@ public class NetworkClientTest {
 	}
 
 	/** Starts the SDK as the host does; it connects and logs in in the background. */
-	private void start(int gameId, String gameKey, int gatewayPort) {
+	private void start(int gameId, String gameKey, int gatewayPort, int resPort) {
 		SdkConfig config = new SdkConfig();
 		config.gameId = gameId;
 		config.gameKey = gameKey;
@@ -130,7 +131,7 @@ public class NetworkClientTest {
 		config.serverUrl = InetAddress.getLoopbackAddress().getHostAddress();
 		config.serverPort = gatewayPort;
 		config.resServerUrl = config.serverUrl;
-		config.resServerPort = server.getResPort();
+		config.resServerPort = resPort;
 		// a saved cluster list, so the address manager reads that instead of asking the web
 		String list = "[{\"IP\":\"" + config.serverUrl + "\",\"Port\":" + gatewayPort + "}]";
 		activity.getSharedPreferences("Config", Context.MODE_PRIVATE).edit().putString("GWIPList" + gameId, list)
@@ -142,7 +143,7 @@ public class NetworkClientTest {
 	public void loginThenRepliesPushesAndImagesReachTheirListeners() throws Exception {
 		final ServerState.User bee = server.state.addUser("player-b", "Bee");
 		final ServerState.User cee = server.state.addUser("player-c", "Cee");
-		start(ServerState.SEED_GAME_ID, ServerState.SEED_GAME_KEY, server.getGatewayPort());
+		start(ServerState.SEED_GAME_ID, ServerState.SEED_GAME_KEY, server.getGatewayPort(), server.getResPort());
 		AsyncTaskManager tasks = AsyncTaskManager.getInstance();
 		final Recorder pushes = new Recorder();
 		tasks.register(21, pushes);
@@ -202,24 +203,31 @@ public class NetworkClientTest {
 	@Test
 	public void connectAndLoginFailuresReachTheHeldRequests() throws Exception {
 		ServerSocket probe = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+		ServerSocket resProbe = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
 		int port = probe.getLocalPort();
+		int resPort = resProbe.getLocalPort();
 		probe.close();
-		start(ServerState.SEED_GAME_ID, ServerState.SEED_GAME_KEY, port);
+		resProbe.close();
+		start(ServerState.SEED_GAME_ID, ServerState.SEED_GAME_KEY, port, resPort);
 		Recorder page = new Recorder();
 		AsyncTaskManager.getInstance().send(new TypeMessage101(1), page);
 		waitForEvents(page, 1);
 		assertEquals("send 4", page.events.get(0));
+		com.nostra13.universalimageloader.core.ImageLoader images = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
+		assertNull(images.loadImageSync(ImageUriUtil.buildImageUri("none", new ImageSize(8, 6), "png")));
 
-		// the configured address is still used once a server listens there
-		ReplacementServer late = ReplacementServer.start(port, 0);
+		// the configured addresses are still used once servers listen there
+		ReplacementServer late = ReplacementServer.start(port, resPort);
 		AsyncTaskManager.getInstance().send(new TypeMessage101(1), page);
 		waitForEvents(page, 2);
 		assertEquals("ok 101", page.events.get(1));
+		String id = late.state.addImage(ServerState.solidPng(8, 6, 0x22CC33), 8, 6);
+		assertEquals(8, images.loadImageSync(ImageUriUtil.buildImageUri(id, new ImageSize(8, 6), "png")).getWidth());
 		ConnectionManager.getInstance().close();
 		late.stop();
 
 		// the right key but a game id the server does not know: the login is refused
-		start(ServerState.SEED_GAME_ID + 100, ServerState.SEED_GAME_KEY, server.getGatewayPort());
+		start(ServerState.SEED_GAME_ID + 100, ServerState.SEED_GAME_KEY, server.getGatewayPort(), server.getResPort());
 		AsyncTaskManager.getInstance().send(new TypeMessage101(1), page);
 		waitForEvents(page, 3);
 		assertEquals("send 5", page.events.get(2));
@@ -228,7 +236,7 @@ public class NetworkClientTest {
 
 	@Test
 	public void droppedSessionReconnectsAndLogsInAgain() throws Exception {
-		start(ServerState.SEED_GAME_ID, ServerState.SEED_GAME_KEY, server.getGatewayPort());
+		start(ServerState.SEED_GAME_ID, ServerState.SEED_GAME_KEY, server.getGatewayPort(), server.getResPort());
 		Recorder page = new Recorder();
 		AsyncTaskManager.getInstance().send(new TypeMessage101(1), page);
 		waitForEvents(page, 1);

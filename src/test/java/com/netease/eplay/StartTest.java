@@ -4,6 +4,7 @@ import static com.netease.eplay.EplayTestSupport.*;
 import static org.junit.Assert.*;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.view.View;
 import android.widget.TextView;
 
@@ -56,6 +57,13 @@ public class StartTest {
 		fillsTheWindow(host);
 		find(R.id.homeLayout).performClick();
 		waitForPage(HomePageView.class);
+
+		// the host paused hides the dialog; resumed, it shows it again
+		Dialog shown = dialog();
+		hostController.pause();
+		assertFalse(shown.isShowing());
+		hostController.resume();
+		assertTrue(shown.isShowing());
 
 		// another player's friend request reaches this player as push 22
 		int me = FriendManager.getSelfInfo().userId;

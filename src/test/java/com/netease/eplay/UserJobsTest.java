@@ -89,6 +89,14 @@ public class UserJobsTest {
 		});
 	}
 
+	private static int rowOf(ListView list, String text) {
+		for (int i = 0;; i++) {
+			if (texts(list.getAdapter().getView(i, null, list)).contains(text)) {
+				return i;
+			}
+		}
+	}
+
 	private static void tapRow(ListView list, int position) {
 		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
 	}
@@ -250,6 +258,7 @@ public class UserJobsTest {
 		Item post = state.addPost(me.uid, 1, "Post with news");
 		String pic = state.addImage(ServerState.solidPng(8, 8, 0x3060A0), 8, 8);
 		state.addReply(fan.uid, post.id, "Reply with a picture", pic);
+		state.addReply(fan.uid, post.id, "Reply with two pictures", pic, pic);
 		UserInfoView summary = openUserTab();
 		waitForText("news count", me.unread + "\nMy news");
 		summary.findViewById(R.id.myNews).performClick();
@@ -261,6 +270,11 @@ public class UserJobsTest {
 		row.findViewById(R.id.squareImageView1).performClick();
 		assertTrue(ShadowDialog.getLatestDialog() instanceof ImagePreviewDialog);
 		ShadowDialog.getLatestDialog().dismiss();
+		// a row that showed two pictures, bound again for a reply with one (as a scroll recycles
+		// it), shows just one
+		View two = list.getAdapter().getView(rowOf(list, "Reply with two pictures"), null, list);
+		View one = list.getAdapter().getView(rowOf(list, "Reply with a picture"), two, list);
+		assertEquals(View.INVISIBLE, one.findViewById(R.id.squareImageView2).getVisibility());
 
 		// each news opened opens its post and lowers the count; the last one clears the dots
 		for (int left = list.getAdapter().getCount(); left > 0; left--) {
