@@ -89,14 +89,6 @@ public class UserJobsTest {
 		});
 	}
 
-	private static int rowOf(ListView list, String text) {
-		for (int i = 0;; i++) {
-			if (texts(list.getAdapter().getView(i, null, list)).contains(text)) {
-				return i;
-			}
-		}
-	}
-
 	private static void tapRow(ListView list, int position) {
 		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
 	}
@@ -272,8 +264,8 @@ public class UserJobsTest {
 		ShadowDialog.getLatestDialog().dismiss();
 		// a row that showed two pictures, bound again for a reply with one (as a scroll recycles
 		// it), shows just one
-		View two = list.getAdapter().getView(rowOf(list, "Reply with two pictures"), null, list);
-		View one = list.getAdapter().getView(rowOf(list, "Reply with a picture"), two, list);
+		View two = list.getAdapter().getView(ForumJobsTest.rowPosition(list, "Reply with two pictures"), null, list);
+		View one = list.getAdapter().getView(ForumJobsTest.rowPosition(list, "Reply with a picture"), two, list);
 		assertEquals(View.INVISIBLE, one.findViewById(R.id.squareImageView2).getVisibility());
 
 		// each news opened opens its post and lowers the count; the last one clears the dots
