@@ -3,6 +3,9 @@ package com.netease.eplay;
 import android.app.Activity;
 import android.content.pm.PackageManager;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+
 import java.util.ArrayList;
 
 /**
@@ -33,7 +36,13 @@ public class AppSession {
 	public void init(Activity activity, SdkConfig sdkConfig) {
 		AppContext.setCurrentActivity(activity);
 		config = sdkConfig;
-		ImageLoader.getInstance().init(activity, new ResourceImageDownloader(activity));
+		// a second init replaces the loader's configuration, so it holds this Activity
+		ImageLoader imageLoader = ImageLoader.getInstance();
+		if (imageLoader.isInited()) {
+			imageLoader.destroy();
+		}
+		imageLoader.init(new ImageLoaderConfiguration.Builder(activity)
+				.imageDownloader(new ResourceImageDownloader(activity)).build());
 		DisplayOptionsHolder.initOptions();
 		ServerAddressManager.getInstance().init(activity, config.gameId);
 		CommunityRankLoader.getInstance().loadRank();

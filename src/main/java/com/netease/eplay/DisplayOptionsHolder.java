@@ -2,21 +2,27 @@ package com.netease.eplay;
 
 import android.graphics.Bitmap;
 
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+
 /**
  * cache of display options
  */
 public class DisplayOptionsHolder {
-    private static DisplayOptions avatarOptions;
-    private static DisplayOptions roundOptions;
-    private static DisplayOptions loadingOptions;
-    private static DisplayOptions headerOptions;
-    private static DisplayOptions plainOptions;
+    static final int FADE_IN_MS = 300;
+
+    private static DisplayImageOptions avatarOptions;
+    private static DisplayImageOptions roundOptions;
+    private static DisplayImageOptions loadingOptions;
+    private static DisplayImageOptions headerOptions;
+    private static DisplayImageOptions plainOptions;
     
     /**
-     * get {@code DisplayOptions} by specified image type
+     * get {@code DisplayImageOptions} by specified image type
      */
-    public static DisplayOptions getOptions(int imageType) {
-        DisplayOptions options = null;
+    public static DisplayImageOptions getOptions(int imageType) {
+        DisplayImageOptions options = null;
 
         // Types 8 and 11 share headerOptions. A type not listed below gives null, and so does any
         // call before initOptions.
@@ -63,48 +69,49 @@ public class DisplayOptionsHolder {
     public static void initOptions() {
         // Avatars show the header drawable for an empty uri and fade in. All cached options decode
         // as RGB_565, which has no alpha channel.
-        avatarOptions = new DisplayOptionsBuilder()
-            .setEmptyImage(R.drawable.eplay_img_header)
-            .setLoadingImage(R.drawable.eplay_img_loading)
-            .setCacheInMemory(true)
-            .setCacheOnDisk(true)
-            .setShowFadeIn(true)
-            .setScaleType(ImageScaleType.IN_SAMPLE_INT)
-            .setBitmapConfig(Bitmap.Config.RGB_565)
+        avatarOptions = new DisplayImageOptions.Builder()
+            .showImageForEmptyUri(R.drawable.eplay_img_header)
+            .showImageOnFail(R.drawable.eplay_img_header)
+            .showImageOnLoading(R.drawable.eplay_img_loading)
+            .cacheInMemory(true)
+            .cacheOnDisk(true)
+            .displayer(new FadeInBitmapDisplayer(FADE_IN_MS))
+            .imageScaleType(ImageScaleType.IN_SAMPLE_INT)
+            .bitmapConfig(Bitmap.Config.RGB_565)
             .build();
 
-        loadingOptions = new DisplayOptionsBuilder()
-            .setLoadingImage(R.drawable.eplay_img_loading)
-            .setCacheInMemory(true)
-            .setCacheOnDisk(true)
-            .setShowFadeIn(true)
-            .setScaleType(ImageScaleType.IN_SAMPLE_INT)
-            .setBitmapConfig(Bitmap.Config.RGB_565)
+        loadingOptions = new DisplayImageOptions.Builder()
+            .showImageOnLoading(R.drawable.eplay_img_loading)
+            .cacheInMemory(true)
+            .cacheOnDisk(true)
+            .displayer(new FadeInBitmapDisplayer(FADE_IN_MS))
+            .imageScaleType(ImageScaleType.IN_SAMPLE_INT)
+            .bitmapConfig(Bitmap.Config.RGB_565)
             .build();
 
         // Header images use a grey color as the loading placeholder and do not fade in.
-        headerOptions = new DisplayOptionsBuilder()
-            .setEmptyImage(R.drawable.eplay_img_header)
-            .setLoadingImage(R.color.eplay_color_light_grey)
-            .setCacheInMemory(true)
-            .setCacheOnDisk(true)
-            .setScaleType(ImageScaleType.IN_SAMPLE_INT)
-            .setBitmapConfig(Bitmap.Config.RGB_565)
+        headerOptions = new DisplayImageOptions.Builder()
+            .showImageForEmptyUri(R.drawable.eplay_img_header)
+            .showImageOnFail(R.drawable.eplay_img_header)
+            .showImageOnLoading(R.color.eplay_color_light_grey)
+            .cacheInMemory(true)
+            .cacheOnDisk(true)
+            .imageScaleType(ImageScaleType.IN_SAMPLE_INT)
+            .bitmapConfig(Bitmap.Config.RGB_565)
             .build();
 
-        roundOptions = new DisplayOptionsBuilder()
-            .setLoadingImage(R.drawable.eplay_img_loading)
-            .setScaleType(ImageScaleType.IN_SAMPLE_INT)
-            .setCacheInMemory(true)
-            .setCacheOnDisk(true)
-            .setShowFadeIn(true)
-            .setBitmapConfig(Bitmap.Config.RGB_565)
-            .setRounded(true)
+        roundOptions = new DisplayImageOptions.Builder()
+            .showImageOnLoading(R.drawable.eplay_img_loading)
+            .imageScaleType(ImageScaleType.IN_SAMPLE_INT)
+            .cacheInMemory(true)
+            .cacheOnDisk(true)
+            .bitmapConfig(Bitmap.Config.RGB_565)
+            .displayer(new RoundedFadeInDisplayer())
             .build();
 
         // Plain options turn scaling off and set no caching or placeholder images.
-        plainOptions = new DisplayOptionsBuilder()
-            .setScaleType(ImageScaleType.NONE)
+        plainOptions = new DisplayImageOptions.Builder()
+            .imageScaleType(ImageScaleType.NONE)
             .build();
 
     }

@@ -3,6 +3,10 @@ package com.netease.eplay;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+
 /**
  * Load and display image according to the pre-defined image types.
  */
@@ -43,7 +47,7 @@ public class ImageLoadUtil {
         }
 
         // Null for an unknown type, or before DisplayOptionsHolder.initOptions has run.
-        DisplayOptions displayOptions = DisplayOptionsHolder.getOptions(imageType);
+        DisplayImageOptions displayOptions = DisplayOptionsHolder.getOptions(imageType);
         ImageLoader.getInstance().displayImage(uri, imageView, displayOptions, l);
     }
 
@@ -59,7 +63,7 @@ public class ImageLoadUtil {
                 ImageSizeConfig.getImageSize(imageType),
                 ImageFormatConfig.getFormat(imageType)
                 );
-        DisplayOptions displayOptions = DisplayOptionsHolder.getOptions(imageType);
+        DisplayImageOptions displayOptions = DisplayOptionsHolder.getOptions(imageType);
         ImageLoader.getInstance().loadImage(uri, displayOptions, l);
     }
 

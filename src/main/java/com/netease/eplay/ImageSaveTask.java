@@ -7,6 +7,7 @@ import android.widget.Toast;
 
 import com.netease.eplay.view.CustomToast;
 import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 /**
  * Saves one server image from the preview: loads its original, hands it to ImageSaver and toasts
