@@ -1,9 +1,15 @@
 package com.netease.eplay;
 
+import org.apache.mina.core.service.IoService;
+import org.apache.mina.core.service.IoServiceListener;
+import org.apache.mina.core.session.IdleStatus;
+import org.apache.mina.core.session.IoSession;
+
 /**
  * Starts a delayed reconnect check after every session close that NetworkClient did not request.
+ * The connector reports a closed session to its service listeners as destroyed.
  */
-class IdleListener implements  ServiceListener{
+class IdleListener implements  IoServiceListener{
 	
 	final NetworkClient      owner;
 	
@@ -12,7 +18,7 @@ class IdleListener implements  ServiceListener{
 	}
 
 	@Override
-	public void onSessionClosed(NetSession session) {
+	public void sessionDestroyed(IoSession session) {
 		// A requested close clears the flag and skips the reconnect exactly once.
 		if(this.owner.closing){
 		  this.owner.closing=false;
@@ -20,22 +26,22 @@ class IdleListener implements  ServiceListener{
 		}
 		long now=System.currentTimeMillis();
 		// an idle session waits the long delay before the next check
-		if(session.isIdle()){
+		if(session.isBothIdle()){
 			this.owner.lastActiveTime=now;
-			this.owner.retryDelay=300000L;
+			this.owner.retryDelay=NetworkClient.LONG_RETRY_DELAY_MS;
 		}
 		else{
 		  // the last check is long past: start again with a short random delay
-		  if(now-this.owner.lastActiveTime-this.owner.retryDelay>60000L){
+		  if(now-this.owner.lastActiveTime-this.owner.retryDelay>NetworkClient.IDLE_THRESHOLD_MS){
 			this.owner.lastActiveTime=now;
-			this.owner.retryDelay=RandomUtil.nextInRange(100, 5000);
+			this.owner.retryDelay=RandomUtil.nextInRange(NetworkClient.MIN_RETRY_DELAY_MS, NetworkClient.MAX_RETRY_DELAY_MS);
 		  }
 		  else{
 			  this.owner.lastActiveTime=now;
 			  // Growth stops once the delay passes 300000 ms, so it can end up to one step (at
 			  // most about 5000 ms) above that.
-			  if(this.owner.retryDelay<=300000L)
-				  this.owner.retryDelay+=RandomUtil.nextInRange(100, 5000);
+			  if(this.owner.retryDelay<=NetworkClient.LONG_RETRY_DELAY_MS)
+				  this.owner.retryDelay+=RandomUtil.nextInRange(NetworkClient.MIN_RETRY_DELAY_MS, NetworkClient.MAX_RETRY_DELAY_MS);
 		  }
 		}
 		ConnectionManager.getInstance().handleDisconnect();
@@ -50,23 +56,23 @@ class IdleListener implements  ServiceListener{
 	}
 
 	@Override
-	public void onSessionCreated(NetSession session) {
+	public void sessionCreated(IoSession session) {
 	}
 
 	@Override
-	public void onSessionDestroyed(NetSession session) {
+	public void sessionClosed(IoSession session) {
 	}
 
 	@Override
-	public void onServiceActivated(NetService service) {
+	public void serviceActivated(IoService service) {
 	}
 
 	@Override
-	public void onServiceDeactivated(NetService service) {
+	public void serviceDeactivated(IoService service) {
 	}
 
 	@Override
-	public void onServiceIdle(NetService service, IdleState status) {
+	public void serviceIdle(IoService service, IdleStatus status) {
 	}
 
 }

@@ -1,9 +1,14 @@
 package com.netease.eplay;
 
-public class MessageCodecFactory implements CodecFactory {
+import org.apache.mina.core.session.IoSession;
+import org.apache.mina.filter.codec.ProtocolCodecFactory;
+import org.apache.mina.filter.codec.ProtocolDecoder;
+import org.apache.mina.filter.codec.ProtocolEncoder;
 
-	private Decoder		decoder;
-	private Encoder		encoder;
+public class MessageCodecFactory implements ProtocolCodecFactory {
+
+	private ProtocolDecoder		decoder;
+	private ProtocolEncoder		encoder;
 
 	/**
 	 * One decoder and one encoder are created per factory, and every session served by it shares
@@ -15,12 +20,12 @@ public class MessageCodecFactory implements CodecFactory {
 	}
 
 	@Override
-	public Decoder getDecoder(NetSession session) {
+	public ProtocolDecoder getDecoder(IoSession session) {
 		return decoder;
 	}
 
 	@Override
-	public Encoder getEncoder(NetSession session) {
+	public ProtocolEncoder getEncoder(IoSession session) {
 		return encoder;
 	}
 }

@@ -2,15 +2,21 @@ package com.netease.eplay;
 
 import android.text.TextUtils;
 
-public class MessageDecoder extends BufferedDecoder {
+import org.apache.mina.core.buffer.IoBuffer;
+import org.apache.mina.core.session.IoSession;
+import org.apache.mina.filter.codec.CumulativeProtocolDecoder;
+import org.apache.mina.filter.codec.ProtocolDecoderOutput;
+
+public class MessageDecoder extends CumulativeProtocolDecoder {
 
 	@Override
-	public void dispose(NetSession session) {
+	public void dispose(IoSession session) throws Exception {
+		super.dispose(session);
 		Logger.log(3, "Network disposed");
 	}
 
 	@Override
-	protected boolean decodeFrame(NetSession session, NetBuffer buffer, DecoderOutput output) {
+	protected boolean doDecode(IoSession session, IoBuffer buffer, ProtocolDecoderOutput output) {
 		boolean result = false;
 
 		Logger.log(10, "#########start decode#########");
@@ -58,14 +64,14 @@ public class MessageDecoder extends BufferedDecoder {
 					result = true;
 				}
 				else {
-					String jObj = new String(payload);
+					String json = new String(payload);
 
-					Logger.log(10, "#############" + packetType + " (" + syncId + "): " + jObj + "############");
+					Logger.log(10, "#############" + packetType + " (" + syncId + "): " + json + "############");
 
 					// A message that cannot be parsed is dropped without output.
-					IncomingMessage jsonObj = IncomingMessage.parse(packetType, syncId, jObj);
-					if (jsonObj != null) {
-						output.write(jsonObj);
+					IncomingMessage message = IncomingMessage.parse(packetType, syncId, json);
+					if (message != null) {
+						output.write(message);
 					}
 					result = true;
 				}

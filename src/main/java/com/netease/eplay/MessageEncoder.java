@@ -2,22 +2,27 @@ package com.netease.eplay;
 
 import android.text.TextUtils;
 
-public class MessageEncoder extends BaseEncoder {
+import org.apache.mina.core.buffer.IoBuffer;
+import org.apache.mina.core.session.IoSession;
+import org.apache.mina.filter.codec.ProtocolEncoderAdapter;
+import org.apache.mina.filter.codec.ProtocolEncoderOutput;
+
+public class MessageEncoder extends ProtocolEncoderAdapter {
 
 	@Override
-	public void dispose(NetSession session) {
+	public void dispose(IoSession session) {
 		Logger.log(3, "Network disposed");
 	}
 
 	@Override
-	public void encode(NetSession session, Object message, EncoderOutput output) {
+	public void encode(IoSession session, Object message, ProtocolEncoderOutput output) {
 		Logger.log(10, "#############start encode############");
 
 		// Mirrors MessageDecoder: same header layout, and the same key choice by type.
-		BaseMessage mess = (BaseMessage) message;
-		int type = mess.getType();
-		int id = mess.getSyncId();
-		String json = mess.toJson();
+		BaseMessage request = (BaseMessage) message;
+		int type = request.getType();
+		int id = request.getSyncId();
+		String json = request.toJson();
 
 		Logger.log(10, "#############" + type + " (" + id + "): " + json + "############");
 
@@ -37,14 +42,13 @@ public class MessageEncoder extends BaseEncoder {
 		if (jsonBuffer != null) {
 			// The length counts the three 4-byte header ints, so a 20-byte body gives 32.
 			int length = 4 + 4 + 4 + jsonBuffer.length;
-			NetBuffer buff = NetBuffer.allocate(length);
+			IoBuffer buff = IoBuffer.allocate(length);
 			buff.putInt(length);
 			buff.putInt(type);
 			buff.putInt(id);
 			buff.put(jsonBuffer, 0, jsonBuffer.length);
 			buff.flip();
 			output.write(buff);
-			output.flush();
 		}
 	}
 

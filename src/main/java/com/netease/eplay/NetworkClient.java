@@ -2,6 +2,12 @@ package com.netease.eplay;
 
 import android.os.Handler;
 
+import org.apache.mina.core.future.ConnectFuture;
+import org.apache.mina.core.future.ReadFuture;
+import org.apache.mina.core.session.IoSession;
+import org.apache.mina.filter.codec.ProtocolCodecFilter;
+import org.apache.mina.transport.socket.nio.NioSocketConnector;
+
 import java.net.InetSocketAddress;
 import java.util.concurrent.TimeUnit;
 
@@ -18,13 +24,13 @@ public class NetworkClient {
 
 	private static final int BUFFER_SIZE = 2048;
 
-	private static final long IDLE_THRESHOLD_MS = 60000;
-	private static final long LONG_RETRY_DELAY_MS = 300000;
-	private static final int MIN_RETRY_DELAY_MS = 100;
-	private static final int MAX_RETRY_DELAY_MS = 5000;
+	static final long IDLE_THRESHOLD_MS = 60000;
+	static final long LONG_RETRY_DELAY_MS = 300000;
+	static final int MIN_RETRY_DELAY_MS = 100;
+	static final int MAX_RETRY_DELAY_MS = 5000;
 
-	private NetSession		session;
-	private NetConnector	connector;
+	private IoSession		session;
+	private NioSocketConnector	connector;
 	
 	// set when the session is closed on purpose, so the close listener skips reconnecting
 	boolean       closing;
@@ -41,18 +47,18 @@ public class NetworkClient {
 		  this.closing=false;
 		  this.lastActiveTime=0;
 		  this.retryDelay=0;
-		  connector = new TcpConnector();
+		  connector = new NioSocketConnector();
 	
-		  connector.getConfig().setReceiveBufferSize(BUFFER_SIZE);
-		  connector.getConfig().setSendBufferSize(BUFFER_SIZE);
-		  connector.getConfig().setUseReadOperation(true);
+		  connector.getSessionConfig().setReceiveBufferSize(BUFFER_SIZE);
+		  connector.getSessionConfig().setSendBufferSize(BUFFER_SIZE);
+		  connector.getSessionConfig().setUseReadOperation(true);
 	
-		  connector.getConfig().setBothIdleTime(HEARTBEAT_INTERVAL);
+		  connector.getSessionConfig().setBothIdleTime(HEARTBEAT_INTERVAL);
 		  connector.setConnectTimeoutMillis(REQUEST_TIMEOUT_MS);
 	
 		  // Every message passes through MessageCodecFactory framing before UiMessageListener sees
 		  // it.
-		  connector.getFilterChain().addLast("codec", new CodecFilter(new MessageCodecFactory()));
+		  connector.getFilterChain().addLast("codec", new ProtocolCodecFilter(new MessageCodecFactory()));
 		  connector.setHandler(new UiMessageListener(handler));
 
 		  connector.addListener(new IdleListener(this));
@@ -125,8 +131,8 @@ public class NetworkClient {
 				// reconnect.
 				disconnectQuietly();
 			}
-			PendingConnection future = connector.connect(socketAddress);
-			future.waitForConnection();
+			ConnectFuture future = connector.connect(socketAddress);
+			future.awaitUninterruptibly();
 
 			session = future.getSession();
 
@@ -147,8 +153,8 @@ public class NetworkClient {
 		IncomingMessage response = null;
 		if (messageObject != null && isConnected()) {
 			session.write(messageObject);
-			PendingRead blocker = session.read();
-			boolean finish = blocker.await(RESPONSE_TIMEOUT_MS, TimeUnit.MILLISECONDS);
+			ReadFuture blocker = session.read();
+			boolean finish = blocker.awaitUninterruptibly(RESPONSE_TIMEOUT_MS, TimeUnit.MILLISECONDS);
 			if (finish) {
 				response = (IncomingMessage) blocker.getMessage();
 			}

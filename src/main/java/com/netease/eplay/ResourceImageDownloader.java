@@ -4,6 +4,8 @@ import android.content.Context;
 
 import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
 
+import org.apache.mina.core.session.IoSession;
+
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -35,7 +37,7 @@ public class ResourceImageDownloader extends BaseImageDownloader {
 	/** The resource's bytes (empty when the server has none). */
 	static byte[] fetch(String uri) throws IOException {
 		SyncClient syncClient = client();
-		NetSession session = null;
+		IoSession session = null;
 		try {
 			session = syncClient.connect(address());
 			ResourceResponse response = syncClient.request(session, new ResourceRequest(uri));

@@ -1,9 +1,14 @@
 package com.netease.eplay;
 
-public class ResponseCodecFactory implements CodecFactory {
+import org.apache.mina.core.session.IoSession;
+import org.apache.mina.filter.codec.ProtocolCodecFactory;
+import org.apache.mina.filter.codec.ProtocolDecoder;
+import org.apache.mina.filter.codec.ProtocolEncoder;
 
-	private Decoder 		decoder;
-	private Encoder 		encoder;
+public class ResponseCodecFactory implements ProtocolCodecFactory {
+
+	private ProtocolDecoder 		decoder;
+	private ProtocolEncoder 		encoder;
 
 	/**
 	 * One ResponseDecoder and one ResponseEncoder are shared across all sessions.
@@ -14,12 +19,12 @@ public class ResponseCodecFactory implements CodecFactory {
 	}
 
 	@Override
-	public Decoder getDecoder(NetSession session) {
+	public ProtocolDecoder getDecoder(IoSession session) {
 		return decoder;
 	}
 
 	@Override
-	public Encoder getEncoder(NetSession session) {
+	public ProtocolEncoder getEncoder(IoSession session) {
 		return encoder;
 	}
 }

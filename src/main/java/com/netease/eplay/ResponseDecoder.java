@@ -1,14 +1,20 @@
 package com.netease.eplay;
 
-public class ResponseDecoder extends BufferedDecoder {
+import org.apache.mina.core.buffer.IoBuffer;
+import org.apache.mina.core.session.IoSession;
+import org.apache.mina.filter.codec.CumulativeProtocolDecoder;
+import org.apache.mina.filter.codec.ProtocolDecoderOutput;
+
+public class ResponseDecoder extends CumulativeProtocolDecoder {
 
 	@Override
-	public void dispose(NetSession session) {
+	public void dispose(IoSession session) throws Exception {
+		super.dispose(session);
 		Logger.log(3, "Network disposed");
 	}
 
 	@Override
-	protected boolean decodeFrame(NetSession session, NetBuffer buffer, DecoderOutput output) {
+	protected boolean doDecode(IoSession session, IoBuffer buffer, ProtocolDecoderOutput output) {
 		boolean result = false;
 
 		Logger.log(10, "#########start res decode#########");
@@ -33,27 +39,27 @@ public class ResponseDecoder extends BufferedDecoder {
 					byte[] tmpBuffer = null;
 					if (length - 8 > 0) {
 						tmpBuffer = new byte[length - 8];
-						buffer.getRange(tmpBuffer, 0, length - 8);
+						buffer.get(tmpBuffer, 0, length - 8);
 					}
 					result = true;
 				}
 				else {
 					byte[] nameBuffer = new byte[nameLength];
-					buffer.getRange(nameBuffer, 0, nameLength);
-					String jObj0 = new String(nameBuffer);
+					buffer.get(nameBuffer, 0, nameLength);
+					String name = new String(nameBuffer);
 
-					Logger.log(10, "#############" + jObj0 + "############");
+					Logger.log(10, "#############" + name + "############");
 
 					// The content is what follows the 8-byte header and the name. Length 30 with a
 					// 10-byte name leaves 12 bytes. A zero size gives an empty array.
 					byte[] contentBuffer = new byte[length - nameLength - 8];
 					if (length - nameLength - 8 > 0) {
-						buffer.getRange(contentBuffer, 0, length - nameLength - 8);
+						buffer.get(contentBuffer, 0, length - nameLength - 8);
 					}
 
-					ResourceResponse result0 = ResourceResponse.parse(jObj0, contentBuffer);
-					if (result0 != null) {
-						output.write(result0);
+					ResourceResponse response = ResourceResponse.parse(name, contentBuffer);
+					if (response != null) {
+						output.write(response);
 					}
 					Logger.log(10, "#########finish res decode#########");
 					result = true;

@@ -1,14 +1,19 @@
 package com.netease.eplay;
 
-public class ResponseEncoder extends BaseEncoder {
+import org.apache.mina.core.buffer.IoBuffer;
+import org.apache.mina.core.session.IoSession;
+import org.apache.mina.filter.codec.ProtocolEncoderAdapter;
+import org.apache.mina.filter.codec.ProtocolEncoderOutput;
+
+public class ResponseEncoder extends ProtocolEncoderAdapter {
 
 	@Override
-	public void dispose(NetSession session) {
+	public void dispose(IoSession session) {
 		Logger.log(3, "Network disposed");
 	}
 
 	@Override
-	public void encode(NetSession session, Object message, EncoderOutput output) {
+	public void encode(IoSession session, Object message, ProtocolEncoderOutput output) {
 
 		Logger.log(10, "#############start res encode############");
 
@@ -24,7 +29,7 @@ public class ResponseEncoder extends BaseEncoder {
 		int length = nameBuffer.length + 8 + contentBuffer.length;
 		int nameLength = nameBuffer.length;
 
-		NetBuffer buff = NetBuffer.allocate(length);
+		IoBuffer buff = IoBuffer.allocate(length);
 		buff.putInt(length);
 		buff.putInt(nameLength);
 		buff.put(nameBuffer, 0, nameBuffer.length);
@@ -34,7 +39,6 @@ public class ResponseEncoder extends BaseEncoder {
 		}
 		buff.flip();
 		output.write(buff);
-		output.flush();
 	}
 
 }

@@ -1,5 +1,12 @@
 package com.netease.eplay;
 
+import org.apache.mina.core.future.ConnectFuture;
+import org.apache.mina.core.future.ReadFuture;
+import org.apache.mina.core.session.IdleStatus;
+import org.apache.mina.core.session.IoSession;
+import org.apache.mina.filter.codec.ProtocolCodecFilter;
+import org.apache.mina.transport.socket.nio.NioSocketConnector;
+
 import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.util.concurrent.TimeUnit;
@@ -16,23 +23,23 @@ public class SyncClient {
 
 	private static final int BUFFER_SIZE = 10240;
 
-	private NetConnector		connector;
+	private NioSocketConnector		connector;
 
 	public SyncClient() {
-		connector = new TcpConnector();
+		connector = new NioSocketConnector();
 
-		connector.getConfig().setReceiveBufferSize(BUFFER_SIZE);
-		connector.getConfig().setSendBufferSize(BUFFER_SIZE);
-		connector.getConfig().setUseReadOperation(true);
+		connector.getSessionConfig().setReceiveBufferSize(BUFFER_SIZE);
+		connector.getSessionConfig().setSendBufferSize(BUFFER_SIZE);
+		connector.getSessionConfig().setUseReadOperation(true);
 
-		connector.getFilterChain().addLast("codec", new CodecFilter(new ResponseCodecFactory()));
+		connector.getFilterChain().addLast("codec", new ProtocolCodecFilter(new ResponseCodecFactory()));
 		connector.setHandler(new LoggingMessageListener());
 
-		connector.getConfig().setIdleTime(IdleState.BOTH, HEARTBEAT_SECONDS);
+		connector.getSessionConfig().setIdleTime(IdleStatus.BOTH_IDLE, HEARTBEAT_SECONDS);
 		connector.setConnectTimeoutMillis(RESPONSE_TIMEOUT_MS);
 	}
 
-	public ResourceResponse request(NetSession session, Object queryMessage) throws IOException {
+	public ResourceResponse request(IoSession session, Object queryMessage) throws IOException {
 		ResourceResponse packet;
 		// A null argument or an unconnected session throws IllegalArgumentException before
 		// anything is written.
@@ -40,10 +47,10 @@ public class SyncClient {
 			throw new IllegalArgumentException();
 		}
 		session.write(queryMessage);
-		PendingRead blocker = session.read();
+		ReadFuture blocker = session.read();
 		// The timeout comes from each request, and the message must be a ResourceRequest. When the
 		// timeout runs out, IOException is thrown.
-		boolean success = blocker.await(((ResourceRequest) queryMessage).getTimeoutMillis(), TimeUnit.MILLISECONDS);
+		boolean success = blocker.awaitUninterruptibly(((ResourceRequest) queryMessage).getTimeoutMillis(), TimeUnit.MILLISECONDS);
 		if (!success) {
 			throw new IOException();
 		}
@@ -54,14 +61,14 @@ public class SyncClient {
 	/**
 	 * Blocks until the attempt ends, bounded by the 10 s connect timeout.
 	 */
-	public NetSession connect(InetSocketAddress socketAddress) {
-		NetSession session;
+	public IoSession connect(InetSocketAddress socketAddress) {
+		IoSession session;
 		if (connector == null) {
 			session = null;
 		}
 		else {
-			PendingConnection future = connector.connect(socketAddress);
-			future.waitForConnection();
+			ConnectFuture future = connector.connect(socketAddress);
+			future.awaitUninterruptibly();
 			session = future.getSession();
 		}
 		return session;

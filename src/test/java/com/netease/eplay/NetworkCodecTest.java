@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import org.apache.mina.core.buffer.IoBuffer;
 import org.apache.mina.core.service.DefaultTransportMetadata;
 import org.apache.mina.core.session.IoSessionConfig;
+import org.apache.mina.filter.codec.ProtocolCodecFactory;
 import org.apache.mina.filter.codec.ProtocolCodecSession;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,7 +35,7 @@ public class NetworkCodecTest {
 		return s;
 	}
 
-	private static byte[] encode(CodecFactory codec, ProtocolCodecSession s, Object message) throws Exception {
+	private static byte[] encode(ProtocolCodecFactory codec, ProtocolCodecSession s, Object message) throws Exception {
 		codec.getEncoder(null).encode(s, message, s.getEncoderOutput());
 		IoBuffer buf = (IoBuffer) s.getEncoderOutputQueue().poll();
 		byte[] bytes = new byte[buf.remaining()];
@@ -42,7 +43,7 @@ public class NetworkCodecTest {
 		return bytes;
 	}
 
-	private static ArrayList<Object> decode(CodecFactory codec, ProtocolCodecSession s, byte[] bytes, int from, int to)
+	private static ArrayList<Object> decode(ProtocolCodecFactory codec, ProtocolCodecSession s, byte[] bytes, int from, int to)
 			throws Exception {
 		codec.getDecoder(null).decode(s, IoBuffer.wrap(bytes, from, to - from), s.getDecoderOutput());
 		ArrayList<Object> out = new ArrayList<Object>(s.getDecoderOutputQueue());
