@@ -20,8 +20,8 @@ class ImageSaveTask implements ImageLoadingListener, SaveCallback, PermissionCal
 	private final String imageId;
 	private Bitmap bitmap;
 
-	ImageSaveTask(ImagePreviewDialog alertdialog, String imageId) {
-		dialog = alertdialog;
+	ImageSaveTask(ImagePreviewDialog dialog, String imageId) {
+		this.dialog = dialog;
 		this.imageId = imageId;
 	}
 
