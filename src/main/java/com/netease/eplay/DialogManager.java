@@ -71,7 +71,7 @@ public class DialogManager {
         int count = dialogs.size();
         for (int i = 0; i < count; ++i) {
             StateListener dialog = (StateListener)dialogs.get(i);
-            dialog.onStart2();
+            dialog.onResume();
         }
     }
     
@@ -83,7 +83,7 @@ public class DialogManager {
         int count = dialogs.size();
         for (int i = 0; i < count; ++i) {
             StateListener dialog = (StateListener)dialogs.get(i);
-            dialog.onStop2();
+            dialog.onPause();
         }
     }
 }

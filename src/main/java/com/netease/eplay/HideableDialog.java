@@ -25,7 +25,7 @@ public class HideableDialog extends Dialog implements StateListener {
     }
     
     @Override
-    public void onStart2() {
+    public void onResume() {
         // Acts only on a dialog that pauseAll hid (a hidden dialog no longer reports isShowing).
         if (paused) {
             Logger.info(4, "Eplay show");
@@ -35,7 +35,7 @@ public class HideableDialog extends Dialog implements StateListener {
     }
     
     @Override
-    public void onStop2() {
+    public void onPause() {
         if (isShowing()) {
             Logger.info(4, "Eplay hide");
             paused = true;

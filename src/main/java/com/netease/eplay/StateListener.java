@@ -2,6 +2,6 @@ package com.netease.eplay;
 
 public interface StateListener
 {
-	public void onStart2();
-	public void onStop2();
+	public void onResume();
+	public void onPause();
 }
