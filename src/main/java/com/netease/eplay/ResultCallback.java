@@ -2,5 +2,5 @@ package com.netease.eplay;
 
 public interface ResultCallback
 {
-	public void onComplete(boolean cancelled, int state);
+	public void onComplete(boolean shown, int height);
 }
