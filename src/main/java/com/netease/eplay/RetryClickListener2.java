@@ -12,7 +12,6 @@ class RetryClickListener2 implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		// Repeats the request the page sends when it is created.
-		TypeMessage99 tmpMessage99 = new TypeMessage99(1);
-		owner.sendMessage(tmpMessage99);
+		owner.sendMessage(new TypeMessage99(1));
 	}
 }

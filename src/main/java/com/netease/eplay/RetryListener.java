@@ -7,16 +7,15 @@ class RetryListener implements android.view.View.OnClickListener
 
     final UserLikeListView owner;
 
-    RetryListener(UserLikeListView userlikelistview)
+    RetryListener(UserLikeListView userLikeListView)
     {
-        owner = userlikelistview;
+        owner = userLikeListView;
     }
 
     @Override
     public void onClick(View view)
     {
         // Sends the current pageIndex without advancing it, so the failed page is requested again.
-        CheckUidIndexMessage checkuidindexmessage = new CheckUidIndexMessage(owner.userId, owner.pageIndex);
-        owner.sendMessage(checkuidindexmessage);
+        owner.sendMessage(new CheckUidIndexMessage(owner.userId, owner.pageIndex));
     }
 }
