@@ -9,8 +9,8 @@ class PreviewPageChangeListener implements ViewPager.OnPageChangeListener {
 
 	final ImagePreviewDialog dialog;
 
-	PreviewPageChangeListener(ImagePreviewDialog alertdialog) {
-		dialog = alertdialog;
+	PreviewPageChangeListener(ImagePreviewDialog previewDialog) {
+		dialog = previewDialog;
 	}
 
 	@Override

@@ -9,8 +9,8 @@ class PreviewReturnListener implements View.OnClickListener {
 
 	final ImagePreviewDialog dialog;
 
-	PreviewReturnListener(ImagePreviewDialog alertdialog) {
-		dialog = alertdialog;
+	PreviewReturnListener(ImagePreviewDialog previewDialog) {
+		dialog = previewDialog;
 	}
 
 	@Override

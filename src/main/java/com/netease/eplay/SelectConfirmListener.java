@@ -9,8 +9,8 @@ class SelectConfirmListener implements View.OnClickListener {
 
 	final ImageSelectDialog dialog;
 
-	SelectConfirmListener(ImageSelectDialog alertdialog) {
-		dialog = alertdialog;
+	SelectConfirmListener(ImageSelectDialog selectDialog) {
+		dialog = selectDialog;
 	}
 
 	@Override

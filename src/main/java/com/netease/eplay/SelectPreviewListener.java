@@ -9,8 +9,8 @@ class SelectPreviewListener implements View.OnClickListener {
 
 	final ImageSelectDialog dialog;
 
-	SelectPreviewListener(ImageSelectDialog alertdialog) {
-		dialog = alertdialog;
+	SelectPreviewListener(ImageSelectDialog selectDialog) {
+		dialog = selectDialog;
 	}
 
 	@Override

@@ -9,8 +9,8 @@ class SelectReturnListener implements View.OnClickListener {
 
 	final ImageSelectDialog dialog;
 
-	SelectReturnListener(ImageSelectDialog alertdialog) {
-		dialog = alertdialog;
+	SelectReturnListener(ImageSelectDialog selectDialog) {
+		dialog = selectDialog;
 	}
 
 	@Override
