@@ -34,7 +34,7 @@ abstract class AnchorPairBase {
         endX = this.endAnchor == BoundsEdge.RIGHT ? targetX : BoundsEdge.RIGHT.getCoordinate();
         endY = this.startAnchor == BoundsEdge.BOTTOM ? targetY : BoundsEdge.BOTTOM.getCoordinate();
 
-        return MathUtil.calculate(startX, startY, endX, endY);
+        return MathUtil.calculateAspectRatio(startX, startY, endX, endY);
     }
 
     Pair2 getPair() {

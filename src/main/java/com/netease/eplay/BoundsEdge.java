@@ -94,13 +94,13 @@ public enum BoundsEdge {
                 c[0] = c[2] - MathUtil.calculateWidth(c[1], c[3], aspectRatio);
                 break;
             case TOP:
-                c[1] = c[3] - MathUtil.interpolate(c[0], c[2], aspectRatio);
+                c[1] = c[3] - MathUtil.calculateHeight(c[0], c[2], aspectRatio);
                 break;
             case RIGHT:
                 c[2] = c[0] + MathUtil.calculateWidth(c[1], c[3], aspectRatio);
                 break;
             default:
-                c[3] = c[1] + MathUtil.interpolate(c[0], c[2], aspectRatio);
+                c[3] = c[1] + MathUtil.calculateHeight(c[0], c[2], aspectRatio);
                 break;
         }
     }

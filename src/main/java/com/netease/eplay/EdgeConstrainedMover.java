@@ -16,7 +16,7 @@ class EdgeConstrainedMover extends AnchorPairBase {
 
         float t = BoundsEdge.TOP.getCoordinate();
         float b = BoundsEdge.BOTTOM.getCoordinate();
-        float h = MathUtil.interpolate(BoundsEdge.LEFT.getCoordinate(), BoundsEdge.RIGHT.getCoordinate(), progress) - (b - t);
+        float h = MathUtil.calculateHeight(BoundsEdge.LEFT.getCoordinate(), BoundsEdge.RIGHT.getCoordinate(), progress) - (b - t);
         BoundsEdge.TOP.setCoordinate(t - (h / 2.0f));
         BoundsEdge.BOTTOM.setCoordinate(b + (h / 2.0f));
 

@@ -6,7 +6,7 @@ package com.netease.eplay;
 class MathUtil {
 
     // The aspect ratio of the rectangle.
-    static float calculate(float left, float top, float right, float bottom) {
+    static float calculateAspectRatio(float left, float top, float right, float bottom) {
         return (right - left) / (bottom - top);
     }
 
@@ -16,7 +16,7 @@ class MathUtil {
     }
 
     // The height that the given left and right call for at the aspect ratio.
-    static float interpolate(float left, float right, float aspectRatio) {
+    static float calculateHeight(float left, float right, float aspectRatio) {
         return (right - left) / aspectRatio;
     }
 }
