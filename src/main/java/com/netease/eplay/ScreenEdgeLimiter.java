@@ -12,47 +12,47 @@ class ScreenEdgeLimiter extends AnchorPairBase {
 	 * Kept as its own field because the adjustment, bounds checks and aspect-ratio calls all go
 	 * through this BoundsEdge instance.
 	 */
-	private BoundsEdge bounds;
+	private BoundsEdge edge;
 
-	ScreenEdgeLimiter(BoundsEdge bounds) {
-		super(bounds, null);
-		this.bounds = bounds;
+	ScreenEdgeLimiter(BoundsEdge edge) {
+		super(edge, null);
+		this.edge = edge;
 	}
 
 	@Override
-	void applyResize(float x, float y, float z, Rect b, float fov) {
-		bounds.adjustCoordinate(x, y, b, fov, z);
+	void applyResize(float x, float y, float aspectRatio, Rect rect, float snapRadius) {
+		edge.adjustCoordinate(x, y, rect, snapRadius, aspectRatio);
 		// Spread the width difference evenly to the left and right edges
 		float left = BoundsEdge.LEFT.getCoordinate();
 		float top = BoundsEdge.TOP.getCoordinate();
-		float front = BoundsEdge.RIGHT.getCoordinate();
-		// Despite the name, this is the width the current top and bottom call for at ratio z.
-		float bottom = MathUtil.calculateWidth(top, BoundsEdge.BOTTOM.getCoordinate(), z);
-		float cover = front - left;
+		float right = BoundsEdge.RIGHT.getCoordinate();
+		// The width the current top and bottom call for at the aspect ratio.
+		float targetWidth = MathUtil.calculateWidth(top, BoundsEdge.BOTTOM.getCoordinate(), aspectRatio);
+		float width = right - left;
 		// The missing width is split in half so the center stays put. For example, left 10 and
 		// right 30 with a target of 40 gives 20, so the edges become 0 and 40.
-		float h = bottom - cover;
-		float hw = h / 2;
-		BoundsEdge.LEFT.setCoordinate(left - hw);
-		BoundsEdge.RIGHT.setCoordinate(front + hw);
+		float missingWidth = targetWidth - width;
+		float halfMissingWidth = missingWidth / 2;
+		BoundsEdge.LEFT.setCoordinate(left - halfMissingWidth);
+		BoundsEdge.RIGHT.setCoordinate(right + halfMissingWidth);
 		
  		// An edge is snapped back only when the resulting rectangle would stay in bounds. The
  		// ratio is then reapplied to the new width.
- 		if (BoundsEdge.LEFT.isOutsideMargin(b, fov)) {
-			if (!bounds.isNewRectangleOutOfBounds(BoundsEdge.LEFT, b, z)) {
+ 		if (BoundsEdge.LEFT.isOutsideMargin(rect, snapRadius)) {
+			if (!edge.isNewRectangleOutOfBounds(BoundsEdge.LEFT, rect, aspectRatio)) {
 				// Snap the left edge back and shift the right edge by the same amount.
-				float offset = BoundsEdge.LEFT.snapToRect(b);
+				float offset = BoundsEdge.LEFT.snapToRect(rect);
 				BoundsEdge.RIGHT.offset(-offset);
-				bounds.adjustToAspectRatio(z);
+				edge.adjustToAspectRatio(aspectRatio);
 			}
 		}
 
-		if (BoundsEdge.RIGHT.isOutsideMargin(b, fov)) {
-			if (!bounds.isNewRectangleOutOfBounds(BoundsEdge.RIGHT, b, z)) {
+		if (BoundsEdge.RIGHT.isOutsideMargin(rect, snapRadius)) {
+			if (!edge.isNewRectangleOutOfBounds(BoundsEdge.RIGHT, rect, aspectRatio)) {
 				// Snap the right edge back and shift the left edge by the same amount.
-				float offset = BoundsEdge.RIGHT.snapToRect(b);
+				float offset = BoundsEdge.RIGHT.snapToRect(rect);
 				BoundsEdge.LEFT.offset(-offset);
-				bounds.adjustToAspectRatio(z);
+				edge.adjustToAspectRatio(aspectRatio);
 			}
 		}
 	}
