@@ -24,7 +24,6 @@ class UploadCallback implements UploadListener {
 		// Only the first uploaded photo's url is used.
 		ImageItem item = (ImageItem) photos.get(0);
 		owner.updateRequest.photoUrl = item.url;
-		UpdateUserInfoMessage message = new UpdateUserInfoMessage(owner.updateRequest);
-		owner.sendMessage(message);
+		owner.sendMessage(new UpdateUserInfoMessage(owner.updateRequest));
 	}
 }

@@ -9,11 +9,11 @@ class UploadCallback2 implements UploadListener {
     /**
      * Holds the post type id passed in by SendPostCallback.
      */
-    private final int index;
+    private final int typeId;
 
-    UploadCallback2(SendPostCallback callback, int i) {
+    UploadCallback2(SendPostCallback callback, int typeId) {
         this.owner = callback;
-        this.index = i;
+        this.typeId = typeId;
     }
 
     @Override
@@ -24,9 +24,9 @@ class UploadCallback2 implements UploadListener {
     }
 
     @Override
-    public void onUploadSuccess(ArrayList data) {
+    public void onUploadSuccess(ArrayList images) {
         // Uploaded data replaces the local image list in both the pending post and the message.
-        this.owner.owner.pendingPost = new PostContent(this.index, this.owner.owner.draftText, data);
-        this.owner.owner.sendMessage(new ContentPicMessage(this.index, this.owner.owner.draftText, data));
+        this.owner.owner.pendingPost = new PostContent(this.typeId, this.owner.owner.draftText, images);
+        this.owner.owner.sendMessage(new ContentPicMessage(this.typeId, this.owner.owner.draftText, images));
     }
 }
