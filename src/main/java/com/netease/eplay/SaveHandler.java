@@ -8,9 +8,9 @@ class SaveHandler extends Handler {
     private final String imagePath;
     private final SaveCallback callback;
 
-    SaveHandler(String uri,SaveCallback callback) {
+    SaveHandler(String imagePath,SaveCallback callback) {
         super();
-        this.imagePath = uri;
+        this.imagePath = imagePath;
         this.callback = callback;
     }
 

@@ -79,8 +79,8 @@ class SaveImageThread extends Thread {
         // On a name clash, up to 100 random suffixes are tried, e.g. name_12345.jpg.
         while(file.exists() && retry < 100){
             int randomInt = random.nextInt(Integer.MAX_VALUE);
-            String _fileName = fileName+"_"+randomInt;
-            file = new File(dir+_fileName+".jpg");
+            String candidateName = fileName+"_"+randomInt;
+            file = new File(dir+candidateName+".jpg");
             retry++;
         }
 
