@@ -46,7 +46,7 @@ public class ServerAddressManager
     private Thread fetchThread,
             refreshGwThread,
             cacheThread,
-            assetThread;
+            applyThread;
 
     private static final String CONFIG_BASE_URL = "https://update.server.example/serverlist.txt?";
     private static final String CONFIG_PREFS_NAME = "Config";
@@ -84,28 +84,28 @@ public class ServerAddressManager
             return false;
         }
 
-        JSONArray jArray, serverList;
+        JSONArray jArray, gameIds;
         JSONObject jObj = new JSONObject(json);
         jArray = jObj.getJSONArray("ClusterInfo");
 
         boolean matchGame = false;
-        String serverListString;
+        String gwListString;
 
         for (int i = 0; i < jArray.length(); i++) {
             jObj = jArray.getJSONObject(i);
-            serverList = jObj.getJSONArray("GameArray");
-            for (int j = 0; j < serverList.length(); j++) {
-                if (serverList.getInt(j) == gameId) {
+            gameIds = jObj.getJSONArray("GameArray");
+            for (int j = 0; j < gameIds.length(); j++) {
+                if (gameIds.getInt(j) == gameId) {
                     matchGame = true;
                     break;
                 }
             }
 
             if (matchGame) {
-                serverListString = jObj.getJSONArray("GatewayInfo").toString();
+                gwListString = jObj.getJSONArray("GatewayInfo").toString();
                 String resListString = jObj.getJSONArray("ResServer").toString();
-                saveServerLists(serverListString, resListString);
-                loadServerLists(serverListString, resListString);
+                saveServerLists(gwListString, resListString);
+                loadServerLists(gwListString, resListString);
                 break;
             }
         }
@@ -157,9 +157,9 @@ public class ServerAddressManager
             }
         }
 
-        if (assetThread != null && assetThread.isAlive()) {
+        if (applyThread != null && applyThread.isAlive()) {
             try {
-                assetThread.join();
+                applyThread.join();
             } catch (InterruptedException e) {
                 throw new ServerAddressException("Interrupted in thread2");
             }
@@ -241,8 +241,8 @@ public class ServerAddressManager
             throw new IOException("Get ip from assets failed");
         }
 
-        InputStreamReader L_in = new InputStreamReader(in);
-        BufferedReader readBuf = new BufferedReader(L_in);
+        InputStreamReader reader = new InputStreamReader(in);
+        BufferedReader readBuf = new BufferedReader(reader);
 
         String line = "";
         String result = "";
@@ -342,8 +342,8 @@ public class ServerAddressManager
 
         // Use the server addresses configured by the game, if any
         if (AppSession.getInstance().getConfig().isGameConfigedServerUrl()) {
-            assetThread = new Thread(new ConfigApplyRunnable(this));
-            assetThread.start();
+            applyThread = new Thread(new ConfigApplyRunnable(this));
+            applyThread.start();
         } else {
             gwAddress = null;
             resAddress = null;
