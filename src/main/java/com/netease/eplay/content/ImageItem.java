@@ -30,9 +30,9 @@ public class ImageItem {
 		ArrayList<ImageItem> list = new ArrayList<ImageItem>();
 		if (array != null) {
 			for (int i = 0; i < array.length(); i++) {
-				JSONObject obj = array.optJSONObject(i);
-				if (obj != null) {
-					list.add(new ImageItem(obj));
+				JSONObject json = array.optJSONObject(i);
+				if (json != null) {
+					list.add(new ImageItem(json));
 				}
 			}
 		}
