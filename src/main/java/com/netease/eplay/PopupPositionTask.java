@@ -28,7 +28,7 @@ class PopupPositionTask implements Runnable {
         // px.
         host.typeDialog.setMaxHeight(DisplayManager.getWindowSize().getHeight() - DisplayManager.getStatusBarSize().getHeight()
                 - visibleRect.bottom);
-        if (Build.VERSION.SDK_INT >= 14)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH)
             host.typeDialog.showAtLocation(host.sendButton,
                     Gravity.LEFT | Gravity.TOP, xOffset, yOffset);
         else
