@@ -16,14 +16,14 @@ class PreviewDismissListener2 implements DialogInterface.OnDismissListener {
     @Override
     public void onDismiss(DialogInterface dialog) {
         host.imagePaths = host.previewDialog.getSelectedImages();
-        host.imageCount = host.imagePaths.size() > 3 ? 3 : host.imagePaths.size();
+        host.imageCount = host.imagePaths.size() > ReplyInputView.MAX_IMAGES ? ReplyInputView.MAX_IMAGES : host.imagePaths.size();
         for (int i = 0; i < host.imageCount; i++) {
             host.imageButtons[i].setmImage(((Uri) host.imagePaths.get(i)).toString());
         }
-        for (int i = host.imageCount; i < 3; i++) {
+        for (int i = host.imageCount; i < ReplyInputView.MAX_IMAGES; i++) {
         host.imageButtons[i].setmImage(null);
         }
-        host.addImageButton.setVisibility(host.imageCount == 3 ? View.GONE : View.VISIBLE);
+        host.addImageButton.setVisibility(host.imageCount == ReplyInputView.MAX_IMAGES ? View.GONE : View.VISIBLE);
         host.updateImageCount();
     }
 }

@@ -27,7 +27,7 @@ import java.util.ArrayList;
 public class ReplyInputView extends BaseStateView implements View.OnClickListener {
 	static final int MAX_LENGTH = 200;
 	private static final int MIN_LENGTH = 4;
-	private static final int MAX_IMAGES = 3;
+	static final int MAX_IMAGES = 3;
 	public static final int ACTION_SEND_REPLY = 23;
 	long postId;
 	int floorNo;
