@@ -562,7 +562,7 @@ public class ServerState {
 			User u = users.get(uid);
 			u.news.add(0, new long[] { post.id, re.id });
 			u.unread++;
-			server.push(uid, 100, result0("status", 1));
+			server.push(uid, 100, okBody("status", 1));
 		}
 		return re;
 	}
@@ -757,7 +757,7 @@ public class ServerState {
 		for (int uid : u.requests) {
 			a.put(friend(users.get(uid)));
 		}
-		return result0("count", a.length()).put("requests", a);
+		return okBody("count", a.length()).put("requests", a);
 	}
 
 	// ---- likes, news, uploads
@@ -805,9 +805,9 @@ public class ServerState {
 		return r.put("imageId", addImage(data, q.optInt("Width"), q.optInt("Height")));
 	}
 
-	// ---- object shapes (keys = the client model's field names, /tmp/dev/MODEL-KEYS.md)
+	// ---- object shapes (keys = the client model's field names)
 
-	private static JSONObject result0(String key, int value) {
+	private static JSONObject okBody(String key, int value) {
 		try {
 			return new JSONObject().put("result", 0).put(key, value);
 		} catch (JSONException e) {
@@ -887,21 +887,21 @@ public class ServerState {
 			Deflater deflater = new Deflater();
 			deflater.setInput(raw.toByteArray());
 			deflater.finish();
-			ByteArrayOutputStream z = new ByteArrayOutputStream();
+			ByteArrayOutputStream compressed = new ByteArrayOutputStream();
 			byte[] buf = new byte[4096];
 			while (!deflater.finished()) {
-				z.write(buf, 0, deflater.deflate(buf));
+				compressed.write(buf, 0, deflater.deflate(buf));
 			}
 			ByteArrayOutputStream png = new ByteArrayOutputStream();
 			DataOutputStream out = new DataOutputStream(png);
 			out.write(new byte[] { (byte) 0x89, 'P', 'N', 'G', 13, 10, 26, 10 });
 			ByteArrayOutputStream ihdr = new ByteArrayOutputStream();
-			DataOutputStream h = new DataOutputStream(ihdr);
-			h.writeInt(width);
-			h.writeInt(height);
-			h.write(new byte[] { 8, 2, 0, 0, 0 });
+			DataOutputStream ihdrOut = new DataOutputStream(ihdr);
+			ihdrOut.writeInt(width);
+			ihdrOut.writeInt(height);
+			ihdrOut.write(new byte[] { 8, 2, 0, 0, 0 });
 			chunk(out, "IHDR", ihdr.toByteArray());
-			chunk(out, "IDAT", z.toByteArray());
+			chunk(out, "IDAT", compressed.toByteArray());
 			chunk(out, "IEND", new byte[0]);
 			return png.toByteArray();
 		} catch (IOException e) {
