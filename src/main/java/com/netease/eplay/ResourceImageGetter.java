@@ -9,8 +9,8 @@ import android.text.Html;
     
     final PostDetailAdapter adapter;
 
-    /* package */ResourceImageGetter(PostDetailAdapter a, float height) {
-        adapter = a;
+    /* package */ResourceImageGetter(PostDetailAdapter detailAdapter, float height) {
+        adapter = detailAdapter;
         lineHeight = height;
     }
 
