@@ -36,10 +36,10 @@ public class ResponseDecoder extends CumulativeProtocolDecoder {
 				// nameLength of at most 12.
 				if (length < 8 || nameLength < 0 || nameLength > length - 8) {
 					// malformed frame: skip its body
-					byte[] tmpBuffer = null;
+					byte[] skippedBody = null;
 					if (length - 8 > 0) {
-						tmpBuffer = new byte[length - 8];
-						buffer.get(tmpBuffer, 0, length - 8);
+						skippedBody = new byte[length - 8];
+						buffer.get(skippedBody, 0, length - 8);
 					}
 					result = true;
 				}
