@@ -15,11 +15,11 @@ class PostImageClickListener2 implements android.view.View.OnClickListener
     private final int index;
     private final PostContent post;
 
-    PostImageClickListener2(PostListAdapter2 postlistadapter2, PostContent postcontent, int i)
+    PostImageClickListener2(PostListAdapter2 postListAdapter2, PostContent postContent, int imageIndex)
     {
-        adapter = postlistadapter2;
-        post = postcontent;
-        index = i;
+        adapter = postListAdapter2;
+        post = postContent;
+        index = imageIndex;
     }
 
     @Override

@@ -14,10 +14,10 @@ class PostImagePreviewListener implements android.view.View.OnClickListener
     final PostListAdapter2 adapter;
     private final PostContent post;
 
-    PostImagePreviewListener(PostListAdapter2 postlistadapter2, PostContent postcontent)
+    PostImagePreviewListener(PostListAdapter2 postListAdapter2, PostContent postContent)
     {
-        adapter = postlistadapter2;
-        post = postcontent;
+        adapter = postListAdapter2;
+        post = postContent;
     }
 
     @Override

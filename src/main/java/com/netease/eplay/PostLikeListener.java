@@ -8,10 +8,10 @@ class PostLikeListener implements com.netease.eplay.view.LikeListener
 	final PostListAdapter2 adapter;
 	private final PostContent post;
 
-	PostLikeListener(PostListAdapter2 postlistadapter2,
-			PostContent postcontent) {
-		adapter = postlistadapter2;
-		post = postcontent;
+	PostLikeListener(PostListAdapter2 postListAdapter2,
+			PostContent postContent) {
+		adapter = postListAdapter2;
+		post = postContent;
 	}
 
 	@Override

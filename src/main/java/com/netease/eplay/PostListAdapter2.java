@@ -8,7 +8,6 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.netease.eplay.content.ImageItem;
 import com.netease.eplay.content.PostContent;
 import com.netease.eplay.view.LikeView;
 import com.netease.eplay.view.ReadView;
@@ -21,187 +20,183 @@ import com.netease.eplay.view.SquareImageView;
 class PostListAdapter2 extends BaseAdapter {
 	final RefinedPostListView owner;
 
-	public PostListAdapter2(RefinedPostListView refinedpostlistview) {
+	public PostListAdapter2(RefinedPostListView refinedPostListView) {
 		super();
-		owner = refinedpostlistview;
+		owner = refinedPostListView;
 	}
 	
 	/**
-	 * flag selects the image layout. A recycled row already bound to the same post key is returned
+	 * hasImage selects the image layout. A recycled row already bound to the same post key is returned
 	 * as is, without rebinding.
 	 */
-	private View bindPostView(int i, View view, ViewGroup viewgroup, boolean flag) {
-		View view1 = null;
-		PostContent postcontent = (PostContent) getItem(i);
-		String s = postcontent.getContentKey();
-		PostViewHolder3 postviewholder3;
-		if (view == null) {
-			if (flag) {
-				view1 = LayoutInflater
+	private View bindPostView(int position, View convertView, ViewGroup parent, boolean hasImage) {
+		View inflated = null;
+		PostContent post = (PostContent) getItem(position);
+		String postKey = post.getContentKey();
+		PostViewHolder3 holder;
+		if (convertView == null) {
+			if (hasImage) {
+				inflated = LayoutInflater
 						.from(owner.getContext())
 						.inflate(
 								R.layout.eplay_l_post_list_normal,
-								viewgroup,
+								parent,
 								false);
 			} else {
-				view1 = LayoutInflater
+				inflated = LayoutInflater
 						.from(owner.getContext())
 						.inflate(
 								R.layout.eplay_l_post_list_no_image,
-								viewgroup,
+								parent,
 								false);
 			}
-			view = view1;
+			convertView = inflated;
 
 			// Portrait rows get three square image views and landscape rows one single image. The
 			// binding below checks orientation again and must take the same branch as here.
-			postviewholder3 = new PostViewHolder3(this);
-			if (flag) {
+			holder = new PostViewHolder3(this);
+			if (hasImage) {
 				if (!DeviceUtil.isLandscape(owner.getContext())) {
-					postviewholder3.imageViews = (new SquareImageView[] {
-							(SquareImageView) view.findViewById(R.id.squareImageView1),
-							(SquareImageView) view.findViewById(R.id.squareImageView2),
-							(SquareImageView) view.findViewById(R.id.squareImageView3), });
-					postviewholder3.imageViews[0].setSizeRatio(0, 1, 1);
-					postviewholder3.imageViews[1].setSizeRatio(0, 1, 1);
-					postviewholder3.imageViews[2].setSizeRatio(0, 1, 1);
+					holder.imageViews = (new SquareImageView[] {
+							(SquareImageView) convertView.findViewById(R.id.squareImageView1),
+							(SquareImageView) convertView.findViewById(R.id.squareImageView2),
+							(SquareImageView) convertView.findViewById(R.id.squareImageView3), });
+					holder.imageViews[0].setSizeRatio(0, 1, 1);
+					holder.imageViews[1].setSizeRatio(0, 1, 1);
+					holder.imageViews[2].setSizeRatio(0, 1, 1);
 				} else {
-					postviewholder3.singleImage = (ImageView) view
+					holder.singleImage = (ImageView) convertView
 							.findViewById(R.id.squareImageView1);
 				}
 			}
-			postviewholder3.readView = (ReadView) view.findViewById(R.id.readView);
-			postviewholder3.userPhoto = (ImageView) view
+			holder.readView = (ReadView) convertView.findViewById(R.id.readView);
+			holder.userPhoto = (ImageView) convertView
 					.findViewById(R.id.imageUserPhoto);
-			postviewholder3.userName = (TextView) view.findViewById(R.id.textUserName);
-			postviewholder3.passTime = (TextView) view.findViewById(R.id.textPassTime);
-			postviewholder3.replyView = (ReplyView) view.findViewById(R.id.replyView);
-			postviewholder3.likeView = (LikeView) view.findViewById(R.id.likeView);
-			postviewholder3.contentText = (TextView) view
+			holder.userName = (TextView) convertView.findViewById(R.id.textUserName);
+			holder.passTime = (TextView) convertView.findViewById(R.id.textPassTime);
+			holder.replyView = (ReplyView) convertView.findViewById(R.id.replyView);
+			holder.likeView = (LikeView) convertView.findViewById(R.id.likeView);
+			holder.contentText = (TextView) convertView
 					.findViewById(R.id.textContent);
 			// The row is wrapped in a photo frame. The wrapper is returned and holds the holder as
 			// its tag, so a recycled view handed back here is the wrapper.
-			ViewGroup viewgroup1 = (ViewGroup) PhotoFrameUtil.wrapPhoto(owner.getContext(),
-					(ViewGroup) view);
-			postviewholder3.photoView = PhotoFrameUtil
-					.findBadgeView((ViewGroup) viewgroup1);
-			viewgroup1.setTag(postviewholder3);
-			view = viewgroup1;
+			ViewGroup wrapper = (ViewGroup) PhotoFrameUtil.wrapPhoto(owner.getContext(),
+					(ViewGroup) convertView);
+			holder.photoView = PhotoFrameUtil
+					.findBadgeView(wrapper);
+			wrapper.setTag(holder);
+			convertView = wrapper;
 		} else {
-			postviewholder3 = (PostViewHolder3) view.getTag();
+			holder = (PostViewHolder3) convertView.getTag();
 			// boundPostId is set only at the end of a full bind, so equal keys mean the views
 			// already show this post.
-			if (postviewholder3.boundPostId.equals(s)) {
-				return view;
+			if (holder.boundPostId.equals(postKey)) {
+				return convertView;
 			}
 		}
-		postviewholder3.userName.setText(postcontent.userName);
-		boolean flag1 = postcontent.isAdministrator();
-		boolean flag2 = postcontent.isRefined();
+		holder.userName.setText(post.userName);
+		boolean isAdministrator = post.isAdministrator();
+		boolean isRefined = post.isRefined();
 		// Right-hand badge priority is admin plus refined, then admin, then refined. A badge
 		// replaces the one a recycled row showed.
-		if (flag1 && flag2) {
-			Drawable adrawable7[] = postviewholder3.userName
+		if (isAdministrator && isRefined) {
+			Drawable drawables[] = holder.userName
 					.getCompoundDrawables();
-			if (adrawable7.length == 4) {
-				Drawable drawable6 = AppContext.getDrawable(R.drawable.eplay_post_author_refined);
-				drawable6.setBounds(0, 0, drawable6.getIntrinsicWidth(),
-						drawable6.getIntrinsicHeight());
-				postviewholder3.userName.setCompoundDrawables(null, null,
-						drawable6, null);
-				postviewholder3.userName.setCompoundDrawablePadding(AppContext
+			if (drawables.length == 4) {
+				Drawable drawable = AppContext.getDrawable(R.drawable.eplay_post_author_refined);
+				drawable.setBounds(0, 0, drawable.getIntrinsicWidth(),
+						drawable.getIntrinsicHeight());
+				holder.userName.setCompoundDrawables(null, null,
+						drawable, null);
+				holder.userName.setCompoundDrawablePadding(AppContext
 						.getDimensionPixelSize(R.dimen.post_list_post_author_padding));
 			}
-		} else if (flag1) {
-			Drawable adrawable6[] = postviewholder3.userName
+		} else if (isAdministrator) {
+			Drawable drawables[] = holder.userName
 					.getCompoundDrawables();
-			if (adrawable6.length == 4) {
-				Drawable drawable5 = AppContext.getDrawable(R.drawable.eplay_post_administrator);
-				drawable5.setBounds(0, 0, drawable5.getIntrinsicWidth(),
-						drawable5.getIntrinsicHeight());
-				postviewholder3.userName.setCompoundDrawables(null, null,
-						drawable5, null);
-				postviewholder3.userName.setCompoundDrawablePadding(AppContext
+			if (drawables.length == 4) {
+				Drawable drawable = AppContext.getDrawable(R.drawable.eplay_post_administrator);
+				drawable.setBounds(0, 0, drawable.getIntrinsicWidth(),
+						drawable.getIntrinsicHeight());
+				holder.userName.setCompoundDrawables(null, null,
+						drawable, null);
+				holder.userName.setCompoundDrawablePadding(AppContext
 						.getDimensionPixelSize(R.dimen.post_list_post_author_padding));
 			}
-		} else if (flag2) {
-			Drawable adrawable5[] = postviewholder3.userName
+		} else if (isRefined) {
+			Drawable drawables[] = holder.userName
 					.getCompoundDrawables();
-			if (adrawable5.length == 4) {
-				Drawable drawable4 = AppContext.getDrawable(R.drawable.eplay_post_refined);
-				drawable4.setBounds(0, 0, drawable4.getIntrinsicWidth(),
-						drawable4.getIntrinsicHeight());
-				postviewholder3.userName.setCompoundDrawables(null, null,
-						drawable4, null);
-				postviewholder3.userName.setCompoundDrawablePadding(AppContext
+			if (drawables.length == 4) {
+				Drawable drawable = AppContext.getDrawable(R.drawable.eplay_post_refined);
+				drawable.setBounds(0, 0, drawable.getIntrinsicWidth(),
+						drawable.getIntrinsicHeight());
+				holder.userName.setCompoundDrawables(null, null,
+						drawable, null);
+				holder.userName.setCompoundDrawablePadding(AppContext
 						.getDimensionPixelSize(R.dimen.post_list_post_author_padding));
 			}
 		} else {
-			Drawable adrawable4[] = postviewholder3.userName
+			Drawable drawables[] = holder.userName
 					.getCompoundDrawables();
 			// A post with neither flag has all compound drawables cleared.
-			if (adrawable4.length == 4 && adrawable4[2] != null) {
-				postviewholder3.userName.setCompoundDrawables(null, null, null,
+			if (drawables.length == 4 && drawables[2] != null) {
+				holder.userName.setCompoundDrawables(null, null, null,
 						null);
 			}
 		}
-		postviewholder3.passTime.setText(FileNameUtil
-				.formatPassTime(postcontent.createTime));
-		postviewholder3.replyView.setReplyCount(postcontent.postId,
-				postcontent.replyCount);
-		postviewholder3.likeView.setLikeCount(postcontent.postId,
-				postcontent.likeCount);
-		postviewholder3.likeView.enableLike();
+		holder.passTime.setText(FileNameUtil
+				.formatPassTime(post.createTime));
+		holder.replyView.setReplyCount(post.postId,
+				post.replyCount);
+		holder.likeView.setLikeCount(post.postId,
+				post.likeCount);
+		holder.likeView.enableLike();
 		// A new listener on each bind ties like success to this post's object.
-		postviewholder3.likeView
-				.setOnLikeSuccessListener(new PostLikeListener(this, postcontent));
-		postviewholder3.readView.setReadCount(postcontent.postId,
-				postcontent.readCount);
-		postviewholder3.contentText.setText(postcontent.content);
-		ImageLoadUtil.display(0, postcontent.avatarUrl,
-				postviewholder3.userPhoto);
-		PhotoFrameUtil.showBadge(postviewholder3.userPhoto,
-				postviewholder3.photoView, postcontent.frameType);
-		if (flag) {
+		holder.likeView
+				.setOnLikeSuccessListener(new PostLikeListener(this, post));
+		holder.readView.setReadCount(post.postId,
+				post.readCount);
+		holder.contentText.setText(post.content);
+		ImageLoadUtil.display(0, post.avatarUrl,
+				holder.userPhoto);
+		PhotoFrameUtil.showBadge(holder.userPhoto,
+				holder.photoView, post.frameType);
+		if (hasImage) {
 			if (DeviceUtil.isLandscape(owner.getContext())) {
 				// Landscape shows only the first image, and a tap opens the preview at index 0.
-				if (!postcontent.images.isEmpty()) {
-					ImageItem imageitem = (ImageItem) postcontent.images
-							.get(0);
-					ImageLoadUtil.display(6, imageitem.url,
-							postviewholder3.singleImage);
-					postviewholder3.singleImage
+				if (!post.images.isEmpty()) {
+					ImageLoadUtil.display(6, post.images.get(0).url,
+							holder.singleImage);
+					holder.singleImage
 							.setOnClickListener(new PostImagePreviewListener(this,
-									postcontent));
+									post));
 				}
 			} else {
 				// Requires at most three images, because j indexes the three-slot imageViews
 				// array.
-				for (int j = 0; j < postcontent.images.size(); j++) {
-					ImageItem imageitem1 = (ImageItem) postcontent.images
-							.get(j);
-					ImageLoadUtil.display(6, imageitem1.url,
-							postviewholder3.imageViews[j]);
-					postviewholder3.imageViews[j]
+				for (int j = 0; j < post.images.size(); j++) {
+					ImageLoadUtil.display(6, post.images.get(j).url,
+							holder.imageViews[j]);
+					holder.imageViews[j]
 							.setOnClickListener(new PostImageClickListener2(this,
-									postcontent, j));
-					postviewholder3.imageViews[j]
+									post, j));
+					holder.imageViews[j]
 							.setVisibility(View.VISIBLE);
 				}
 
 				// Unused slots are cleared and set INVISIBLE, which keeps their space. This also
 				// removes images left from the row's previous post.
-				for (int k = postcontent.images.size(); k < 3; k++) {
-					postviewholder3.imageViews[k].setImageDrawable(null);
-					postviewholder3.imageViews[k].setOnClickListener(null);
-					postviewholder3.imageViews[k]
+				for (int k = post.images.size(); k < 3; k++) {
+					holder.imageViews[k].setImageDrawable(null);
+					holder.imageViews[k].setOnClickListener(null);
+					holder.imageViews[k]
 							.setVisibility(View.INVISIBLE);
 				}
 			}
 		}
 		// Set last so a partly bound row never matches the early return.
-		postviewholder3.boundPostId = s;
-		return view;
+		holder.boundPostId = postKey;
+		return convertView;
 	}
 
 	@Override
@@ -210,51 +205,51 @@ class PostListAdapter2 extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int i) {
-		return owner.refinedPosts.get(i);
+	public Object getItem(int position) {
+		return owner.refinedPosts.get(position);
 	}
 
 	@Override
-	public long getItemId(int i) {
-		return i;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	@Override
-	public int getItemViewType(int i) {
+	public int getItemViewType(int position) {
 		// Null or empty images give type 1. Returned types must stay below getViewTypeCount(),
 		// which is 2.
-		PostContent postcontent = (PostContent) owner.refinedPosts
-				.get(i);
-		if (postcontent.images == null || postcontent.images.size() == 0) {
-			return 1;
+		PostContent post = (PostContent) owner.refinedPosts
+				.get(position);
+		if (post.images == null || post.images.size() == 0) {
+			return TYPE_NO_IMAGE;
 		} else {
-			return 0;
+			return TYPE_WITH_IMAGE;
 		}
 	}
 
 	@Override
-	public View getView(int i, View view, ViewGroup viewgroup) {
-		View view1;
-		switch (getItemViewType(i)) {
-		case 0:
-			view1 = bindPostView(i, view, viewgroup, true);
+	public View getView(int position, View convertView, ViewGroup parent) {
+		View view;
+		switch (getItemViewType(position)) {
+		case TYPE_WITH_IMAGE:
+			view = bindPostView(position, convertView, parent, true);
 			break;
 
-		case 1:
-			view1 = bindPostView(i, view, viewgroup, false);
+		case TYPE_NO_IMAGE:
+			view = bindPostView(position, convertView, parent, false);
 			break;
 
 		default:
 			// getItemViewType returns only 0 or 1, so this branch is not reached.
-			view1 = new View(owner.getContext());
+			view = new View(owner.getContext());
 			break;
 		}
-		return view1;
+		return view;
 	}
 
 	@Override
 	public int getViewTypeCount() {
-		return 2;
+		return TYPE_COUNT;
 	}
 
 	// If item type has been changed in getItemViewType(),

@@ -29,8 +29,8 @@ class PostViewHolder3
     ReplyView replyView;
     final PostListAdapter2 adapter;
 
-    PostViewHolder3(PostListAdapter2 postlistadapter2)
+    PostViewHolder3(PostListAdapter2 postListAdapter2)
     {
-    	adapter = postlistadapter2;
+    	adapter = postListAdapter2;
     }
 }
