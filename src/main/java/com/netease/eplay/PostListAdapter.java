@@ -9,7 +9,6 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.netease.eplay.content.ImageItem;
 import com.netease.eplay.content.PostContent;
 import com.netease.eplay.view.LikeView;
 import com.netease.eplay.view.ReadView;
@@ -55,7 +54,7 @@ class PostListAdapter extends BaseAdapter {
 			int height = AppContext
 					.getDimensionPixelSize(R.dimen.post_list_divider_height);
 			// -1 is MATCH_PARENT width.
-			convertView.setLayoutParams(new AbsListView.LayoutParams(-1, height));
+			convertView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, height));
 		}
 		return convertView;
 	}
@@ -194,7 +193,7 @@ class PostListAdapter extends BaseAdapter {
 		if (hasImage) {
 			if (DeviceUtil.isLandscape(postList.getContext())) {
 				if (!post.images.isEmpty()) {
-					ImageLoadUtil.display(6, ((ImageItem) post.images.get(0)).url,
+					ImageLoadUtil.display(6, post.images.get(0).url,
 							holder.singleImageView);
 					holder.singleImageView.setOnClickListener(new ImagePreviewClickListener(this, post));
 				}
@@ -203,10 +202,10 @@ class PostListAdapter extends BaseAdapter {
 				// Loads each image into its slot and makes it VISIBLE (0). The tap opens the
 				// preview at that index.
 				while (i < post.images.size()) {
-					ImageLoadUtil.display(6, ((ImageItem) post.images.get(i)).url,
+					ImageLoadUtil.display(6, post.images.get(i).url,
 							holder.imageViews[i]);
 					holder.imageViews[i].setOnClickListener(new ImageClickListener2(this, post, i));
-					holder.imageViews[i].setVisibility(0);
+					holder.imageViews[i].setVisibility(View.VISIBLE);
 					i++;
 				}
 				// Unused slots of the three are cleared and set INVISIBLE (4), so they keep their
@@ -214,7 +213,7 @@ class PostListAdapter extends BaseAdapter {
 				for (i = post.images.size(); i < 3; i++) {
 					holder.imageViews[i].setImageDrawable((Drawable) null);
 					holder.imageViews[i].setOnClickListener(null);
-					holder.imageViews[i].setVisibility(4);
+					holder.imageViews[i].setVisibility(View.INVISIBLE);
 				}
 			}
 		}
@@ -237,8 +236,8 @@ class PostListAdapter extends BaseAdapter {
 			// because refinedCount changes.
 			titleView.setText(AppContext.getString(R.string.etext_refined_post));
 		}
-		TextView postCount = (TextView) convertView.findViewById(R.id.textView2);
-		postCount.setText(String.format(Locale.getDefault(), AppContext.getString(R.string.etext_refined_post_count),
+		TextView countView = (TextView) convertView.findViewById(R.id.textView2);
+		countView.setText(String.format(Locale.getDefault(), AppContext.getString(R.string.etext_refined_post_count),
 				postList.refinedCount));
 		return convertView;
 	}
@@ -296,18 +295,18 @@ class PostListAdapter extends BaseAdapter {
 	 * Header and divider rows give null, which click handlers check for.
 	 */
 	public Object getItem(int position) {
-		Object obj = null;
+		Object item = null;
 		switch (getItemViewType(position)) {
 		case TYPE_TOP_POST:
-			obj = postList.topPosts.get(position - getHeaderCount());
+			item = postList.topPosts.get(position - getHeaderCount());
 			break;
 		case TYPE_POST_IMAGE:
 		case TYPE_POST_NO_IMAGE:
-			obj = postList.normalPosts.get(position - getHeaderCount()
+			item = postList.normalPosts.get(position - getHeaderCount()
 					- getTopPostCount() - getDividerCount());
 			break;
 		}
-		return obj;
+		return item;
 	}
 
 	/**
