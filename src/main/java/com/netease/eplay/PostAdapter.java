@@ -7,7 +7,6 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.netease.eplay.content.ImageItem;
 import com.netease.eplay.content.PostContent;
 import com.netease.eplay.view.SquareImageView;
 
@@ -37,76 +36,75 @@ class PostAdapter extends BaseAdapter {
 		final String contentKey = post.getContentKey();
 
 		View view = convertView;
-		PostViewHolder4 viewHolder;
+		PostViewHolder4 holder;
 		if (view == null) {
 			if (needImg) {
 				view = LayoutInflater.from(owner.getContext()).inflate(R.layout.eplay_l_user_post_list_normal, parent, false);
 			} else
 				view = LayoutInflater.from(owner.getContext()).inflate(R.layout.eplay_l_user_post_list_no_image, parent, false);
 
-			viewHolder = new PostViewHolder4(PostAdapter.this);
+			holder = new PostViewHolder4(PostAdapter.this);
 
 			if (needImg) {
 				// Single-image mode binds only the first image view. Otherwise all three square
 				// views are bound, each kept at a 1:1 ratio.
 				if (DeviceUtil.isLandscape(owner.getContext())) {
-					viewHolder.singleImage = (ImageView) view.findViewById(R.id.squareImageView1);
+					holder.singleImage = (ImageView) view.findViewById(R.id.squareImageView1);
 				} else {
-					viewHolder.imageViews = new SquareImageView[MAX_IMAGE_COUNT];
-					viewHolder.imageViews[0] = (SquareImageView) view.findViewById(R.id.squareImageView1);
-					viewHolder.imageViews[1] = (SquareImageView) view.findViewById(R.id.squareImageView2);
-					viewHolder.imageViews[2] = (SquareImageView) view.findViewById(R.id.squareImageView3);
-					viewHolder.imageViews[0].setSizeRatio(0, 1, 1);
-					viewHolder.imageViews[1].setSizeRatio(0, 1, 1);
-					viewHolder.imageViews[2].setSizeRatio(0, 1, 1);
+					holder.imageViews = new SquareImageView[MAX_IMAGE_COUNT];
+					holder.imageViews[0] = (SquareImageView) view.findViewById(R.id.squareImageView1);
+					holder.imageViews[1] = (SquareImageView) view.findViewById(R.id.squareImageView2);
+					holder.imageViews[2] = (SquareImageView) view.findViewById(R.id.squareImageView3);
+					holder.imageViews[0].setSizeRatio(0, 1, 1);
+					holder.imageViews[1].setSizeRatio(0, 1, 1);
+					holder.imageViews[2].setSizeRatio(0, 1, 1);
 				}
 			}
 
-			viewHolder.avatar = (ImageView) view.findViewById(R.id.imageUserPhoto);
-			viewHolder.nameView = (TextView) view.findViewById(R.id.textUserName);
-			viewHolder.timeView = (TextView) view.findViewById(R.id.textPassTime);
-			viewHolder.contentView = (TextView) view.findViewById(R.id.textContent);
+			holder.avatar = (ImageView) view.findViewById(R.id.imageUserPhoto);
+			holder.nameView = (TextView) view.findViewById(R.id.textUserName);
+			holder.timeView = (TextView) view.findViewById(R.id.textPassTime);
+			holder.contentView = (TextView) view.findViewById(R.id.textContent);
 
-			view.setTag(viewHolder);
+			view.setTag(holder);
 		}
 		else {
-			viewHolder = (PostViewHolder4) view.getTag();
+			holder = (PostViewHolder4) view.getTag();
 			// the recycled view already shows this post
-			if (viewHolder.lastContentKey.equals(contentKey)) {
+			if (holder.lastContentKey.equals(contentKey)) {
 				return view;
 			}
 		}
 
-		viewHolder.nameView.setText(post.userName);
-		String time = FileNameUtil.formatPassTime(post.createTime);
-		viewHolder.timeView.setText(time);
-		viewHolder.contentView.setText(post.content);
+		holder.nameView.setText(post.userName);
+		holder.timeView.setText(FileNameUtil.formatPassTime(post.createTime));
+		holder.contentView.setText(post.content);
 		
-		ImageLoadUtil.display(0, post.avatarUrl, viewHolder.avatar);
+		ImageLoadUtil.display(0, post.avatarUrl, holder.avatar);
 		if (needImg) {
 			if (!DeviceUtil.isLandscape(owner.getContext())) {
 				// post.images must hold at most MAX_IMAGE_COUNT (3) items, the length of
 				// imageViews.
 				for (int i = 0; i < post.images.size(); ++i) {
-					ImageLoadUtil.display(6, ((ImageItem) post.images.get(i)).url, viewHolder.imageViews[i]);
-					viewHolder.imageViews[i].setOnClickListener(new PostImageClickListener3(PostAdapter.this, post, i));
-					viewHolder.imageViews[i].setVisibility(0);
+					ImageLoadUtil.display(6, post.images.get(i).url, holder.imageViews[i]);
+					holder.imageViews[i].setOnClickListener(new PostImageClickListener3(PostAdapter.this, post, i));
+					holder.imageViews[i].setVisibility(View.VISIBLE);
 				}
 				// Unused slots are cleared and set INVISIBLE (4) rather than GONE. They keep their
 				// space, and a recycled row shows no old image.
-				for (int i = post.images.size(); i < 3; ++i) {
-					viewHolder.imageViews[i].setImageDrawable(null);
-					viewHolder.imageViews[i].setOnClickListener(null);
-					viewHolder.imageViews[i].setVisibility(4);
+				for (int i = post.images.size(); i < MAX_IMAGE_COUNT; ++i) {
+					holder.imageViews[i].setImageDrawable(null);
+					holder.imageViews[i].setOnClickListener(null);
+					holder.imageViews[i].setVisibility(View.INVISIBLE);
 				}
 			} else if (!post.images.isEmpty()) {
-				ImageLoadUtil.display(6, ((ImageItem) post.images.get(0)).url, viewHolder.singleImage);
-				viewHolder.singleImage.setOnClickListener(new PostImagePreviewListener2(PostAdapter.this, post));
+				ImageLoadUtil.display(6, post.images.get(0).url, holder.singleImage);
+				holder.singleImage.setOnClickListener(new PostImagePreviewListener2(PostAdapter.this, post));
 			}
 		}
 		// The key is stored only after a full bind, so the early return for a recycled row fires
 		// only when that row is fully showing this post.
-		viewHolder.lastContentKey = contentKey;
+		holder.lastContentKey = contentKey;
 
 		return view;
 	}

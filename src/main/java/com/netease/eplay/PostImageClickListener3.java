@@ -23,7 +23,6 @@ class PostImageClickListener3 implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		ImagePreviewDialog dialog = new ImagePreviewDialog(AppContext.getContext(), R.style.dialog_image_preview, post.images, imgIndex);
-		dialog.show();
+		new ImagePreviewDialog(AppContext.getContext(), R.style.dialog_image_preview, post.images, imgIndex).show();
 	}
 }

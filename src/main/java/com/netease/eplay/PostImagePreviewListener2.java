@@ -20,7 +20,6 @@ class PostImagePreviewListener2 implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		ImagePreviewDialog dialog = new ImagePreviewDialog(AppContext.getContext(), R.style.dialog_image_preview, post.images, 0);
-		dialog.show();
+		new ImagePreviewDialog(AppContext.getContext(), R.style.dialog_image_preview, post.images, 0).show();
 	}
 }
