@@ -9,24 +9,24 @@ class ContentClickListener implements View.OnClickListener {
     final PostContentView host;
 
     /**
-     * Despite its name, contentId holds the author's user id, taken from data.userId.
+     * The author's user id, taken from data.userId.
      */
-    int contentId;
+    int userId;
     
-    /* package */ContentClickListener(PostContentView a, Content data) {
-        host = a;
-        contentId = data.userId;
+    /* package */ContentClickListener(PostContentView postContentView, Content data) {
+        host = postContentView;
+        userId = data.userId;
     }
 
     @Override
     public void onClick(View v) {
 
         // if click myself, pop to record view
-        if (FriendManager.isSelf(contentId)) {
+        if (FriendManager.isSelf(userId)) {
             Navigator.showUserInfo(false);
         }
         else {
-            Navigator.showUserProfile(contentId);
+            Navigator.showUserProfile(userId);
         }
     }
 

@@ -43,13 +43,13 @@ class PostDetailAdapter extends BaseAdapter {
     private int replyImageTopMargin;
     private int innerMargin;
 
-    public PostDetailAdapter(PostContentView activity) {
+    public PostDetailAdapter(PostContentView postContentView) {
         // Margins are read once here, in pixels, and reused on every bind.
         postImageTopMargin = AppContext.getDimensionPixelSize(R.dimen.post_content_post_image_layout_top_margin);
         replyImageTopMargin = AppContext.getDimensionPixelSize(R.dimen.post_content_reply_image_layout_top_margin);
         innerMargin = AppContext.getDimensionPixelSize(R.dimen.edimen_text_view_inner_margin);
 
-        host = activity;
+        host = postContentView;
     }
 
     // list items themselves are not selectable
@@ -138,41 +138,41 @@ class PostDetailAdapter extends BaseAdapter {
     private View bindPostItem(int position, View convertView, ViewGroup parent) {
     	PostContent data = (PostContent) getItem(position);
 
-        final PostViewHolder viewHolder;
+        final PostViewHolder holder;
 
         final String contentKey = data.getContentKey();
         View view = convertView;
     	if (view == null) {
     	    // create a view and its holder object
     	    view = LayoutInflater.from(host.getContext()).inflate(R.layout.eplay_l_post_content_post, parent, false);
-    		viewHolder = new PostViewHolder(this);
+    		holder = new PostViewHolder(this);
     		// find all views
-    		viewHolder.userPhoto = (ImageView) view.findViewById(R.id.imageUserPhoto);
-            viewHolder.userName = (TextView) view.findViewById(R.id.textUserName);
-            viewHolder.passTime = (TextView) view.findViewById(R.id.textPassTime);
-            viewHolder.reportView = (ReportView) view.findViewById(R.id.showReportView);
-            viewHolder.replyView = (ReplyView) view.findViewById(R.id.replyView);
-            viewHolder.likeView = (LikeView) view.findViewById(R.id.likeView);
-            viewHolder.contentText = (TextView) view.findViewById(R.id.textContent);
-            viewHolder.imageLayout = (LinearLayout) view.findViewById(R.id.layoutImages);
+    		holder.userPhoto = (ImageView) view.findViewById(R.id.imageUserPhoto);
+            holder.userName = (TextView) view.findViewById(R.id.textUserName);
+            holder.passTime = (TextView) view.findViewById(R.id.textPassTime);
+            holder.reportView = (ReportView) view.findViewById(R.id.showReportView);
+            holder.replyView = (ReplyView) view.findViewById(R.id.replyView);
+            holder.likeView = (LikeView) view.findViewById(R.id.likeView);
+            holder.contentText = (TextView) view.findViewById(R.id.textContent);
+            holder.imageLayout = (LinearLayout) view.findViewById(R.id.layoutImages);
             
             // get horizontal padding
-            viewHolder.horizontalPadding = view.getPaddingLeft() + view.getPaddingRight();
+            holder.horizontalPadding = view.getPaddingLeft() + view.getPaddingRight();
 
             // create user photo frame
             view = PhotoFrameUtil.wrapPhoto(host.getContext(), (ViewGroup) view);
             // The holder is tagged on the wrapper, because the wrapper is the view handed to the
             // list and later recycled.
-            viewHolder.avatarFrame = PhotoFrameUtil.findBadgeView((ViewGroup) view);
+            holder.avatarFrame = PhotoFrameUtil.findBadgeView((ViewGroup) view);
 
-            view.setTag(viewHolder);
+            view.setTag(holder);
     	}
     	else {
     		// fetch the bind view
-    		viewHolder = (PostViewHolder) view.getTag();
+    		holder = (PostViewHolder) view.getTag();
     		
             // if content has not changed, then return
-            if (viewHolder.contentKey.equals(contentKey)) {
+            if (holder.contentKey.equals(contentKey)) {
                 // The same key means this view already shows this content, so the full rebind
                 // below is skipped. Only recycled views reach this check.
                 return view;
@@ -180,7 +180,7 @@ class PostDetailAdapter extends BaseAdapter {
     	}
 
     	// initialize user name
-        viewHolder.userName.setText(data.userName);
+        holder.userName.setText(data.userName);
 
         // update drawable at right of user name.
         boolean administrator = data.isAdministrator();
@@ -188,42 +188,42 @@ class PostDetailAdapter extends BaseAdapter {
         // The badge lives in the right-hand compound slot. It is installed on every bind, replacing
         // a recycled row's, and removed only when neither flag is set.
         if (administrator && isRefined) {
-            Drawable[] drawables = viewHolder.userName.getCompoundDrawables();
+            Drawable[] drawables = holder.userName.getCompoundDrawables();
             if (drawables != null && drawables.length == 4) {
                 Drawable drawable = AppContext.getDrawable(R.drawable.eplay_post_author_refined);
                 drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
-                viewHolder.userName.setCompoundDrawables(null, null, drawable, null);
-                viewHolder.userName.setCompoundDrawablePadding(AppContext.getDimensionPixelSize(R.dimen.post_content_post_author_padding));
+                holder.userName.setCompoundDrawables(null, null, drawable, null);
+                holder.userName.setCompoundDrawablePadding(AppContext.getDimensionPixelSize(R.dimen.post_content_post_author_padding));
             }
         }
         else if (administrator) {
-            Drawable[] drawables = viewHolder.userName.getCompoundDrawables();
+            Drawable[] drawables = holder.userName.getCompoundDrawables();
             if (drawables != null && drawables.length == 4) {
                 Drawable drawable = AppContext.getDrawable(R.drawable.eplay_post_administrator);
                 drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
-                viewHolder.userName.setCompoundDrawables(null, null, drawable, null);
-                viewHolder.userName.setCompoundDrawablePadding(AppContext.getDimensionPixelSize(R.dimen.post_content_post_author_padding));
+                holder.userName.setCompoundDrawables(null, null, drawable, null);
+                holder.userName.setCompoundDrawablePadding(AppContext.getDimensionPixelSize(R.dimen.post_content_post_author_padding));
             }
         }
         else if (isRefined) {
-            Drawable[] drawables = viewHolder.userName.getCompoundDrawables();
+            Drawable[] drawables = holder.userName.getCompoundDrawables();
             if (drawables != null && drawables.length == 4) {
                 Drawable drawable = AppContext.getDrawable(R.drawable.eplay_post_refined);
                 drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
-                viewHolder.userName.setCompoundDrawables(null, null, drawable, null);
-                viewHolder.userName.setCompoundDrawablePadding(AppContext.getDimensionPixelSize(R.dimen.post_content_post_author_padding));
+                holder.userName.setCompoundDrawables(null, null, drawable, null);
+                holder.userName.setCompoundDrawablePadding(AppContext.getDimensionPixelSize(R.dimen.post_content_post_author_padding));
             }
         }
         else {
-            Drawable[] drawables = viewHolder.userName.getCompoundDrawables();
+            Drawable[] drawables = holder.userName.getCompoundDrawables();
             // Clearing happens only when a badge is present, so rows without a badge make no extra
             // call.
             if (drawables != null && drawables.length == 4 && drawables[2] != null) {
-                viewHolder.userName.setCompoundDrawables(null, null, null, null);
+                holder.userName.setCompoundDrawables(null, null, null, null);
             }
         }
 
-        viewHolder.passTime.setText(FileNameUtil.formatPassTime(data.createTime));
+        holder.passTime.setText(FileNameUtil.formatPassTime(data.createTime));
 
         // initialize content
         if (host.onlyAuthor) {
@@ -234,50 +234,50 @@ class PostDetailAdapter extends BaseAdapter {
             // back to an int.
             String html = icon + "  " + TextUtils.htmlEncode(String.valueOf(data.content));
             // The icon is scaled to this line height so it fits within the first line.
-            float height = viewHolder.contentText.getLineHeight();
-            viewHolder.contentText.setText(Html.fromHtml(html, new ResourceImageGetter(this, height), null));
+            float height = holder.contentText.getLineHeight();
+            holder.contentText.setText(Html.fromHtml(html, new ResourceImageGetter(this, height), null));
         }
         else {
-            viewHolder.contentText.setText(data.content);
+            holder.contentText.setText(data.content);
             boolean hasImages = (!data.images.isEmpty());
             if (data.content.isEmpty()) {
                 // Empty text collapses the text view to zero height, and images then keep only the
                 // small inner margin above them.
-                viewHolder.contentText.getLayoutParams().height = 0;
+                holder.contentText.getLayoutParams().height = 0;
                 if (hasImages) {
-                    ((MarginLayoutParams) viewHolder.imageLayout.getLayoutParams()).topMargin = innerMargin;
+                    ((MarginLayoutParams) holder.imageLayout.getLayoutParams()).topMargin = innerMargin;
                 }
             }
             else {
                 // With text, images get the post image top margin. Without images the margin is
                 // reset to 0, because a recycled row keeps its old layout params.
-                viewHolder.contentText.getLayoutParams().height = LayoutParams.WRAP_CONTENT;
+                holder.contentText.getLayoutParams().height = LayoutParams.WRAP_CONTENT;
                 if (hasImages) {
-                    ((MarginLayoutParams) viewHolder.imageLayout.getLayoutParams()).topMargin = postImageTopMargin;
+                    ((MarginLayoutParams) holder.imageLayout.getLayoutParams()).topMargin = postImageTopMargin;
                 }
                 else {
-                    ((MarginLayoutParams) viewHolder.imageLayout.getLayoutParams()).topMargin = 0;
+                    ((MarginLayoutParams) holder.imageLayout.getLayoutParams()).topMargin = 0;
                 }
             }
         }
  
         // initialize reply count, like count
-        viewHolder.replyView.setReplyCount(data.postId, data.replyCount);
-        viewHolder.likeView.setLikeCount(data.postId, data.likeCount);
+        holder.replyView.setReplyCount(data.postId, data.replyCount);
+        holder.likeView.setLikeCount(data.postId, data.likeCount);
         // Like state and its listener are reset on every full bind, because a recycled row may
         // still carry the previous item's listener.
-        viewHolder.likeView.enableLike();
-        viewHolder.likeView.setOnLikeSuccessListener(new PostLikeCallback(this, data));
+        holder.likeView.enableLike();
+        holder.likeView.setOnLikeSuccessListener(new PostLikeCallback(this, data));
 
         // report view
-        viewHolder.reportView.setReportObject(0, data.postId);
+        holder.reportView.setReportObject(0, data.postId);
 
         // initialize all icons: user photo
-        ImageLoadUtil.display(0, data.avatarUrl, viewHolder.userPhoto);
-        PhotoFrameUtil.showBadge(viewHolder.userPhoto, viewHolder.avatarFrame, data.frameType);
+        ImageLoadUtil.display(0, data.avatarUrl, holder.userPhoto);
+        PhotoFrameUtil.showBadge(holder.userPhoto, holder.avatarFrame, data.frameType);
 
         // initialize all images
-        viewHolder.imageLayout.removeAllViews();
+        holder.imageLayout.removeAllViews();
         // Image views are rebuilt from scratch on each full bind, after the old ones are removed.
         for (int index = 0; index < data.images.size(); ++index) {
 
@@ -286,7 +286,7 @@ class PostDetailAdapter extends BaseAdapter {
             image.setScaleType(android.widget.ImageView.ScaleType.CENTER_CROP);
 
             // Images may use the screen width minus the row's horizontal padding.
-            int maxWidth = DisplayManager.getScreenWidth() - viewHolder.horizontalPadding;
+            int maxWidth = DisplayManager.getScreenWidth() - holder.horizontalPadding;
             // The last image gets no trailing margin.
             boolean isLast = (index == data.images.size() - 1);
             bindPostImage(data.images.get(index), image, maxWidth, isLast);
@@ -295,20 +295,20 @@ class PostDetailAdapter extends BaseAdapter {
             image.setOnClickListener(new PostImageClickListener(this, data, index));
 
             // add the image to layout
-            viewHolder.imageLayout.addView(image);
+            holder.imageLayout.addView(image);
         }
 
         // set on click listener on user name and user photo
         OnClickListener clickListener = new ContentClickListener(host, data);
         // One listener serves both the photo and the name, and both open the author's page.
-        viewHolder.userPhoto.setOnClickListener(clickListener);
-        viewHolder.userName.setOnClickListener(clickListener);
+        holder.userPhoto.setOnClickListener(clickListener);
+        holder.userName.setOnClickListener(clickListener);
 
         // set click listener on reply view
-        viewHolder.replyView.setOnClickListener(new PostReplyClickListener(this, data));
+        holder.replyView.setOnClickListener(new PostReplyClickListener(this, data));
 
         // update content key
-        viewHolder.contentKey = contentKey;
+        holder.contentKey = contentKey;
         
     	// The content key is stored only after everything above is bound, so an early return
     	// always meets a fully bound view.
@@ -323,7 +323,7 @@ class PostDetailAdapter extends BaseAdapter {
     private View bindReplyItem(int position, View convertView, ViewGroup parent) {
         ReplyContent data = (ReplyContent) getItem(position);
 
-        final ReplyViewHolder viewHolder;
+        final ReplyViewHolder holder;
 
         final String contentKey = data.getContentKey();
         View view = convertView;
@@ -331,25 +331,25 @@ class PostDetailAdapter extends BaseAdapter {
             // create a view and its holder object
             view = LayoutInflater.from(host.getContext()).inflate(R.layout.eplay_l_post_content_replys, parent, false);
             
-            viewHolder = new ReplyViewHolder(this);
+            holder = new ReplyViewHolder(this);
             
             // find all views
-            viewHolder.userPhoto = (ImageView) view.findViewById(R.id.imageUserPhoto);
-            viewHolder.userName = (TextView) view.findViewById(R.id.textUserName);
-            viewHolder.reportView = (ReportView) view.findViewById(R.id.showReportView);
-            viewHolder.replyView = (ReplyView) view.findViewById(R.id.replyView);
-            viewHolder.likeView = (LikeView) view.findViewById(R.id.likeView);
-            viewHolder.replyIndexText = (TextView) view.findViewById(R.id.textReplyIndex);
-            viewHolder.releaseTimeText = (TextView) view.findViewById(R.id.textReleaseTime);
-            viewHolder.replyToFloorText = (TextView) view.findViewById(R.id.textReplyToFloor);
-            viewHolder.contentText = (TextView) view.findViewById(R.id.textContent);
-            viewHolder.imageLayout = (LinearLayout) view.findViewById(R.id.layoutImages);
+            holder.userPhoto = (ImageView) view.findViewById(R.id.imageUserPhoto);
+            holder.userName = (TextView) view.findViewById(R.id.textUserName);
+            holder.reportView = (ReportView) view.findViewById(R.id.showReportView);
+            holder.replyView = (ReplyView) view.findViewById(R.id.replyView);
+            holder.likeView = (LikeView) view.findViewById(R.id.likeView);
+            holder.replyIndexText = (TextView) view.findViewById(R.id.textReplyIndex);
+            holder.releaseTimeText = (TextView) view.findViewById(R.id.textReleaseTime);
+            holder.replyToFloorText = (TextView) view.findViewById(R.id.textReplyToFloor);
+            holder.contentText = (TextView) view.findViewById(R.id.textContent);
+            holder.imageLayout = (LinearLayout) view.findViewById(R.id.layoutImages);
             
             // get horizontal padding
             int horizontalPadding = view.getPaddingLeft() + view.getPaddingRight();
 
             // get padding
-            LayoutParams layoutParams = viewHolder.userPhoto.getLayoutParams();
+            LayoutParams layoutParams = holder.userPhoto.getLayoutParams();
             // Reply images sit beside the avatar, so the avatar's width and side margins are added
             // to the padding. This happens only for RelativeLayout params. Example: 16+16 padding
             // plus a 40 px avatar with 8+8 margins gives 88 px.
@@ -360,79 +360,78 @@ class PostDetailAdapter extends BaseAdapter {
                 horizontalPadding += params.leftMargin;
             }
             // add all padding together
-            viewHolder.horizontalPadding = horizontalPadding;
+            holder.horizontalPadding = horizontalPadding;
 
             // create user photo frame
             view = PhotoFrameUtil.wrapPhoto(host.getContext(), (ViewGroup) view);
             // Tagged on the wrapper, as in the post row.
-            viewHolder.avatarFrame = PhotoFrameUtil.findBadgeView((ViewGroup) view);
+            holder.avatarFrame = PhotoFrameUtil.findBadgeView((ViewGroup) view);
 
-            view.setTag(viewHolder);
+            view.setTag(holder);
         }
         else {
             // fetch the bind view
-            viewHolder = (ReplyViewHolder) view.getTag();
+            holder = (ReplyViewHolder) view.getTag();
 
             // if content has not changed, then return
-            if (viewHolder.contentKey.equals(contentKey)) {
+            if (holder.contentKey.equals(contentKey)) {
                 // The same key means this reply is already bound here.
                 return view;
             }
         }
 
         // initialize user name
-        viewHolder.userName.setText(data.userName);
+        holder.userName.setText(data.userName);
 
         // update drawable at right of user name.
-        boolean administrator = (data.userId == host.post.userId);
+        boolean isAuthor = (data.userId == host.post.userId);
         // Priority is author-and-admin badge, then admin, then author, installed as in the post
         // row.
-        if (administrator && data.isAdministrator()) {
-            Drawable[] drawables = viewHolder.userName.getCompoundDrawables();
+        if (isAuthor && data.isAdministrator()) {
+            Drawable[] drawables = holder.userName.getCompoundDrawables();
             if (drawables != null && drawables.length == 4) {
                 Drawable drawable = AppContext.getDrawable(R.drawable.eplay_post_author_administrator);
                 drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
-                viewHolder.userName.setCompoundDrawables(null, null, drawable, null);
-                viewHolder.userName.setCompoundDrawablePadding(AppContext.getDimensionPixelSize(R.dimen.post_content_post_author_padding));
+                holder.userName.setCompoundDrawables(null, null, drawable, null);
+                holder.userName.setCompoundDrawablePadding(AppContext.getDimensionPixelSize(R.dimen.post_content_post_author_padding));
             }
         }
         else if (data.isAdministrator()) {
-            Drawable[] drawables = viewHolder.userName.getCompoundDrawables();
+            Drawable[] drawables = holder.userName.getCompoundDrawables();
             if (drawables != null && drawables.length == 4) {
                 Drawable drawable = AppContext.getDrawable(R.drawable.eplay_post_administrator);
                 drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
-                viewHolder.userName.setCompoundDrawables(null, null, drawable, null);
-                viewHolder.userName.setCompoundDrawablePadding(AppContext.getDimensionPixelSize(R.dimen.post_content_post_author_padding));
+                holder.userName.setCompoundDrawables(null, null, drawable, null);
+                holder.userName.setCompoundDrawablePadding(AppContext.getDimensionPixelSize(R.dimen.post_content_post_author_padding));
             }
         }
-        else if (administrator) {
-            Drawable[] drawables = viewHolder.userName.getCompoundDrawables();
+        else if (isAuthor) {
+            Drawable[] drawables = holder.userName.getCompoundDrawables();
             if (drawables != null && drawables.length == 4) {
                 Drawable drawable = AppContext.getDrawable(R.drawable.eplay_post_author);
                 drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
-                viewHolder.userName.setCompoundDrawables(null, null, drawable, null);
-                viewHolder.userName.setCompoundDrawablePadding(AppContext.getDimensionPixelSize(R.dimen.post_content_post_author_padding));
+                holder.userName.setCompoundDrawables(null, null, drawable, null);
+                holder.userName.setCompoundDrawablePadding(AppContext.getDimensionPixelSize(R.dimen.post_content_post_author_padding));
             }
         }
         else {
-            Drawable[] drawables = viewHolder.userName.getCompoundDrawables();
+            Drawable[] drawables = holder.userName.getCompoundDrawables();
             if (drawables != null && drawables.length == 4 && drawables[2] != null) {
-                viewHolder.userName.setCompoundDrawables(null, null, null, null);
+                holder.userName.setCompoundDrawables(null, null, null, null);
             }
         }
 
         // initialize reply count, like count
-        viewHolder.replyView.setReplyCount(data.id, data.replyCount);
-        viewHolder.likeView.setLikeCount(data.id, data.likeCount);
-        viewHolder.likeView.enableLike();
-        viewHolder.likeView.setOnLikeSuccessListener(new ReplyLikeCallback(this, data));
+        holder.replyView.setReplyCount(data.id, data.replyCount);
+        holder.likeView.setLikeCount(data.id, data.likeCount);
+        holder.likeView.enableLike();
+        holder.likeView.setOnLikeSuccessListener(new ReplyLikeCallback(this, data));
 
         // initialize reply index text
-        String text = String.format(host.getString(R.string.etext_post_floor), data.getFloor());
-        viewHolder.replyIndexText.setText(text);
+        holder.replyIndexText.setText(String.format(host.getString(R.string.etext_post_floor), data.getFloor()));
         
         // initialize release time
-        viewHolder.releaseTimeText.setText(FileNameUtil.formatReleaseTime(data.createTime));
+        holder.releaseTimeText.setText(FileNameUtil.formatReleaseTime(data.createTime));
         
         // process the reply_to_floor
         int replyFloor = data.getReplyToFloor();
@@ -440,67 +439,67 @@ class PostDetailAdapter extends BaseAdapter {
         // row drops the old label.
         if (replyFloor > 0) {
             String replyText = String.format(host.getString(R.string.etext_reply_to_floor), replyFloor);
-            viewHolder.replyToFloorText.setText(replyText);
+            holder.replyToFloorText.setText(replyText);
         }
         else {
-            viewHolder.replyToFloorText.setText("");
+            holder.replyToFloorText.setText("");
         }
         
         // initialize reply content
-        viewHolder.contentText.setText(data.text);
+        holder.contentText.setText(data.text);
         
         boolean hasImages = (!data.images.isEmpty());
         if (data.text.isEmpty()) {
-            viewHolder.contentText.getLayoutParams().height = 0;
+            holder.contentText.getLayoutParams().height = 0;
             // In landscape the image top margin is left unchanged here.
             if (hasImages && !DeviceUtil.isLandscape(host.getContext())) {
-                ((MarginLayoutParams) viewHolder.imageLayout.getLayoutParams()).topMargin = innerMargin;
+                ((MarginLayoutParams) holder.imageLayout.getLayoutParams()).topMargin = innerMargin;
             }
         }
         else {
-            viewHolder.contentText.getLayoutParams().height = LayoutParams.WRAP_CONTENT;
+            holder.contentText.getLayoutParams().height = LayoutParams.WRAP_CONTENT;
             if (hasImages && !DeviceUtil.isLandscape(host.getContext())) {
-                ((MarginLayoutParams) viewHolder.imageLayout.getLayoutParams()).topMargin = replyImageTopMargin;
+                ((MarginLayoutParams) holder.imageLayout.getLayoutParams()).topMargin = replyImageTopMargin;
             }
         }
 
         // report view
-        if (viewHolder.reportView != null) {
+        if (holder.reportView != null) {
             // Skipped when this layout yields no report view.
-            viewHolder.reportView.setReportObject(1, data.id);
+            holder.reportView.setReportObject(1, data.id);
         }
 
         // initialize all icons: user photo
-        ImageLoadUtil.display(0, data.userPhoto, viewHolder.userPhoto);
-        PhotoFrameUtil.showBadge(viewHolder.userPhoto, viewHolder.avatarFrame, data.frameType);
+        ImageLoadUtil.display(0, data.userPhoto, holder.userPhoto);
+        PhotoFrameUtil.showBadge(holder.userPhoto, holder.avatarFrame, data.frameType);
 
         // initialize all images
-        viewHolder.imageLayout.removeAllViews();
+        holder.imageLayout.removeAllViews();
         for (int index = 0; index < data.images.size(); ++index) {
             // create a new image view
             ImageView image = new ImageView(AppContext.getContext());
             image.setScaleType(android.widget.ImageView.ScaleType.CENTER_CROP);
 
             // Uses the padding computed at inflation, which already includes the avatar.
-            int maxWidth = DisplayManager.getScreenWidth() - viewHolder.horizontalPadding;
+            int maxWidth = DisplayManager.getScreenWidth() - holder.horizontalPadding;
             boolean isLast = (index == data.images.size() - 1);
             bindReplyImage(data.images.get(index), image, maxWidth, isLast);
             // The index lets the preview open on the tapped image.
             image.setOnClickListener(new ReplyImageClickListener2(this, data, index));
             // add the image to layout
-            viewHolder.imageLayout.addView(image);
+            holder.imageLayout.addView(image);
         }
 
         // set on click listener on user name and user photo
         OnClickListener clickListener = new ContentClickListener(host, data);
-        viewHolder.userPhoto.setOnClickListener(clickListener);
-        viewHolder.userName.setOnClickListener(clickListener);
+        holder.userPhoto.setOnClickListener(clickListener);
+        holder.userName.setOnClickListener(clickListener);
 
         // process click event on reply button
-        viewHolder.replyView.setOnClickListener(new ReplyButtonClickListener(this, data));
+        holder.replyView.setOnClickListener(new ReplyButtonClickListener(this, data));
         
         // update content key
-        viewHolder.contentKey = contentKey;
+        holder.contentKey = contentKey;
         
         return view;
     }
@@ -557,7 +556,7 @@ class PostDetailAdapter extends BaseAdapter {
             // In landscape, images are fixed-size thumbnails in a row with a right margin between
             // them.
             if (DeviceUtil.isLandscape(host.getContext())) {
-                int signleMargin = AppContext.getDimensionPixelSize(R.dimen.post_content_post_image_right_margin);
+                int singleMargin = AppContext.getDimensionPixelSize(R.dimen.post_content_post_image_right_margin);
                 int imageWidth = AppContext.getDimensionPixelSize(R.dimen.post_content_post_image_width);
                 int height = AppContext.getDimensionPixelSize(R.dimen.post_content_post_image_height);
 
@@ -565,8 +564,8 @@ class PostDetailAdapter extends BaseAdapter {
                 int width = imageWidth;
                 // Example: width 300, margin 10, maxWidth 800 gives 920 > 800, so width =
                 // (800-20)/3 = 260 and a height of 200 becomes round(260/300*200) = 173.
-                if (imageWidth * 3 + signleMargin * 2 > maxWidth) {
-                    width = (maxWidth - signleMargin * 2) / 3;
+                if (imageWidth * 3 + singleMargin * 2 > maxWidth) {
+                    width = (maxWidth - singleMargin * 2) / 3;
                     height = Math.round((float) width / imageWidth * height);
                 }
 
@@ -576,7 +575,7 @@ class PostDetailAdapter extends BaseAdapter {
                 int bottomMargin = 0;
 
                 if (!isLast) {
-                    rightMargin = signleMargin;
+                    rightMargin = singleMargin;
                 }
 
                 applyLayoutParams(imageView, width, height, leftMargin, topMargin, rightMargin, bottomMargin);
@@ -624,7 +623,7 @@ class PostDetailAdapter extends BaseAdapter {
                 break;
             }
 
-            int signleMargin = AppContext.getDimensionPixelSize(R.dimen.post_content_reply_image_right_margin);
+            int singleMargin = AppContext.getDimensionPixelSize(R.dimen.post_content_reply_image_right_margin);
             int imageWidth = AppContext.getDimensionPixelSize(R.dimen.post_content_reply_image_width);
             int height = AppContext.getDimensionPixelSize(R.dimen.post_content_reply_image_height);
 
@@ -632,8 +631,8 @@ class PostDetailAdapter extends BaseAdapter {
             int width = imageWidth;
             // The same shrink rule as the post thumbnails: three images plus two margins must fit
             // within maxWidth.
-            if (imageWidth * 3 + signleMargin * 2 > maxWidth) {
-                width = (maxWidth - signleMargin * 2) / 3;
+            if (imageWidth * 3 + singleMargin * 2 > maxWidth) {
+                width = (maxWidth - singleMargin * 2) / 3;
                 height = Math.round((float) width / imageWidth * height);
             }
             
@@ -643,7 +642,7 @@ class PostDetailAdapter extends BaseAdapter {
             int bottomMargin = 0;
             
             if (!isLast) {
-                rightMargin = signleMargin;
+                rightMargin = singleMargin;
             }
             
             applyLayoutParams(imageView, width, height, leftMargin, topMargin, rightMargin, bottomMargin);

@@ -11,8 +11,8 @@ class PostImageClickListener implements View.OnClickListener {
     private final PostContent content;
     private final int position;
     
-    /* package */PostImageClickListener(PostDetailAdapter a, PostContent content, int position) {
-        adapter = a;
+    /* package */PostImageClickListener(PostDetailAdapter postDetailAdapter, PostContent content, int position) {
+        adapter = postDetailAdapter;
         this.content = content;
         this.position = position;
     }

@@ -9,8 +9,8 @@ class PostLikeCallback implements LikeListener {
 
     private final PostContent content;
     
-    /* package */PostLikeCallback(PostDetailAdapter a, PostContent content) {
-        adapter = a;
+    /* package */PostLikeCallback(PostDetailAdapter postDetailAdapter, PostContent content) {
+        adapter = postDetailAdapter;
         this.content = content;
     }
 

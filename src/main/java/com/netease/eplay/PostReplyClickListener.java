@@ -10,8 +10,8 @@ class PostReplyClickListener implements View.OnClickListener {
 
     private final PostContent content;
     
-    /* package */PostReplyClickListener(PostDetailAdapter a, PostContent content) {
-        adapter = a;
+    /* package */PostReplyClickListener(PostDetailAdapter postDetailAdapter, PostContent content) {
+        adapter = postDetailAdapter;
         this.content = content;
     }
 

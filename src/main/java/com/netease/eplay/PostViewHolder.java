@@ -30,7 +30,7 @@ class PostViewHolder {
     
     final PostDetailAdapter adapter;
     
-    /* package */PostViewHolder(PostDetailAdapter a) {
-        adapter = a;
+    /* package */PostViewHolder(PostDetailAdapter postDetailAdapter) {
+        adapter = postDetailAdapter;
     }
 }

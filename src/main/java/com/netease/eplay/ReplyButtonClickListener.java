@@ -10,8 +10,8 @@ class ReplyButtonClickListener implements View.OnClickListener {
 
     private final ReplyContent content;
     
-    /* package */ReplyButtonClickListener(PostDetailAdapter a, ReplyContent content) {
-        adapter = a;
+    /* package */ReplyButtonClickListener(PostDetailAdapter postDetailAdapter, ReplyContent content) {
+        adapter = postDetailAdapter;
         this.content = content;
     }
 

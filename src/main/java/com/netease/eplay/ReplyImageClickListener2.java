@@ -11,8 +11,8 @@ class ReplyImageClickListener2 implements View.OnClickListener {
     private final ReplyContent content;
     private final int position;
     
-    /* package */ReplyImageClickListener2(PostDetailAdapter a, ReplyContent data, int index) {
-        adapter = a;
+    /* package */ReplyImageClickListener2(PostDetailAdapter postDetailAdapter, ReplyContent data, int index) {
+        adapter = postDetailAdapter;
         content = data;
         position = index;
     }

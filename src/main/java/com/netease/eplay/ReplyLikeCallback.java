@@ -9,8 +9,8 @@ class ReplyLikeCallback implements LikeListener {
 
     private final ReplyContent content;
     
-    /* package */ReplyLikeCallback(PostDetailAdapter a, ReplyContent content) {
-        adapter = a;
+    /* package */ReplyLikeCallback(PostDetailAdapter postDetailAdapter, ReplyContent content) {
+        adapter = postDetailAdapter;
         this.content = content;
     }
 

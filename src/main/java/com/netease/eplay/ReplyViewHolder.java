@@ -32,7 +32,7 @@ class ReplyViewHolder {
     
     final PostDetailAdapter adapter;
     
-    /* package */ReplyViewHolder(PostDetailAdapter a) {
-        adapter = a;
+    /* package */ReplyViewHolder(PostDetailAdapter postDetailAdapter) {
+        adapter = postDetailAdapter;
     }
 }
