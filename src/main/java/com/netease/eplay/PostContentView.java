@@ -47,30 +47,29 @@ public class PostContentView extends BaseStateView {
         View rootView = LayoutInflater.from(context).inflate(
                 R.layout.eplay_l_post_content, this);
         listView = (MyListView) rootView.findViewById(R.id.listView1);
-        ImageButton button = (ImageButton) rootView.findViewById(R.id.newReplyButton);
-        button.setOnClickListener(new NewReplyClickListener(this));
+        ImageButton newReplyButton = (ImageButton) rootView.findViewById(R.id.newReplyButton);
+        newReplyButton.setOnClickListener(new NewReplyClickListener(this));
         listView.setLoadingListener(new PostLoadMoreListener(this));
         
         adapter = new PostDetailAdapter(this);
         listView.setAdapter(adapter);
         showLoading();
-        IdPageMessage message = new IdPageMessage(postId, pageIndex);
-        sendMessage(message);
+        sendMessage(new IdPageMessage(postId, pageIndex));
     }
     
     @Override
-    public void OnMessageReceived(int type, IncomingMessage base) {
+    public void OnMessageReceived(int type, IncomingMessage message) {
         switch(type) {
-            case 15:
+            case IdPageMessage.TYPE:
                 listView.onFootLoadingComplete();
-                PostPageResponse response = (PostPageResponse)base;
+                PostPageResponse response = (PostPageResponse)message;
                 if (response.post != null) {
                     post = response.post;
                     PostNotifier.notifyPostChanged(response.post);
                 }
                 if (response.replies != null) {
                     // Only replies with status 0 are shown; every id is remembered to avoid duplicates
-                    for (ReplyContent reply: (ArrayList<ReplyContent>)response.replies) {
+                    for (ReplyContent reply: response.replies) {
                         if (reply.status == 0) {
                             if (!replyIds.contains(reply.id)) {
                                 replies.add(reply);
@@ -89,7 +88,7 @@ public class PostContentView extends BaseStateView {
                 }
                 // A missing post or nonzero status toasts, then refreshes after 200 ms. The return
                 // skips the footer and clearStateViews.
-                if (post == null || post.status != 0) {
+                if (post == null || post.status != PostContent.sentState) {
                     showToastResource(R.string.etoast_post_not_exist);
                     refreshDelayedMs(false, 200);
                     return;
@@ -112,11 +111,11 @@ public class PostContentView extends BaseStateView {
     }
     
     @Override
-    public void OnMessageRecvFailed(BaseMessage base, ErrorInfo errorInfo) {
+    public void OnMessageRecvFailed(BaseMessage message, ErrorInfo errorInfo) {
         // With no post yet, the whole view shows a retry; otherwise only the footer reports the
         // failure.
-        switch(base.getType()) {
-            case 15:
+        switch(message.getType()) {
+            case IdPageMessage.TYPE:
                 if (post == null) {
                     showLoadingFailed(new RetryOnRecvFailListener(this));
                 } else {
@@ -125,13 +124,13 @@ public class PostContentView extends BaseStateView {
                 }
                 break;
         }
-        super.OnMessageRecvFailed(base, errorInfo);
+        super.OnMessageRecvFailed(message, errorInfo);
     }
     
     @Override
     public void OnMessageSendFailed(BaseMessage message, SendError sendError) {
         switch(message.getType()) {
-            case 15:
+            case IdPageMessage.TYPE:
                 if (post == null) {
                     showLoadingFailed(new RetryOnSendFailListener(this));
                 } else {

@@ -13,7 +13,6 @@ class PostLoadMoreListener implements LoadMoreListener {
     
     @Override
     public void onLoadMore() {
-        IdPageMessage message = new IdPageMessage(host.postId, host.pageIndex);
-        host.sendMessage(message);
+        host.sendMessage(new IdPageMessage(host.postId, host.pageIndex));
     }
 }

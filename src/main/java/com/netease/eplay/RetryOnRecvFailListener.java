@@ -12,7 +12,6 @@ class RetryOnRecvFailListener implements View.OnClickListener {
     }
     @Override
     public void onClick(View v) {
-        IdPageMessage message = new IdPageMessage(host.postId, host.pageIndex);
-        host.sendMessage(message);
+        host.sendMessage(new IdPageMessage(host.postId, host.pageIndex));
     }
 }
