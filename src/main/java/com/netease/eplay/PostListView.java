@@ -21,7 +21,7 @@ public class PostListView extends BaseStateView {// 分类的帖子
 	public static final int POST_LIST_TITLE_ID = 20;
 	private static final int PAGE_SIZE = 10;
 
-	private long forumId = 0;
+	private long postCount = 0;
 	MyListView listView;
 	PostListAdapter adapter;
 	/**
@@ -43,7 +43,7 @@ public class PostListView extends BaseStateView {// 分类的帖子
 		topPosts = new ArrayList();
 		normalPosts = new ArrayList();
 		pageIndex = 0;
-		forumId = 0;
+		postCount = 0;
 		refinedCount = 0;
 		initView(context);
 	}
@@ -65,26 +65,23 @@ public class PostListView extends BaseStateView {// 分类的帖子
 		adapter = new PostListAdapter(this);
 		listView.setAdapter(adapter);
 		showLoading();
-		TypeIndexMessage localTypeIndexMessage = new TypeIndexMessage(boardId,
-				pageIndex);
-		sendMessage(localTypeIndexMessage);
-		ThemeTypeMessage localThemeTypeMessage = new ThemeTypeMessage(boardId);
-		sendMessage(localThemeTypeMessage);
+		sendMessage(new TypeIndexMessage(boardId, pageIndex));
+		sendMessage(new ThemeTypeMessage(boardId));
 	}
 
-	public void OnMessageReceived(int id, IncomingMessage message) {
-		PostListResponse tempMessage = null;
+	public void OnMessageReceived(int type, IncomingMessage message) {
+		PostListResponse listResponse = null;
 		ArrayList newPosts = null;
 		ArrayList newTopPosts = null;
-		int postCount = -1;
+		int newRefinedCount = -1;
 		String title = null;
-		PostCountResponse cId = null;
-		switch (id) {
-		case 13:
-			tempMessage = (PostListResponse) message;
-			newPosts = tempMessage.posts;
-			newTopPosts = tempMessage.topPosts;
-			postCount = tempMessage.refinedCount;
+		PostCountResponse countResponse = null;
+		switch (type) {
+		case TypeIndexMessage.TYPE:
+			listResponse = (PostListResponse) message;
+			newPosts = listResponse.posts;
+			newTopPosts = listResponse.topPosts;
+			newRefinedCount = listResponse.refinedCount;
 			// An empty page on load-more undoes the pageIndex increment made before sending, so
 			// the next load-more asks for the same page again.
 			if (newPosts == null || newPosts.size() == 0) {
@@ -100,7 +97,7 @@ public class PostListView extends BaseStateView {// 分类的帖子
 				if (pageIndex == 0) {
 					sortedPosts.clear();
 					sortedPosts.addAll(newPosts);
-					refinedCount = postCount;
+					refinedCount = newRefinedCount;
 					topPosts.clear();
 					if (newTopPosts != null)
 						topPosts.addAll(newTopPosts);
@@ -120,10 +117,10 @@ public class PostListView extends BaseStateView {// 分类的帖子
 				Iterator iterator = sortedPosts.iterator();
 				while (iterator.hasNext()) {
 					PostContent post = (PostContent) iterator.next();
-					if (post.status == 0)
+					if (post.status == PostContent.sentState)
 						normalPosts.add(post);
 				}
-				if (normalPosts.size() > forumId) {
+				if (normalPosts.size() > postCount) {
 					sendMessage(new ThemeTypeMessage(boardId));
 				}
 				adapter.notifyDataSetChanged();
@@ -137,24 +134,24 @@ public class PostListView extends BaseStateView {// 分类的帖子
 			}
 			clearStateViews();
 			break;
-		case 40:
-			cId = (PostCountResponse) message;
-			PostNotifier.setPostCount(cId.count);
+		case ThemeTypeMessage.TYPE:
+			countResponse = (PostCountResponse) message;
+			PostNotifier.setPostCount(countResponse.count);
 			// The count is stored in PostNotifier too, so onAttachedToWindow can rebuild the title
 			// from it.
-			forumId = cId.count;
+			postCount = countResponse.count;
 			title = String.format(Locale.getDefault(),
-					getString(R.string.etext_title_post_list), forumId);
+					getString(R.string.etext_title_post_list), postCount);
 			pageHost.onError(POST_LIST_TITLE_ID, title);
 			break;
 		}
 		// The base class still receives every message after the cases above.
-		super.OnMessageReceived(id, message);
+		super.OnMessageReceived(type, message);
 	}
 
 	public void OnMessageSendFailed(BaseMessage message, SendError error) {
 		switch (message.getType()) {
-		case 13:
+		case TypeIndexMessage.TYPE:
 			if (pageIndex == 0) {
 				listView.onRefreshComplete();
 			} else {
@@ -177,9 +174,9 @@ public class PostListView extends BaseStateView {// 分类的帖子
 
 	@Override
 	protected void onAttachedToWindow() {
-		forumId = PostNotifier.getPostCount();
+		postCount = PostNotifier.getPostCount();
 		String title = String.format(Locale.getDefault(),
-				getString(R.string.etext_title_post_list), forumId);
+				getString(R.string.etext_title_post_list), postCount);
 		pageHost.onError(POST_LIST_TITLE_ID, title);
 		if (PendingPostStore.hasPendingPost()) {
 			PostContent pendingPost = PendingPostStore.takePost();
