@@ -7,9 +7,9 @@ class OwnerClickListener implements View.OnClickListener
 
     final RefinedPostListView owner;
 
-    OwnerClickListener(RefinedPostListView refinedpostlistview)
+    OwnerClickListener(RefinedPostListView refinedPostListView)
     {
-        owner = refinedpostlistview;
+        owner = refinedPostListView;
     }
 
     @Override

@@ -13,7 +13,6 @@ class RefinedLoadMoreListener implements LoadMoreListener {
 	public void onLoadMore() {
 		// Incremented before sending. Empty or failed responses undo it.
 		refinedPostList.pageIndex = 1 + refinedPostList.pageIndex;
-		PageMessage pageMessage = new PageMessage(refinedPostList.pageIndex);
-		refinedPostList.sendMessage(pageMessage);
+		refinedPostList.sendMessage(new PageMessage(refinedPostList.pageIndex));
 	}
 }

@@ -42,11 +42,11 @@ public class RefinedPostListView extends BaseStateView {
 		sendMessage(new PageMessage(pageIndex));
 	}
 
-	public void OnMessageReceived(int id, IncomingMessage message) {
+	public void OnMessageReceived(int type, IncomingMessage message) {
 		RefinedPostListResponse refinedMessage = null;
 		ArrayList posts = null;
-		switch (id) {
-		case 33:
+		switch (type) {
+		case PageMessage.TYPE:
 			refinedMessage = (RefinedPostListResponse) message;
 			posts = refinedMessage.posts;
 			if (posts == null || posts.size() == 0) {
@@ -72,7 +72,7 @@ public class RefinedPostListView extends BaseStateView {
 				}
 				for (Iterator iterator = posts.iterator(); iterator.hasNext();) {
 					PostContent post = (PostContent) iterator.next();
-					if (post.status == 0)
+					if (post.status == PostContent.sentState)
 						refinedPosts.add(post);
 				}
 
@@ -88,12 +88,12 @@ public class RefinedPostListView extends BaseStateView {
 			clearStateViews();
 			break;
 		}
-		super.OnMessageReceived(id, message);
+		super.OnMessageReceived(type, message);
 	}
 
 	public void OnMessageSendFailed(BaseMessage message, SendError error) {
 		switch (message.getType()) {
-		case 33:
+		case PageMessage.TYPE:
 			if (pageIndex == 0) {
 				listView.onRefreshComplete();
 			} else {

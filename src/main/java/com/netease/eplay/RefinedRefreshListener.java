@@ -13,7 +13,6 @@ class RefinedRefreshListener implements RefreshListener {
 	public void onRefresh() {
 		// Page 0 makes the response replace the list instead of appending.
 		refinedPostList.pageIndex = 0;
-		PageMessage pageMessage = new PageMessage(refinedPostList.pageIndex);
-		refinedPostList.sendMessage(pageMessage);
+		refinedPostList.sendMessage(new PageMessage(refinedPostList.pageIndex));
 	}
 }
