@@ -24,7 +24,7 @@ class ContentTextWatcher implements TextWatcher {
 
 	@Override
 	public void afterTextChanged(Editable s) {
-		owner.pendingIndex = NewPostReplyView.MAX_TEXT_LENGTH - s.length();
-		owner.remainCountView.setText(String.valueOf(owner.pendingIndex));
+		owner.remainingCount = NewPostReplyView.MAX_TEXT_LENGTH - s.length();
+		owner.remainCountView.setText(String.valueOf(owner.remainingCount));
 	}
 }

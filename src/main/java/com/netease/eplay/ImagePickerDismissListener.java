@@ -2,6 +2,7 @@ package com.netease.eplay;
 
 import android.content.DialogInterface;
 import android.net.Uri;
+import android.view.View;
 
 class ImagePickerDismissListener implements DialogInterface.OnDismissListener {
     final NewPostReplyView owner;
@@ -14,19 +15,19 @@ class ImagePickerDismissListener implements DialogInterface.OnDismissListener {
     public void onDismiss(DialogInterface dialog) {
         int i;
         this.owner.selectedImages = this.owner.imagePreviewDialog.getSelectedImages();
-        // The literal 3 matches MAX_IMAGES; a longer list is kept but only three are shown.
-        this.owner.selectedCount = this.owner.selectedImages.size() > 3 ? 3 : this.owner.selectedImages.size();
+        // Capped at MAX_IMAGES; a longer list is kept but only three are shown.
+        this.owner.selectedCount = this.owner.selectedImages.size() > NewPostReplyView.MAX_IMAGES ? NewPostReplyView.MAX_IMAGES : this.owner.selectedImages.size();
         for (i = 0; i < this.owner.selectedCount; i++) {
             this.owner.imageButtons[i].setmImage(((Uri) this.owner.selectedImages.get(i)).toString());
         }
         // Slots past the new count are cleared so removed images do not linger.
         i = this.owner.selectedCount;
-        while (i < 3) {
+        while (i < NewPostReplyView.MAX_IMAGES) {
             this.owner.imageButtons[i].setmImage(null);
             i++;
         }
         // 8 is View.GONE and 0 VISIBLE: the add button hides while all three slots are filled.
-        this.owner.addImageButton.setVisibility(this.owner.selectedCount == 3 ? 8 : 0);
+        this.owner.addImageButton.setVisibility(this.owner.selectedCount == NewPostReplyView.MAX_IMAGES ? View.GONE : View.VISIBLE);
         this.owner.updateImageCount();
     }
 }

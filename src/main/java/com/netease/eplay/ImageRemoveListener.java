@@ -16,7 +16,7 @@ class ImageRemoveListener implements View.OnClickListener {
     public void onClick(View v) {
         // Checked before removal: with three images the list was full, so removing one frees a
         // slot and the add button reappears.
-        if (host.selectedImages.size() == 3) {
+        if (host.selectedImages.size() == NewPostReplyView.MAX_IMAGES) {
             host.addImageButton.setVisibility(View.VISIBLE);
         }
         // Later images shift left one slot and the last filled slot is cleared, e.g. removing
@@ -32,7 +32,7 @@ class ImageRemoveListener implements View.OnClickListener {
             host.updateImageCount();
         } else {
             // Position is past the list, so only that slot and the ones after it are cleared.
-            for (int i = position; i < 3; i++) {
+            for (int i = position; i < NewPostReplyView.MAX_IMAGES; i++) {
                 host.imageButtons[i].setmImage(null);
             }
         }

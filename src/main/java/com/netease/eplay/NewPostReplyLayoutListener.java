@@ -8,8 +8,8 @@ class NewPostReplyLayoutListener implements ResultCallback {
     }
 
     @Override
-    public void onComplete(boolean success, int data) {
-        // success is the keyboard-shown flag and data the keyboard height.
-        this.owner.applyKeyboardLayout(success, data);
+    public void onComplete(boolean keyboardShown, int keyboardHeight) {
+        // keyboardShown is the keyboard-shown flag and keyboardHeight the keyboard height.
+        this.owner.applyKeyboardLayout(keyboardShown, keyboardHeight);
     }
 }

@@ -31,7 +31,7 @@ public class NewPostReplyView extends BaseStateView implements View.OnClickListe
 
     public static final int TAB_ID = 22;
     static final int MAX_TEXT_LENGTH = 500;
-    private static final int MAX_IMAGES = 3;
+    static final int MAX_IMAGES = 3;
     /**
      * Enforced only when no image is attached.
      */
@@ -63,7 +63,7 @@ public class NewPostReplyView extends BaseStateView implements View.OnClickListe
     /**
      * Set to MAX_TEXT_LENGTH in initViews and shown as the initial remaining count.
      */
-    int pendingIndex = 0;
+    int remainingCount = 0;
     PostContent pendingPost;
     String draftText;
 
@@ -131,8 +131,8 @@ public class NewPostReplyView extends BaseStateView implements View.OnClickListe
         typeDialog.setTitle(getString(R.string.etext_send_post_choose_type));
         typeDialog.setCallback(new SendPostCallback(this));
 
-        pendingIndex = MAX_TEXT_LENGTH;
-        remainCountView.setText(String.valueOf(pendingIndex));
+        remainingCount = MAX_TEXT_LENGTH;
+        remainCountView.setText(String.valueOf(remainingCount));
 
         PostDraft pending = PendingPostStore.takeDraft();
 
@@ -259,20 +259,20 @@ public class NewPostReplyView extends BaseStateView implements View.OnClickListe
 
         } else {
             int screenWidth = DisplayManager.getWindowSize().getWidth();
-            int l = AppContext.getDimensionPixelSize(R.dimen.edimen_new_post_reply_bottom_layout_paddingLeft);
-            int r = AppContext.getDimensionPixelSize(R.dimen.edimen_new_post_reply_bottom_layout_paddingRight);
+            int paddingLeft = AppContext.getDimensionPixelSize(R.dimen.edimen_new_post_reply_bottom_layout_paddingLeft);
+            int paddingRight = AppContext.getDimensionPixelSize(R.dimen.edimen_new_post_reply_bottom_layout_paddingRight);
             int margin = AppContext.getDimensionPixelSize(R.dimen.edimen_new_post_reply_add_image_marginRight);
             // Width minus side paddings and two gaps, split three ways. Example: 1080 - 30 - 30 -
             // 40 = 980, giving 326 each. The last slot gets no right margin.
-            int c = (screenWidth - l - r - (margin * 2)) / 3;
+            int buttonWidth = (screenWidth - paddingLeft - paddingRight - (margin * 2)) / 3;
             for (int i = 0; i < MAX_IMAGES; i++) {
                 if (i == MAX_IMAGES - 1) {
-                    imageButtons[i].setLimit(c, -1, 0);
+                    imageButtons[i].setLimit(buttonWidth, -1, 0);
                 } else {
-                    imageButtons[i].setLimit(c, -1, margin);
+                    imageButtons[i].setLimit(buttonWidth, -1, margin);
                 }
             }
-            addImageButton.setLimit(c, -1, 0);
+            addImageButton.setLimit(buttonWidth, -1, 0);
         }
     }
 
@@ -312,9 +312,9 @@ public class NewPostReplyView extends BaseStateView implements View.OnClickListe
     }
 
     @Override
-    public void OnMessageReceived(int t, IncomingMessage msg) {
-        switch (t) {
-            case 12: {
+    public void OnMessageReceived(int type, IncomingMessage msg) {
+        switch (type) {
+            case ContentPicMessage.TYPE: {
                 clearStateViews();
 
                 PostReplyMessage replyMessage = (PostReplyMessage) msg;
@@ -366,7 +366,7 @@ public class NewPostReplyView extends BaseStateView implements View.OnClickListe
                 break;
             }
         }
-        super.OnMessageReceived(t, msg);
+        super.OnMessageReceived(type, msg);
     }
 
     @Override
@@ -421,7 +421,7 @@ public class NewPostReplyView extends BaseStateView implements View.OnClickListe
     public void OnMessageSendFailed(BaseMessage msg, SendError error) {
         switch (msg.getType()) {
             // Only the post request clears the sending state here.
-            case 12: {
+            case ContentPicMessage.TYPE: {
                 clearStateViews();
                 break;
             }
