@@ -46,7 +46,7 @@ public class ReplyInputView extends BaseStateView implements View.OnClickListene
 	 */
 	ArrayList imagePaths;
 	String content;
-	private ImageTaskLoader imagePicker;
+	private ImageTaskLoader uploader;
 	ReplyContent reply;
 	int imageCount;
 	ImageSelectDialog previewDialog;
@@ -105,7 +105,7 @@ public class ReplyInputView extends BaseStateView implements View.OnClickListene
 		contentInput.addTextChangedListener(new ReplyTextWatcher(this));
 
 		previewDialog = new ImageSelectDialog(getContext(),
-				R.style.dialog_image_preview, 3);
+				R.style.dialog_image_preview, MAX_IMAGES);
 		previewDialog.setOnDismissListener(new PreviewDismissListener2(this));
 		if (DeviceUtil.isLandscape(getContext())) {
 			previewDialog
@@ -116,20 +116,20 @@ public class ReplyInputView extends BaseStateView implements View.OnClickListene
 		// been attached.
 		remainingCount = MAX_LENGTH;
 		remainCountText.setText(String.valueOf(remainingCount));
-		ReplyDraft d = ReplyCache
+		ReplyDraft draft = ReplyCache
 				.getDraft();
 		// A draft is used only when it belongs to this post. imagePaths then takes the draft's own
 		// list object.
-		if (d == null || d.postId != postId) {
+		if (draft == null || draft.postId != postId) {
 			content = null;
 			imagePaths = new ArrayList();
 		} else {
-			content = d.text;
+			content = draft.text;
 			if (content != null && content.length() != 0) {
 				contentInput.setText(content);
 				contentInput.setSelection(content.length());
 			}
-			imagePaths = d.images;
+			imagePaths = draft.images;
 			// Only three slots exist, e.g. a draft with 5 images shows 3.
 			imageCount = imagePaths.size() > MAX_IMAGES ? MAX_IMAGES
 					: imagePaths.size();
@@ -149,7 +149,7 @@ public class ReplyInputView extends BaseStateView implements View.OnClickListene
 		if (isLandscape) {
 			// Landscape: the usable height is the content height minus every vertical padding,
 			// margin and fixed height of the layout.
-			int totle = DisplayManager.getContentSize().getHeight()
+			int totalHeight = DisplayManager.getContentSize().getHeight()
 					- AppContext
 							.getDimensionPixelSize(R.dimen.edimen_new_post_reply_layout_paddingTop)
 					- AppContext
@@ -170,16 +170,16 @@ public class ReplyInputView extends BaseStateView implements View.OnClickListene
 							.getDimensionPixelSize(R.dimen.edimen_new_post_reply_image_count_text_reservedHeight);
 			// 43% goes to the text input and the rest to the image row, e.g. 500 gives 215 for
 			// text and 285 for images.
-			int edit = Math.round(totle * 0.43f);
-			int image = totle - edit;
+			int editHeight = Math.round(totalHeight * 0.43f);
+			int imageSize = totalHeight - editHeight;
 			ViewGroup.LayoutParams param = contentInput.getLayoutParams();
-			param.height = edit;
-			int imgWidth = AppContext
+			param.height = editHeight;
+			int imgMarginRight = AppContext
 					.getDimensionPixelSize(R.dimen.edimen_new_post_reply_add_image_marginRight);
 			for (int i = 0; i < MAX_IMAGES; i++) {
-				imageButtons[i].setLimit(-1, image, imgWidth);
+				imageButtons[i].setLimit(-1, imageSize, imgMarginRight);
 			}
-			addImageButton.setLimit(-1, image, imgWidth);
+			addImageButton.setLimit(-1, imageSize, imgMarginRight);
 		} else {
 			int measureWidth = DisplayManager.getWindowSize().getWidth();
 			int paddingLeft = AppContext
@@ -205,8 +205,8 @@ public class ReplyInputView extends BaseStateView implements View.OnClickListene
 		}
 	}
 
-	void resizeLayout(boolean isLandscape, int keyboardHeight) {
-		if (isLandscape) {
+	void resizeLayout(boolean keyboardShown, int keyboardHeight) {
+		if (keyboardShown) {
 			int contentHeight = DisplayManager.getScreenSize().getHeight();
 			// Subtracts half the gap between screen and window height, then the title bar,
 			// keyboard and top padding. E.g. screen 1080 and window 1000 removes 40.
@@ -217,32 +217,32 @@ public class ReplyInputView extends BaseStateView implements View.OnClickListene
 					- AppContext
 							.getDimensionPixelSize(R.dimen.edimen_new_post_reply_layout_paddingTop);
 			// The space above the keyboard is split in half; the image side loses 4 px more.
-			int edit = contentHeight / 2;
-			int image = contentHeight - edit;
-			image -= 4;
+			int editHeight = contentHeight / 2;
+			int imageSize = contentHeight - editHeight;
+			imageSize -= 4;
 
 			// Remember the original sizes so they can be restored later
 			contentInput.setTag(contentInput.getLayoutParams().height);
 			ViewGroup.LayoutParams param = contentInput.getLayoutParams();
-			param.height = edit;
+			param.height = editHeight;
 			for (int i = 0; i < MAX_IMAGES; i++) {
-				imageButtons[i].resize(image, image);
+				imageButtons[i].resize(imageSize, imageSize);
 			}
-			addImageButton.resize(image, image);
-			RelativeLayout.LayoutParams pIb = (RelativeLayout.LayoutParams) imageButtonLayout
+			addImageButton.resize(imageSize, imageSize);
+			RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) imageButtonLayout
 					.getLayoutParams();
-			imageButtonLayout.setTag(pIb.topMargin);
-			pIb.topMargin = 2;
-			// The image row moves directly under the input; the portrait branch puts it back below
-			// view1.
-			pIb.addRule(RelativeLayout.BELOW, contentInput.getId());
-			RelativeLayout.LayoutParams pSb = (RelativeLayout.LayoutParams) sendButton
+			imageButtonLayout.setTag(layoutParams.topMargin);
+			layoutParams.topMargin = 2;
+			// The image row moves directly under the input; the keyboard-hidden branch puts it back
+			// below view1.
+			layoutParams.addRule(RelativeLayout.BELOW, contentInput.getId());
+			RelativeLayout.LayoutParams sendParams = (RelativeLayout.LayoutParams) sendButton
 					.getLayoutParams();
-			sendButton.setTag(pSb.topMargin);
+			sendButton.setTag(sendParams.topMargin);
 			// E.g. an image height of 200 and a 48 px button give a top margin of 152.
-			pSb.topMargin = image - sendButton.getHeight();
+			sendParams.topMargin = imageSize - sendButton.getHeight();
 		} else {
-			// Restores from the view tags only when they hold an Integer, which the landscape
+			// Restores from the view tags only when they hold an Integer, which the keyboard-shown
 			// branch stores.
 			Object tag = contentInput.getTag();
 			if (tag instanceof Integer) {
@@ -253,18 +253,18 @@ public class ReplyInputView extends BaseStateView implements View.OnClickListene
 				imageButtons[i].restore();
 			}
 			addImageButton.restore();
-			RelativeLayout.LayoutParams pIb = (RelativeLayout.LayoutParams) imageButtonLayout
+			RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) imageButtonLayout
 					.getLayoutParams();
 			tag = imageButtonLayout.getTag();
 			if (tag instanceof Integer) {
-				pIb.topMargin = (Integer) tag;
+				layoutParams.topMargin = (Integer) tag;
 			}
-			pIb.addRule(RelativeLayout.BELOW, R.id.view1);
-			RelativeLayout.LayoutParams pSb = (RelativeLayout.LayoutParams) sendButton
+			layoutParams.addRule(RelativeLayout.BELOW, R.id.view1);
+			RelativeLayout.LayoutParams sendParams = (RelativeLayout.LayoutParams) sendButton
 					.getLayoutParams();
 			tag = sendButton.getTag();
 			if (tag instanceof Integer) {
-				pSb.topMargin = (Integer) tag;
+				sendParams.topMargin = (Integer) tag;
 			}
 		}
 	}
@@ -305,27 +305,27 @@ public class ReplyInputView extends BaseStateView implements View.OnClickListene
 		// Type 14 carries the reply result. Only result 0 records the reply, notifies listeners
 		// and caches it for the post page.
 		switch (type) {
-			case 14 :
+			case IdContentPicMessage.TYPE :
 				clearStateViews();
-				ReplyResponse sb = (ReplyResponse) message;
-				if (sb.result == 0) {
+				ReplyResponse response = (ReplyResponse) message;
+				if (response.result == 0) {
 					reply.markPosted();
-					reply.id = sb.replyId;
+					reply.id = response.replyId;
 					PostNotifier.notifyReplyAdded(postId, reply.getFloor());
 					ReplyCache.setNewReply(reply);
 					showToastResource(R.string.etoast_send_reply_success);
 					refreshDelayed(false);
-				} else if (sb.result == 26) {
+				} else if (response.result == 26) {
 					showToastResource(R.string.etoast_send_reply_improper_reply_content);
-				} else if (sb.result == 23) {
+				} else if (response.result == 23) {
 					showToastResource(R.string.etoast_send_reply_reply_content_too_short);
-				} else if (sb.result == 25) {
+				} else if (response.result == 25) {
 					showToastResource(R.string.etoast_send_reply_send_too_fast);
-				} else if (sb.result == 21) {
+				} else if (response.result == 21) {
 					showToastResource(R.string.etoast_send_reply_reply_content_too_long);
-				} else if (sb.result == 27) {
+				} else if (response.result == 27) {
 					showToastResource(R.string.etoast_send_reply_reply_not_exist);
-				} else if (sb.result == 38) {
+				} else if (response.result == 38) {
 					showToastResource(R.string.etoast_send_post_or_reply_forbid);
 				} else {
 					showToastResource(R.string.etoast_send_reply_failed);
@@ -336,9 +336,9 @@ public class ReplyInputView extends BaseStateView implements View.OnClickListene
 	}
 
 	@Override
-	public void OnMessageRecvFailed(BaseMessage base, ErrorInfo errorIno) {
+	public void OnMessageRecvFailed(BaseMessage message, ErrorInfo errorInfo) {
 		clearStateViews();
-		switch (errorIno.getCode()) {
+		switch (errorInfo.getCode()) {
 			case 26 :
 				showToastResource(R.string.etoast_send_reply_improper_reply_content);
 				break;
@@ -368,7 +368,7 @@ public class ReplyInputView extends BaseStateView implements View.OnClickListene
 	public void OnMessageSendFailed(BaseMessage message, SendError sendError) {
 		// Only a failed type 14 send clears the sending state; super is always called.
 		switch (message.getType()) {
-			case 14 :
+			case IdContentPicMessage.TYPE :
 				clearStateViews();
 				break;
 		}
@@ -413,16 +413,15 @@ public class ReplyInputView extends BaseStateView implements View.OnClickListene
 			showSending();
 			if (imagePaths.size() == 0) {
 				reply = new ReplyContent(content, null, postId);
-				IdContentPicMessage message = new IdContentPicMessage(postId,
-						floorNo, content, null);
-				sendMessage(message);
+				sendMessage(new IdContentPicMessage(postId,
+						floorNo, content, null));
 			} else {
 				// Images are uploaded first; the reply is sent once the upload finishes
-				if (imagePicker == null) {
-					imagePicker = new ImageTaskLoader(getContext(),
+				if (uploader == null) {
+					uploader = new ImageTaskLoader(getContext(),
 							new ImageUploadCallback(this));
 				}
-				imagePicker.loadList(imagePaths);
+				uploader.loadList(imagePaths);
 			}
 		}
 	}
@@ -433,8 +432,8 @@ public class ReplyInputView extends BaseStateView implements View.OnClickListene
 			AppSession.getInstance().removeKeyboardListener(imageLayoutListener);
 		}
 		// Cancels a pending upload so its callback does not send after the view is gone.
-		if (imagePicker != null) {
-			imagePicker.cancelTask();
+		if (uploader != null) {
+			uploader.cancelTask();
 		}
 		// A reply cached on success suppresses the draft; otherwise text and images are kept for
 		// the next open of this post.
