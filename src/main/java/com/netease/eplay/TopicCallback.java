@@ -5,8 +5,8 @@ import android.graphics.drawable.Drawable;
 class TopicCallback implements TopicListener {
     final EplayDialog owner;
     
-    TopicCallback(EplayDialog d) {
-        owner = d;
+    TopicCallback(EplayDialog eplayDialog) {
+        owner = eplayDialog;
     }
     
     @Override
@@ -19,9 +19,9 @@ class TopicCallback implements TopicListener {
     }
 
     @Override
-    public void onTopicChanged(int newTopic, int orgTopic, String title) {
+    public void onTopicChanged(int newTopic, int previousTopic, String title) {
         // Choosing the current topic again changes nothing.
-        if (newTopic != orgTopic) {
+        if (newTopic != previousTopic) {
             owner.rightButton.setText(title);
             Navigator.showPostList(newTopic);
         }

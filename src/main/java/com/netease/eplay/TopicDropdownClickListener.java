@@ -6,8 +6,8 @@ import android.view.View;
 class TopicDropdownClickListener implements View.OnClickListener {
     final EplayDialog dialog;
     
-    TopicDropdownClickListener(EplayDialog ed) {
-        dialog = ed;
+    TopicDropdownClickListener(EplayDialog eplayDialog) {
+        dialog = eplayDialog;
     }
     
     @Override
