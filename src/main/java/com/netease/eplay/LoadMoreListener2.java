@@ -5,9 +5,9 @@ class LoadMoreListener2 implements com.netease.eplay.view.LoadMoreListener
 
     final UserLikeListView owner;
 
-    LoadMoreListener2(UserLikeListView userlikelistview)
+    LoadMoreListener2(UserLikeListView userLikeListView)
     {
-        owner = userlikelistview;
+        owner = userLikeListView;
     }
 
     @Override
@@ -15,7 +15,6 @@ class LoadMoreListener2 implements com.netease.eplay.view.LoadMoreListener
     {
         // Advances pageIndex before sending. An empty response decrements it again.
         owner.pageIndex = owner.pageIndex + 1;
-        CheckUidIndexMessage checkuidindexmessage = new CheckUidIndexMessage(owner.userId, owner.pageIndex);
-        owner.sendMessage(checkuidindexmessage);
+        owner.sendMessage(new CheckUidIndexMessage(owner.userId, owner.pageIndex));
     }
 }

@@ -14,7 +14,6 @@ class LoadMoreListener3 implements LoadMoreListener {
 	public void onLoadMore() {
 		// page is advanced before the request is sent. An empty response steps it back.
 		owner.page++;
-		CheckUidIndexRequest req = new CheckUidIndexRequest(owner.topicId, owner.page);
-		owner.sendMessage(req);
+		owner.sendMessage(new CheckUidIndexRequest(owner.topicId, owner.page));
 	}
 }

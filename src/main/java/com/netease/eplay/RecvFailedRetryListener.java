@@ -13,7 +13,6 @@ class RecvFailedRetryListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		// Repeats the request for the current page, which the failure did not move.
-		CheckUidIndexRequest req = new CheckUidIndexRequest(owner.topicId, owner.page);
-		owner.sendMessage(req);
+		owner.sendMessage(new CheckUidIndexRequest(owner.topicId, owner.page));
 	}
 }

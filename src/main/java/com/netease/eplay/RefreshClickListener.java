@@ -13,9 +13,6 @@ class RefreshClickListener implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        EmptyMessage29 message;
-
-        message = new EmptyMessage29();
-        this.owner.sendMessage(message);
+        this.owner.sendMessage(new EmptyMessage29());
     }
 }

@@ -13,7 +13,6 @@ class SendFailedRetryListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		// Resends the current page unchanged, so the retry asks again for what failed.
-		CheckUidIndexRequest req = new CheckUidIndexRequest(owner.topicId, owner.page);
-		owner.sendMessage(req);
+		owner.sendMessage(new CheckUidIndexRequest(owner.topicId, owner.page));
 	}
 }

@@ -13,14 +13,11 @@ class SendRequestClickListener implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        ToUidSetMessage message;
-
         // An empty selection only prompts and sends nothing.
         if (this.owner.selectedUsers == null || this.owner.selectedUsers.size() == 0) {
             this.owner.showToastResource(R.string.etoast_friends_select_user);
         } else {
-            message = new ToUidSetMessage(this.owner.selectedUsers);
-            this.owner.sendMessage(message);
+            this.owner.sendMessage(new ToUidSetMessage(this.owner.selectedUsers));
 
             // Selected uids move to sentUsers so those rows redraw disabled. The toast does not
             // wait for a reply.
