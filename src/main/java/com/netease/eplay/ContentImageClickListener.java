@@ -1,6 +1,5 @@
 package com.netease.eplay;
 
-import android.content.Context;
 import android.view.View;
 
 import com.netease.eplay.content.NewsItem;
@@ -20,9 +19,6 @@ class ContentImageClickListener implements View.OnClickListener {
 	public void onClick(View view) {
 		// Uses the current app context, not the view's. The gallery gets the full post image list
 		// and starts at the clicked index.
-		Context context = AppContext.getContext();
-		ImagePreviewDialog dlg = 
-				new ImagePreviewDialog(context, R.style.dialog_image_preview, item.postImages, index);
-		dlg.show();
+		new ImagePreviewDialog(AppContext.getContext(), R.style.dialog_image_preview, item.postImages, index).show();
 	}
 }
