@@ -44,12 +44,12 @@ public class IdContentPicMessage extends BaseMessage {
                 // Every element must be an ImageItem with a non-null size; only JSONException is
                 // caught here.
                 ImageItem item = (ImageItem) pics.get(i);
-                JSONObject obj = new JSONObject();
-                obj.put("URL", item.url);
-                obj.put("Height", item.size.getHeight());
-                obj.put("Width", item.size.getWidth());
+                JSONObject picJson = new JSONObject();
+                picJson.put("URL", item.url);
+                picJson.put("Height", item.size.getHeight());
+                picJson.put("Width", item.size.getWidth());
                 // The explicit index keeps pictures in list order.
-                picArray.put(i, obj);
+                picArray.put(i, picJson);
             }
         } catch (JSONException e) {
             // On failure, pictures already added stay, and the body is still built with "ID".
