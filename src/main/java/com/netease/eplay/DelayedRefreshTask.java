@@ -39,7 +39,7 @@ class DelayedRefreshTask extends AsyncTask<Boolean, Integer, Boolean> {
 		try {
 			// An interrupted sleep ends early, but the refresh still runs.
 			Thread.sleep(delayMs);
-		} catch (Exception ic) {
+		} catch (Exception e) {
 			
 		}
 

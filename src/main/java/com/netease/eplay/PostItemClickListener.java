@@ -9,15 +9,15 @@ class PostItemClickListener implements AdapterView.OnItemClickListener {
 
 	final UserDiscussView	owner;
 
-	PostItemClickListener(UserDiscussView fragment) {
-		this.owner = fragment;
+	PostItemClickListener(UserDiscussView owner) {
+		this.owner = owner;
 	}
 
 	@Override
-	public void onItemClick(AdapterView adapter, View view, int position, long id) {
+	public void onItemClick(AdapterView adapterView, View view, int position, long id) {
 		// getItem returns null for positions past the end of visiblePosts, so those clicks are
 		// ignored.
-		PostContent post = (PostContent) adapter.getItemAtPosition(position);
+		PostContent post = (PostContent) adapterView.getItemAtPosition(position);
 		if (post != null) {
 			Navigator.showPostContent(post.postId, false);
 		}
