@@ -114,7 +114,7 @@ class PostListAdapter extends BaseAdapter {
 			// wrap may return a different root view, so the tag goes on the wrapped view. getTag
 			// on a recycled view then finds the holder.
 			convertView = PhotoFrameUtil.wrapPhoto(postList.getContext(), (ViewGroup)convertView);
-			holder.sideImageView = PhotoFrameUtil.findBadgeView((ViewGroup) convertView);
+			holder.avatarFrame = PhotoFrameUtil.findBadgeView((ViewGroup) convertView);
 			convertView.setTag(holder);
 		} else {
 			holder = (PostViewHolder2) convertView.getTag();
@@ -189,7 +189,7 @@ class PostListAdapter extends BaseAdapter {
 		holder.readView.setReadCount(post.postId, post.readCount);
 		holder.contentView.setText(post.content);
 		ImageLoadUtil.display(0, post.avatarUrl, holder.avatarView);
-		PhotoFrameUtil.showBadge(holder.avatarView, holder.sideImageView, post.frameType);
+		PhotoFrameUtil.showBadge(holder.avatarView, holder.avatarFrame, post.frameType);
 		if (hasImage) {
 			if (DeviceUtil.isLandscape(postList.getContext())) {
 				if (!post.images.isEmpty()) {

@@ -82,15 +82,15 @@ class PostListAdapter2 extends BaseAdapter {
 			// its tag, so a recycled view handed back here is the wrapper.
 			ViewGroup wrapper = (ViewGroup) PhotoFrameUtil.wrapPhoto(owner.getContext(),
 					(ViewGroup) convertView);
-			holder.photoView = PhotoFrameUtil
+			holder.avatarFrame = PhotoFrameUtil
 					.findBadgeView(wrapper);
 			wrapper.setTag(holder);
 			convertView = wrapper;
 		} else {
 			holder = (PostViewHolder3) convertView.getTag();
-			// boundPostId is set only at the end of a full bind, so equal keys mean the views
+			// contentKey is set only at the end of a full bind, so equal keys mean the views
 			// already show this post.
-			if (holder.boundPostId.equals(postKey)) {
+			if (holder.contentKey.equals(postKey)) {
 				return convertView;
 			}
 		}
@@ -160,7 +160,7 @@ class PostListAdapter2 extends BaseAdapter {
 		ImageLoadUtil.display(0, post.avatarUrl,
 				holder.userPhoto);
 		PhotoFrameUtil.showBadge(holder.userPhoto,
-				holder.photoView, post.frameType);
+				holder.avatarFrame, post.frameType);
 		if (hasImage) {
 			if (DeviceUtil.isLandscape(owner.getContext())) {
 				// Landscape shows only the first image, and a tap opens the preview at index 0.
@@ -195,7 +195,7 @@ class PostListAdapter2 extends BaseAdapter {
 			}
 		}
 		// Set last so a partly bound row never matches the early return.
-		holder.boundPostId = postKey;
+		holder.contentKey = postKey;
 		return convertView;
 	}
 

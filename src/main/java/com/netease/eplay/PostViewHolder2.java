@@ -20,7 +20,7 @@ class PostViewHolder2 {
 	ReplyView replyView;
 	LikeView likeView;
 	TextView contentView;
-	ImageView sideImageView;
+	ImageView avatarFrame;
 	// squareImageViews
 	SquareImageView imageViews[];
 	ImageView singleImageView;

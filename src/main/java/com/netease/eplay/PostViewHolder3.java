@@ -10,16 +10,16 @@ import com.netease.eplay.view.SquareImageView;
 
 /**
  * Cached child views of one post row. Only one of imageViews (portrait) and singleImage
- * (landscape) is set, and both stay null on rows without images. boundPostId is the key of the
+ * (landscape) is set, and both stay null on rows without images. contentKey is the key of the
  * last fully bound post.
  */
 class PostViewHolder3
 {
 
-    ImageView photoView;
+    ImageView avatarFrame;
     SquareImageView imageViews[];
     ImageView singleImage;
-    String boundPostId;
+    String contentKey;
     LikeView likeView;
     TextView contentText;
     ImageView userPhoto;
