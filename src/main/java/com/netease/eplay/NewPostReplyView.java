@@ -335,7 +335,7 @@ public class NewPostReplyView extends BaseStateView implements View.OnClickListe
                         if (Navigator.getPreviousView() instanceof PostListView) {
                             refreshDelayed(false);
                         } else {
-                            AppSession.getInstance().setCurrentTab(2);
+                            AppSession.getInstance().setCurrentTab(EplayDialog.STATE_BBS);
                         }
                     } else {
                         showToastResource(R.string.etoast_send_post_failed);
@@ -490,7 +490,7 @@ public class NewPostReplyView extends BaseStateView implements View.OnClickListe
                     final int dialogMaxAvailableHeight = DisplayManager.getWindowSize().getHeight() - DisplayManager.getStatusBarSize().getHeight() - y;
                     typeDialog.setMaxHeight(dialogMaxAvailableHeight);
 
-                    if (Build.VERSION.SDK_INT >= 14) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                         typeDialog.showAtLocation(sendButton, Gravity.TOP | Gravity.LEFT, x, y);
                     } else {
                         typeDialog.showAtLocation(sendButton, Gravity.START | Gravity.TOP, x, y);
