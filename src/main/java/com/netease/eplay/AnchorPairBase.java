@@ -7,7 +7,7 @@ import android.graphics.Rect;
  * holders of the pair see the change.
  */
 abstract class AnchorPairBase {
-    private static final float UNIT_VALUE = 1;
+    private static final float UNFIXED_ASPECT_RATIO = 1;
 
     private BoundsEdge startAnchor;
     private BoundsEdge endAnchor;
@@ -21,7 +21,7 @@ abstract class AnchorPairBase {
         this.pair = new Pair2(this.startAnchor, this.endAnchor);
     }
 
-    private float computeDistance(float targetX, float targetY) {
+    private float getAspectRatio(float targetX, float targetY) {
         float startX;
         float startY;
         float endX;
@@ -41,9 +41,9 @@ abstract class AnchorPairBase {
         return this.pair;
     }
 
-    Pair2 choosePair(float targetX, float targetY, float deviceWidth) {
-        // When the result exceeds deviceWidth, the end edge is adjusted first.
-        if (this.computeDistance(targetX, targetY) > deviceWidth) {
+    Pair2 choosePair(float targetX, float targetY, float aspectRatio) {
+        // When the result exceeds aspectRatio, the end edge is adjusted first.
+        if (this.getAspectRatio(targetX, targetY) > aspectRatio) {
             this.pair.first = this.endAnchor;
             this.pair.second = this.startAnchor;
         } else {
@@ -54,9 +54,9 @@ abstract class AnchorPairBase {
         return this.pair;
     }
 
-    abstract void applyResize(float dx, float dy, float limitX, Rect temp, float scaleFactor);
+    abstract void applyResize(float x, float y, float aspectRatio, Rect bounds, float snapRadius);
 
-    void layoutPair(float targetX, float targetY, Rect rect, float scale) {
+    void layoutPair(float targetX, float targetY, Rect rect, float snapRadius) {
         Pair2 pair;
         BoundsEdge first;
         BoundsEdge second;
@@ -68,11 +68,11 @@ abstract class AnchorPairBase {
         // Edges are adjusted first, then second, each with a unit factor of 1. Null entries are
         // skipped.
         if (first != null) {
-            first.adjustCoordinate(targetX, targetY, rect, scale, UNIT_VALUE);
+            first.adjustCoordinate(targetX, targetY, rect, snapRadius, UNFIXED_ASPECT_RATIO);
         }
 
         if (second != null) {
-            second.adjustCoordinate(targetX, targetY, rect, scale, UNIT_VALUE);
+            second.adjustCoordinate(targetX, targetY, rect, snapRadius, UNFIXED_ASPECT_RATIO);
         }
     }
 }

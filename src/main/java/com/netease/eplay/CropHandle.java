@@ -16,15 +16,15 @@ public enum CropHandle
 
     private AnchorPairBase handle;
 
-    CropHandle(AnchorPairBase h) {
-        this.handle = h;
+    CropHandle(AnchorPairBase handle) {
+        this.handle = handle;
     }
 
-    public void applyResize(float dx, float dy, float x, Rect r, float minSideLength) {
-        handle.applyResize(dx, dy, x, r, minSideLength);
+    public void applyResize(float x, float y, float aspectRatio, Rect bounds, float snapRadius) {
+        handle.applyResize(x, y, aspectRatio, bounds, snapRadius);
     }
 
-    public void applyMove(float dx, float dy, Rect r, float maxAspectRadio) {
-        handle.layoutPair(dx, dy, r, maxAspectRadio);
+    public void applyMove(float x, float y, Rect bounds, float snapRadius) {
+        handle.layoutPair(x, y, bounds, snapRadius);
     }
 }

@@ -15,9 +15,8 @@ public class CropWindowUtils {
 	 * TypedValue.COMPLEX_UNIT_DIP. At a density of 2.0 this gives 48 px.
 	 */
 	public static float dipToPixels(Context context) {
-		float pixelDipRate = TypedValue.applyDimension(1, TOUCH_RADIUS_DP,
+		return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, TOUCH_RADIUS_DP,
 				context.getResources().getDisplayMetrics());
-		return pixelDipRate;
 	}
 	
     /**
@@ -133,8 +132,8 @@ public class CropWindowUtils {
     private static boolean isGuidelinesOff() {
         return !CropOverlayView.showGuidelines();
     }    
-    private static boolean isNearVerticalEdge(float x, float y,float lineX,float top,float bottom,float TargetRadius) {
-        return Math.abs(x - lineX) <= TargetRadius && y > top && y < bottom;
+    private static boolean isNearVerticalEdge(float x, float y,float lineX,float top,float bottom,float targetRadius) {
+        return Math.abs(x - lineX) <= targetRadius && y > top && y < bottom;
    }
     
     /**

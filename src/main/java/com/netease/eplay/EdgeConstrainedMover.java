@@ -3,31 +3,31 @@ package com.netease.eplay;
 import android.graphics.Rect;
 
 class EdgeConstrainedMover extends AnchorPairBase {
-    private BoundsEdge limiter;
+    private BoundsEdge edge;
 
-    EdgeConstrainedMover(BoundsEdge boundsEdge) {
-        super(null, boundsEdge);
-        this.limiter = boundsEdge;
+    EdgeConstrainedMover(BoundsEdge edge) {
+        super(null, edge);
+        this.edge = edge;
     }
 
     @Override
-    void applyResize(float offset, float maxOffset, float progress, Rect bounds, float pivot) {
-        this.limiter.adjustCoordinate(offset, maxOffset, bounds, pivot, progress);
+    void applyResize(float x, float y, float aspectRatio, Rect bounds, float snapRadius) {
+        this.edge.adjustCoordinate(x, y, bounds, snapRadius, aspectRatio);
 
-        float t = BoundsEdge.TOP.getCoordinate();
-        float b = BoundsEdge.BOTTOM.getCoordinate();
-        float h = MathUtil.calculateHeight(BoundsEdge.LEFT.getCoordinate(), BoundsEdge.RIGHT.getCoordinate(), progress) - (b - t);
-        BoundsEdge.TOP.setCoordinate(t - (h / 2.0f));
-        BoundsEdge.BOTTOM.setCoordinate(b + (h / 2.0f));
+        float top = BoundsEdge.TOP.getCoordinate();
+        float bottom = BoundsEdge.BOTTOM.getCoordinate();
+        float addedHeight = MathUtil.calculateHeight(BoundsEdge.LEFT.getCoordinate(), BoundsEdge.RIGHT.getCoordinate(), aspectRatio) - (bottom - top);
+        BoundsEdge.TOP.setCoordinate(top - (addedHeight / 2.0f));
+        BoundsEdge.BOTTOM.setCoordinate(bottom + (addedHeight / 2.0f));
 
-        if (BoundsEdge.TOP.isOutsideMargin(bounds, pivot) && !this.limiter.isNewRectangleOutOfBounds(BoundsEdge.TOP, bounds, progress)) {
-            float barrier = BoundsEdge.TOP.snapToRect(bounds);
-            BoundsEdge.BOTTOM.offset(-barrier);
-            this.limiter.adjustToAspectRatio(progress);
+        if (BoundsEdge.TOP.isOutsideMargin(bounds, snapRadius) && !this.edge.isNewRectangleOutOfBounds(BoundsEdge.TOP, bounds, aspectRatio)) {
+            float offset = BoundsEdge.TOP.snapToRect(bounds);
+            BoundsEdge.BOTTOM.offset(-offset);
+            this.edge.adjustToAspectRatio(aspectRatio);
         }
-        if (BoundsEdge.BOTTOM.isOutsideMargin(bounds, pivot) && !this.limiter.isNewRectangleOutOfBounds(BoundsEdge.BOTTOM, bounds, progress)) {
+        if (BoundsEdge.BOTTOM.isOutsideMargin(bounds, snapRadius) && !this.edge.isNewRectangleOutOfBounds(BoundsEdge.BOTTOM, bounds, aspectRatio)) {
             BoundsEdge.TOP.offset(-BoundsEdge.BOTTOM.snapToRect(bounds));
-            this.limiter.adjustToAspectRatio(progress);
+            this.edge.adjustToAspectRatio(aspectRatio);
         }
     }
 }
