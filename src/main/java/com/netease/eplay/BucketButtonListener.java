@@ -10,9 +10,9 @@ class BucketButtonListener implements View.OnClickListener {
 	final ImageSelectDialog dialog;
 	private final Button button;
 
-	BucketButtonListener(ImageSelectDialog alertdialog, Button btn) {
-		dialog = alertdialog;
-		button = btn;
+	BucketButtonListener(ImageSelectDialog dialog, Button button) {
+		this.dialog = dialog;
+		this.button = button;
 	}
 
 	@Override

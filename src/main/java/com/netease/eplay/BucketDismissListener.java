@@ -9,9 +9,9 @@ class BucketDismissListener implements PopupWindow.OnDismissListener {
 	final ImageSelectDialog dialog;
 	private final Button button;
 
-	BucketDismissListener(ImageSelectDialog alertdialog, Button btn) {
-		dialog = alertdialog;
-		button = btn;
+	BucketDismissListener(ImageSelectDialog dialog, Button button) {
+		this.dialog = dialog;
+		this.button = button;
 	}
 
 	@Override

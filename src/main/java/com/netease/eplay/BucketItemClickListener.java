@@ -9,9 +9,9 @@ class BucketItemClickListener implements AdapterView.OnItemClickListener {
 	final ImageSelectDialog dialog;
 	private final Button button;
 
-	BucketItemClickListener(ImageSelectDialog alertdialog, Button btn) {
-		dialog = alertdialog;
-		button = btn;
+	BucketItemClickListener(ImageSelectDialog dialog, Button button) {
+		this.dialog = dialog;
+		this.button = button;
 	}
 
 	@Override

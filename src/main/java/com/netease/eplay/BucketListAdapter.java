@@ -16,8 +16,8 @@ class BucketListAdapter extends BaseAdapter {
 
 	final ImageSelectDialog dialog;
 
-	BucketListAdapter(ImageSelectDialog alertdialog) {
-		dialog = alertdialog;
+	BucketListAdapter(ImageSelectDialog dialog) {
+		this.dialog = dialog;
 	}
 
 	@Override

@@ -9,8 +9,8 @@ class BucketPopupClickListener implements View.OnClickListener {
 
 	final ImageSelectDialog dialog;
 
-	BucketPopupClickListener(ImageSelectDialog alertdialog) {
-		dialog = alertdialog;
+	BucketPopupClickListener(ImageSelectDialog dialog) {
+		this.dialog = dialog;
 	}
 
 	@Override

@@ -9,8 +9,8 @@ class CameraButtonListener implements View.OnClickListener {
 
 	final ImageSelectDialog dialog;
 
-	CameraButtonListener(ImageSelectDialog alertdialog) {
-		dialog = alertdialog;
+	CameraButtonListener(ImageSelectDialog dialog) {
+		this.dialog = dialog;
 	}
 
 	@Override

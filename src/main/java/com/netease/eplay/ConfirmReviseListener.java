@@ -6,8 +6,8 @@ class ConfirmReviseListener implements View.OnClickListener {
 
 	final ConfirmDialog dialog;
 
-	ConfirmReviseListener(ConfirmDialog alertdialog) {
-		dialog = alertdialog;
+	ConfirmReviseListener(ConfirmDialog dialog) {
+		this.dialog = dialog;
 	}
 
 	@Override

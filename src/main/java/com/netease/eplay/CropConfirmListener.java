@@ -9,8 +9,8 @@ class CropConfirmListener implements View.OnClickListener {
 
 	final ImageCropDialog dialog;
 
-	CropConfirmListener(ImageCropDialog alertdialog) {
-		dialog = alertdialog;
+	CropConfirmListener(ImageCropDialog dialog) {
+		this.dialog = dialog;
 	}
 
 	@Override

@@ -9,8 +9,8 @@ class CropReturnListener implements View.OnClickListener {
 
 	final ImageCropDialog dialog;
 
-	CropReturnListener(ImageCropDialog alertdialog) {
-		dialog = alertdialog;
+	CropReturnListener(ImageCropDialog dialog) {
+		this.dialog = dialog;
 	}
 
 	@Override

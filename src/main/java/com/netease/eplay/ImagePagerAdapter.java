@@ -23,8 +23,8 @@ class ImagePagerAdapter extends PagerAdapter {
 	 */
 	private int pendingRefreshes = 0;
 
-	ImagePagerAdapter(ImagePreviewDialog dialog_) {
-		dialog = dialog_;
+	ImagePagerAdapter(ImagePreviewDialog dialog) {
+		this.dialog = dialog;
 		inflater = LayoutInflater.from(dialog.context);
 	}
 

@@ -6,8 +6,8 @@ class ImageRotateListener implements View.OnClickListener {
 
 	final ImageCropDialog dialog;
 
-	ImageRotateListener(ImageCropDialog dialog_) {
-		dialog = dialog_;
+	ImageRotateListener(ImageCropDialog dialog) {
+		this.dialog = dialog;
 	}
 
 	@Override

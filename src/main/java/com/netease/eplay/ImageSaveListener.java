@@ -10,8 +10,8 @@ class ImageSaveListener implements View.OnLongClickListener {
 	final ImagePreviewDialog dialog;
 	private final String imageId;
 
-	ImageSaveListener(ImagePreviewDialog alertdialog, String imageId) {
-		dialog = alertdialog;
+	ImageSaveListener(ImagePreviewDialog dialog, String imageId) {
+		this.dialog = dialog;
 		this.imageId = imageId;
 	}
 

@@ -8,8 +8,8 @@ class ImageSelectListener implements com.netease.eplay.view.OnImageSelectorClick
 
 	final ImageSelectDialog dialog;
 
-	ImageSelectListener(ImageSelectDialog alertdialog) {
-		dialog = alertdialog;
+	ImageSelectListener(ImageSelectDialog dialog) {
+		this.dialog = dialog;
 	}
 
 	@Override
