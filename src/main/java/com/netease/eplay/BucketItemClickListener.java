@@ -15,11 +15,11 @@ class BucketItemClickListener implements AdapterView.OnItemClickListener {
 	}
 
 	@Override
-	public void onItemClick(AdapterView adapterview, View view, int i, long l) {
+	public void onItemClick(AdapterView parent, View view, int position, long id) {
 		// The popup is closed before the new bucket is loaded.
 		dialog.bucketPopup.dismiss();
 		try {
-			com.netease.eplay.content.ImageBucket bucket = (com.netease.eplay.content.ImageBucket) adapterview.getItemAtPosition(i);
+			com.netease.eplay.content.ImageBucket bucket = (com.netease.eplay.content.ImageBucket) parent.getItemAtPosition(position);
 			// The name and button text change only when a bucket is already chosen and differs; a
 			// null selection stays null. Images reload either way.
 			if ((dialog.selectedBucket == null) || (dialog.selectedBucket.equals(bucket.name))) {

@@ -18,7 +18,7 @@ import com.edmodo.cropper.CropImageView;
  */
 public class ImageCropDialog extends HideableDialog {
 
-	private static final int ROTATE_ANGLE = 90;
+	static final int ROTATE_ANGLE = 90;
 	private Context context;
 	CropImageView cropView;
 	private boolean cancelled;

@@ -13,6 +13,6 @@ class ImageRotateListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Each click turns the image a further quarter turn.
-		dialog.cropView.rotateImage(90);
+		dialog.cropView.rotateImage(ImageCropDialog.ROTATE_ANGLE);
 	}
 }

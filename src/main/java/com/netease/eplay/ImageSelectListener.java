@@ -1,6 +1,7 @@
 package com.netease.eplay;
 
 import android.net.Uri;
+import android.widget.Toast;
 
 import com.netease.eplay.view.CustomToast;
 
@@ -27,7 +28,7 @@ class ImageSelectListener implements com.netease.eplay.view.OnImageSelectorClick
 			if (dialog.selectedImages.size() >= dialog.maxCount) {
 				CustomToast.makeText(dialog.context,
 						dialog.context.getString(R.string.etoast_image_select_exceed_num),
-						0).show();
+						Toast.LENGTH_SHORT).show();
 				result = false;
 			} else {
 				dialog.selectedImages.add(uri);
