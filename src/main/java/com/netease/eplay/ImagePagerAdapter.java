@@ -29,8 +29,8 @@ class ImagePagerAdapter extends PagerAdapter {
 	}
 
 	@Override
-	public void destroyItem(ViewGroup viewgroup, int i, Object obj) {
-		viewgroup.removeView((View) obj);
+	public void destroyItem(ViewGroup container, int position, Object object) {
+		container.removeView((View) object);
 	}
 
 	@Override
@@ -39,39 +39,39 @@ class ImagePagerAdapter extends PagerAdapter {
 	}
 
 	@Override
-	public int getItemPosition(Object obj) {
-		int j;
+	public int getItemPosition(Object object) {
+		int position;
 		// After a data change, report each existing page as gone so it gets rebuilt.
 		if (pendingRefreshes > 0) {
 			pendingRefreshes--;
-			j = POSITION_NONE;
+			position = POSITION_NONE;
 		} else {
-			j = super.getItemPosition(obj);
+			position = super.getItemPosition(object);
 		}
-		return j;
+		return position;
 	}
 
 	@Override
-	public Object instantiateItem(ViewGroup viewgroup, int i) {
-		View view = inflater.inflate(R.layout.eplay_view_pager_item_in_image_preview, viewgroup, false);
+	public Object instantiateItem(ViewGroup container, int position) {
+		View view = inflater.inflate(R.layout.eplay_view_pager_item_in_image_preview, container, false);
 		ImageView img = (ImageView) view.findViewById(R.id.image);
-		Object t = dialog.images.get(i);
-		if (t instanceof String) {
-			ImageLoadUtil.display(13, (String) t, img);
-		} else if (t instanceof Uri) {
-			ImageLoadUtil.display(13, ((Uri) t).toString(), img);
-		} else if (t instanceof ImageItem) {
-			ImageLoadUtil.display(13, ((ImageItem) t).url, img);
-			img.setOnLongClickListener(new ImageSaveListener(dialog, ((ImageItem) t).url));
+		Object image = dialog.images.get(position);
+		if (image instanceof String) {
+			ImageLoadUtil.display(13, (String) image, img);
+		} else if (image instanceof Uri) {
+			ImageLoadUtil.display(13, ((Uri) image).toString(), img);
+		} else if (image instanceof ImageItem) {
+			ImageLoadUtil.display(13, ((ImageItem) image).url, img);
+			img.setOnLongClickListener(new ImageSaveListener(dialog, ((ImageItem) image).url));
 		}
 		// The page view itself is the key object; isViewFromObject matches by equality.
-		viewgroup.addView(view, 0);
+		container.addView(view, 0);
 		return view;
 	}
 
 	@Override
-	public boolean isViewFromObject(View view, Object obj) {
-		return view.equals(obj);
+	public boolean isViewFromObject(View view, Object object) {
+		return view.equals(object);
 	}
 
 	@Override
@@ -87,7 +87,7 @@ class ImagePagerAdapter extends PagerAdapter {
 	 * No pager state is kept across restore.
 	 */
 	@Override
-	public void restoreState(Parcelable parcelable, ClassLoader classloader) {
+	public void restoreState(Parcelable state, ClassLoader loader) {
 	}
 
 	@Override

@@ -45,8 +45,8 @@ public class ImagePreviewDialog extends HideableDialog {
 	}
 
 	@SuppressLint("InflateParams")
-	private void initDialog(Context context_) {
-		context = context_;
+	private void initDialog(Context context) {
+		this.context = context;
 		dataChanged = false;
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setCancelable(true);
@@ -57,8 +57,7 @@ public class ImagePreviewDialog extends HideableDialog {
 		pager = (ViewPager) view.findViewById(R.id.viewPagerFixed1);
 		// Keeps two pages on each side of the current one alive.
 		pager.setOffscreenPageLimit(2);
-		ImagePagerAdapter imagePagerAdapter = new ImagePagerAdapter(this);
-		pager.setAdapter(imagePagerAdapter);
+		pager.setAdapter(new ImagePagerAdapter(this));
 		pager.setOnPageChangeListener(new PreviewPageChangeListener(this));
 	}
 
@@ -115,8 +114,8 @@ public class ImagePreviewDialog extends HideableDialog {
 	/**
 	 * Keeps the caller's list itself, so later changes to it appear on the next refresh.
 	 */
-	public void setImages(ArrayList bmp) {
-		images = bmp;
+	public void setImages(ArrayList imageList) {
+		images = imageList;
 		if (isShowing()) {
 			pager.getAdapter().notifyDataSetChanged();
 		} else {

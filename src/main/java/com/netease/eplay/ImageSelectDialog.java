@@ -56,8 +56,8 @@ public class ImageSelectDialog extends HideableDialog {
 	}
 
 	@SuppressLint("InflateParams")
-	private void initDialog(Context context_, int maxImageCount) {
-		context = context_;
+	private void initDialog(Context context, int maxImageCount) {
+		this.context = context;
 		maxCount = maxImageCount;
 		initialSelection = null;
 		selectedImages = new ArrayList();
@@ -72,8 +72,8 @@ public class ImageSelectDialog extends HideableDialog {
 		previewButton.setOnClickListener(new SelectPreviewListener(this));
 		cameraButton = (Button) view.findViewById(R.id.cameraButton);
 		cameraButton.setOnClickListener(new CameraButtonListener(this));
-		final Button button = (Button) view.findViewById(R.id.btnImageType);
-		button.setOnClickListener(new BucketButtonListener(this, button));
+		final Button bucketButton = (Button) view.findViewById(R.id.btnImageType);
+		bucketButton.setOnClickListener(new BucketButtonListener(this, bucketButton));
 		// The store is refreshed before images and buckets are read from it.
 		LocalImageStore.getInstance().refresh();
 		images = LocalImageStore.getInstance().getAllImages();
@@ -82,24 +82,24 @@ public class ImageSelectDialog extends HideableDialog {
 		if ((selectedBucket == null) && (buckets != null) && (!buckets.isEmpty())) {
 			selectedBucket = ((com.netease.eplay.content.ImageBucket) buckets.get(0)).name;
 		}
-		View localView = LayoutInflater.from(context).inflate(R.layout.eplay_pop_image_bucket_select, null);
-		localView.setOnClickListener(new BucketPopupClickListener(this));
-		bucketPopup = new PopupWindow(localView);
+		View popupView = LayoutInflater.from(context).inflate(R.layout.eplay_pop_image_bucket_select, null);
+		popupView.setOnClickListener(new BucketPopupClickListener(this));
+		bucketPopup = new PopupWindow(popupView);
 		bucketPopup.setWidth(LayoutParams.FILL_PARENT);
 		// The popup fills the window below the header. For example, a 1920 px window with a 150 px
 		// header gives 1770 px.
-		int i = DisplayManager.getWindowSize().getHeight() - AppContext.getDimensionPixelSize(R.dimen.image_selector_head_height);
-		bucketPopup.setHeight(i);
-		bucketPopup.setBackgroundDrawable(new ColorDrawable(0));
+		int popupHeight = DisplayManager.getWindowSize().getHeight() - AppContext.getDimensionPixelSize(R.dimen.image_selector_head_height);
+		bucketPopup.setHeight(popupHeight);
+		bucketPopup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		bucketPopup.setOutsideTouchable(true);
 		bucketPopup.setFocusable(true);
-		bucketPopup.setOnDismissListener(new BucketDismissListener(this, button));
-		LimitHeightListView listView = (LimitHeightListView) localView.findViewById(R.id.listView1);
+		bucketPopup.setOnDismissListener(new BucketDismissListener(this, bucketButton));
+		LimitHeightListView listView = (LimitHeightListView) popupView.findViewById(R.id.listView1);
 		// The list is capped at two thirds of screen height, e.g. 1280 px on a 1920 px screen.
 		listView.setMaxHeight(DisplayManager.getScreenSize().getHeight() * 2 / 3);
 		bucketAdapter = new BucketListAdapter(this);
 		listView.setAdapter(bucketAdapter);
-		listView.setOnItemClickListener(new BucketItemClickListener(this, button));
+		listView.setOnItemClickListener(new BucketItemClickListener(this, bucketButton));
 		imageGrid = (LocalImageGridView) view.findViewById(R.id.myGrid);
 		imageGrid.enableImageSelector(true);
 		// The grid shares this same list, so selections made in either are seen by both.
