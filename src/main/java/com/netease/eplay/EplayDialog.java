@@ -52,8 +52,8 @@ public class EplayDialog extends HideableDialog
 
     private ImageView userAvatar;
     
-    private ImageView indicator1;
-    private ImageView indicator2;
+    private ImageView friendIndicator;
+    private ImageView userIndicator;
     
     private TextView titleText;
     private ImageView titleImage;
@@ -93,7 +93,7 @@ public class EplayDialog extends HideableDialog
         
         // The context must be an Activity, or this cast throws.
         activity = (Activity)context;
-        currentTab = -1;
+        currentTab = STATE_NONE;
         keyboardShown = false;
         keyboardListener = new TouchStateListener(this);
     }
@@ -206,38 +206,38 @@ public class EplayDialog extends HideableDialog
     }
 
     @Override
-    public void OnMessageReceived(int taskID, IncomingMessage msg) {
-        switch (taskID) {
+    public void OnMessageReceived(int type, IncomingMessage message) {
+        switch (type) {
         case 22:
             // Re-checks the notice flag instead of reading the message.
             onResult(false);
             break;
 
         case 100:
-            NoticeResponse msg100 = (NoticeResponse)msg;
-            // This only ever turns indicator2 on. onShow is what turns it off.
-            if (msg100.status == 1) {
-                indicator2.setVisibility(ImageView.VISIBLE);
+            NoticeResponse notice = (NoticeResponse)message;
+            // This only ever turns userIndicator on. onShow is what turns it off.
+            if (notice.status == 1) {
+                userIndicator.setVisibility(ImageView.VISIBLE);
             }
             break;
 
-        case 101:
-            UnreadCountResponse msg101 = (UnreadCountResponse)msg;
+        case TypeMessage101.TYPE:
+            UnreadCountResponse unread = (UnreadCountResponse)message;
             // The count is stored first so that onShow reads the new value.
-            FriendManager.setDynamicCount(msg101.count);
+            FriendManager.setDynamicCount(unread.count);
             onShow();
             break;
         }
     }
 
     @Override
-    public void OnMessageRecvFailed(BaseMessage observed, ErrorInfo info) {
-        Logger.warn(4, "Recv message failed (" + observed.getTaskId() + ")");
+    public void OnMessageRecvFailed(BaseMessage message, ErrorInfo info) {
+        Logger.warn(4, "Recv message failed (" + message.getTaskId() + ")");
     }
 
     @Override
-    public void OnMessageSendFailed(BaseMessage observed, SendError error) {
-        Logger.warn(4, "Send message failed (" + observed.getTaskId() + ")");
+    public void OnMessageSendFailed(BaseMessage message, SendError error) {
+        Logger.warn(4, "Send message failed (" + message.getTaskId() + ")");
     }
     
     public void showWithTab(int tab) {
@@ -248,22 +248,22 @@ public class EplayDialog extends HideableDialog
     }
     
     /**
-     * Lays out the title bar for page mode itemId with result as the title. It records the mode
+     * Lays out the title bar for the page's mode with title as the title. It records the mode
      * for title-image clicks.
      */
     @Override
-    public void onError(int itemId, String result) {
+    public void onError(int mode, String title) {
         try {
             // On small screens, mode 20 puts its title in leftTitle. Every other case uses
             // titleText.
             if (!DeviceUtil.isLargeScreen(getContext())) {
-                if (itemId == 20) {
-                    leftTitle.setText(result);
+                if (mode == PostListView.POST_LIST_TITLE_ID) {
+                    leftTitle.setText(title);
                 } else {
-                    titleText.setText(result);
+                    titleText.setText(title);
                 }
             } else {
-                titleText.setText(result);
+                titleText.setText(title);
             }
 
             // Update button states
@@ -274,8 +274,8 @@ public class EplayDialog extends HideableDialog
                 returnButton.setVisibility(View.VISIBLE);
             }
 
-            switch (itemId) {
-            case 20:
+            switch (mode) {
+            case PostListView.POST_LIST_TITLE_ID:
                 if (DeviceUtil.isLargeScreen(getContext())) {
                     titleText.setVisibility(View.VISIBLE);
                     leftTitle.setVisibility(View.GONE);
@@ -287,7 +287,7 @@ public class EplayDialog extends HideableDialog
                 rightButton.setVisibility(View.VISIBLE);
                 break;
 
-            case 40:
+            case UserInfoView.TAB_ID:
                 titleText.setVisibility(View.VISIBLE);
                 leftTitle.setVisibility(View.GONE);
 
@@ -306,7 +306,7 @@ public class EplayDialog extends HideableDialog
                 rightButton.setVisibility(View.GONE);
                 break;
 
-            case 30:
+            case FriendListPage.FRIEND_TITLE_TYPE:
                 titleText.setVisibility(View.VISIBLE);
                 leftTitle.setVisibility(View.GONE);
                 titleImage.setVisibility(View.VISIBLE);
@@ -326,24 +326,24 @@ public class EplayDialog extends HideableDialog
             if (DeviceUtil.isLargeScreen(getContext())) {
                 // Only large screens change the divider. On small screens it keeps whatever
                 // visibility it already had.
-                switch (itemId) {
-                case 20:
-                case 21:
-                case 22:
-                case 23:
-                case 24:
-                case 32:
-                case 33:
-                case 42:
-                case 43:
-                case 45:
-                case 46:
-                case 48:
-                case 49:
+                switch (mode) {
+                case PostListView.POST_LIST_TITLE_ID:
+                case PostContentView.ACTION_POST_CONTENT:
+                case NewPostReplyView.TAB_ID:
+                case ReplyInputView.ACTION_SEND_REPLY:
+                case RefinedPostListView.REFINED_TITLE_ID:
+                case FriendRecommendView.FRIEND_RECOMMEND_TYPE:
+                case FriendRequestView.FRIEND_REQUEST_TYPE:
+                case UserDiscussView.TITLE_REQUEST_CODE:
+                case UserLikeListView.PAGE_ID:
+                case PhotoSelectView.ACTION_PHOTO_SELECT:
+                case MyNewsView.TITLE_TYPE:
+                case AgreementView.ERROR_CODE:
+                case CommunityRulePage.TITLE_TYPE:
                     headDivider.setVisibility(View.VISIBLE);
                     break;
 
-                case 30:
+                case FriendListPage.FRIEND_TITLE_TYPE:
                     // In mode 30 the divider is hidden while FriendManager reports a notice.
                     if (FriendManager.hasNotice()) {
                         headDivider.setVisibility(View.GONE);
@@ -359,7 +359,7 @@ public class EplayDialog extends HideableDialog
             }
 
             // Set last, so an exception above leaves the previous mode in place.
-            currentMode = itemId;
+            currentMode = mode;
             
         } catch (Exception e) {
             // Any exception is logged and swallowed, for example from a view still null before
@@ -370,25 +370,25 @@ public class EplayDialog extends HideableDialog
     
     @Override
     public void onResult(boolean isSuccess) {
-        // Success always hides indicator1. Failure shows it only while a notice is pending.
+        // Success always hides friendIndicator. Failure shows it only while a notice is pending.
         if (isSuccess) {
-            indicator1.setVisibility(ImageView.INVISIBLE);
+            friendIndicator.setVisibility(ImageView.INVISIBLE);
         } else {
             if (FriendManager.hasNotice()) {
-                indicator1.setVisibility(ImageView.VISIBLE);
+                friendIndicator.setVisibility(ImageView.VISIBLE);
             } else {
-                indicator1.setVisibility(ImageView.INVISIBLE);
+                friendIndicator.setVisibility(ImageView.INVISIBLE);
             }
         }
     }
     
     @Override
     public void onShow() {
-        // Any non-zero count, negative included, shows indicator2.
+        // Any non-zero count, negative included, shows userIndicator.
         if (FriendManager.getDynamicCount() != 0) {
-            indicator2.setVisibility(ImageView.VISIBLE);
+            userIndicator.setVisibility(ImageView.VISIBLE);
         } else {
-            indicator2.setVisibility(ImageView.INVISIBLE);
+            userIndicator.setVisibility(ImageView.INVISIBLE);
         }
     }
 
@@ -447,9 +447,9 @@ public class EplayDialog extends HideableDialog
             } else if (id == R.id.imageTitle) {
                 // The title image acts only while online, and only in modes 30 and 40.
                 if (LoginManager.getInstance().isOnline()) {
-                    if (currentMode == 30) {
+                    if (currentMode == FriendListPage.FRIEND_TITLE_TYPE) {
                         Navigator.showFriendSearch();
-                    } else if (currentMode == 40) {
+                    } else if (currentMode == UserInfoView.TAB_ID) {
                         Navigator.showUserInfoEdit();
                     }
                 }
@@ -482,31 +482,31 @@ public class EplayDialog extends HideableDialog
         leftTitle = (TextView)wrapper.findViewById(R.id.textTitleLeft);
         rightButton = (Button)wrapper.findViewById(R.id.buttonTitleRight);
         
-        indicator1 = (ImageView)wrapper.findViewById(R.id.indicatorView1);
-        indicator2 = (ImageView)wrapper.findViewById(R.id.indicatorView2);
+        friendIndicator = (ImageView)wrapper.findViewById(R.id.indicatorView1);
+        userIndicator = (ImageView)wrapper.findViewById(R.id.indicatorView2);
 
         headDivider = wrapper.findViewById(R.id.head_divider);
         containerLayout = (FrameLayout)wrapper.findViewById(R.id.containerLayout);
         
         // The ImageSize from getIndicatorMargin serves as a pair: width becomes the right margin
         // and height the top margin. Both indicators get identical margins and size.
-        FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams)indicator1.getLayoutParams();
+        FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams)friendIndicator.getLayoutParams();
         ImageSize imgSize = DisplayManager.getIndicatorMargin();
         lp.rightMargin = imgSize.getWidth();
         lp.topMargin = imgSize.getHeight();
         imgSize = DisplayManager.getIndicatorSize();
         lp.width = imgSize.getWidth();
         lp.height = imgSize.getHeight();
-        indicator1.setLayoutParams(lp);
+        friendIndicator.setLayoutParams(lp);
         
-        lp = (FrameLayout.LayoutParams)indicator2.getLayoutParams();
+        lp = (FrameLayout.LayoutParams)userIndicator.getLayoutParams();
         imgSize = DisplayManager.getIndicatorMargin();
         lp.rightMargin = imgSize.getWidth();
         lp.topMargin = imgSize.getHeight();
         imgSize = DisplayManager.getIndicatorSize();
         lp.width = imgSize.getWidth();
         lp.height = imgSize.getHeight();
-        indicator2.setLayoutParams(lp);
+        userIndicator.setLayoutParams(lp);
 
         lp = (FrameLayout.LayoutParams)userAvatar.getLayoutParams();
         imgSize = DisplayManager.getAvatarSize();
@@ -550,8 +550,7 @@ public class EplayDialog extends HideableDialog
         onResult(false);
         onShow();
 
-        TypeMessage101 msg = new TypeMessage101(1);
-        AsyncTaskManager.getInstance().send(msg, this);
+        AsyncTaskManager.getInstance().send(new TypeMessage101(1), this);
 
         // Load the avatar
         if (LoginManager.getInstance().isLoggedIn()) {
@@ -605,9 +604,9 @@ public class EplayDialog extends HideableDialog
         // Disable the touch event outside of the dialog
         int x = (int)event.getX();
         int y = (int)event.getY();
-        ImageSize pd = DisplayManager.getDialogSize();
-        int height = pd.getHeight();
-        int width = pd.getWidth();
+        ImageSize dialogSize = DisplayManager.getDialogSize();
+        int height = dialogSize.getHeight();
+        int width = dialogSize.getWidth();
         // Bounds are inclusive and measured against the dialog size. With a 600 by 400 dialog, a
         // touch at (610, 50) is consumed and never reaches Dialog's own handling.
         if (x >= 0 && x <= width && y >= 0 && y <= height) {
