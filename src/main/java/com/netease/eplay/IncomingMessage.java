@@ -39,33 +39,34 @@ public class IncomingMessage {
 
 	private static IncomingMessage create(int type) {
 		switch (type) {
-		case 10: case 16: case 17: case 25: case 26: case 32:
+		case GameVersionMessage.TYPE: case IdMessage.TYPE: case IdRequest.TYPE:
+		case ToUidNoticeMessage.TYPE: case ToUidNotifyMessage.TYPE: case ToUidSetMessage.TYPE:
 		case GameOpenStatRequest.TYPE: case ReportMessage.TYPE:
 			return new IncomingMessage();
-		case 11: return new UpdateUserInfoResult();
-		case 12: return new PostReplyMessage();
-		case 13: return new PostListResponse();
-		case 14: return new ReplyResponse();
-		case 15: return new PostPageResponse();
-		case 18: return new UserInfoMessage();
-		case 19: return new UserPostListResponse();
-		case 20: return new UserLikeListResponse();
-		case 21: return new FriendAddResponse();
+		case UpdateUserInfoMessage.TYPE: return new UpdateUserInfoResult();
+		case ContentPicMessage.TYPE: return new PostReplyMessage();
+		case TypeIndexMessage.TYPE: return new PostListResponse();
+		case IdContentPicMessage.TYPE: return new ReplyResponse();
+		case IdPageMessage.TYPE: return new PostPageResponse();
+		case CheckUidRequest.TYPE: return new UserInfoMessage();
+		case CheckUidIndexRequest.TYPE: return new UserPostListResponse();
+		case CheckUidIndexMessage.TYPE: return new UserLikeListResponse();
+		case ToUidMessage.TYPE: return new FriendAddResponse();
 		case 22: return new FriendRequestListMessage();
-		case 23: return new FriendAcceptResponse();
-		case 29: return new FriendListResponse2();
-		case 30: return new FriendListResponse();
-		case 31: return new SearchUserResponse();
-		case 33: return new RefinedPostListResponse();
-		case 40: return new PostCountResponse();
-		case 41: return new HomeDataResponse();
-		case 45: return new RankListResponse();
-		case 47: return new PostTypeListResponse();
+		case FriendAcceptRequest.TYPE: return new FriendAcceptResponse();
+		case EmptyMessage29.TYPE: return new FriendListResponse2();
+		case CheckUidMessage.TYPE: return new FriendListResponse();
+		case NameMessage.TYPE: return new SearchUserResponse();
+		case PageMessage.TYPE: return new RefinedPostListResponse();
+		case ThemeTypeMessage.TYPE: return new PostCountResponse();
+		case UpdateTimeMessage.TYPE: return new HomeDataResponse();
+		case EmptyMessage45.TYPE: return new RankListResponse();
+		case EmptyMessage47.TYPE: return new PostTypeListResponse();
 		case UploadImageMessage.TYPE: return new UploadImageResponse();
-		case 71: return new RecommendResponse();
-		case 99: return new MyNewsResult();
+		case UpdateTimeQueryMessage.TYPE: return new RecommendResponse();
+		case TypeMessage99.TYPE: return new MyNewsResult();
 		case 100: return new DynamicStatusMessage();
-		case 101: return new DynamicCountMessage();
+		case TypeMessage101.TYPE: return new DynamicCountMessage();
 		case GameLoginMessage.TYPE: return new LoginResponse();
 		default: return null;
 		}
