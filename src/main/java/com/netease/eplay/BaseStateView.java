@@ -83,16 +83,16 @@ public abstract class BaseStateView extends FrameLayout implements MessageListen
 		// Handle common send failure
 		switch (error.getCode()) {
 		// Only these codes get a toast; any other code is only logged.
-		case 3:
+		case SendError.NETWORK_ERROR:
 			showToastResource(R.string.etoast_send_failed_network_error);
 			break;
-		case 4:
+		case SendError.CONNECT_FAILED:
 			showToastResource(R.string.etoast_send_failed_connect_failed);
 			break;
-		case 5:
+		case SendError.LOGIN_FAILED:
 			showToastResource(R.string.etoast_send_failed_login_failed);
 			break;
-		case 11:
+		case SendError.SEND_TIMEOUT:
 			showToastResource(R.string.etoast_send_failed_send_timeout);
 			break;
 		}
@@ -169,13 +169,11 @@ public abstract class BaseStateView extends FrameLayout implements MessageListen
 	 * Refreshes after the default 500 ms; again=true also dismisses the host first.
 	 */
 	public void refreshDelayed(Boolean again) {
-		DelayedRefreshTask task = new DelayedRefreshTask(this);
-		task.execute(again);
+		new DelayedRefreshTask(this).execute(again);
 	}
 
 	public void refreshDelayedMs(Boolean again, int delayMs) {
-		DelayedRefreshTask task = new DelayedRefreshTask(this, delayMs);
-		task.execute(again);
+		new DelayedRefreshTask(this, delayMs).execute(again);
 	}
 
 	/**
@@ -337,7 +335,7 @@ public abstract class BaseStateView extends FrameLayout implements MessageListen
 	}
 
 	protected final void showLoadingFailedDefault() {
-		showLoadingFailedWithText((String) null, (View.OnClickListener)null);
+		showLoadingFailedWithText(null, null);
 	}
 
 	protected final void showLoading() {
