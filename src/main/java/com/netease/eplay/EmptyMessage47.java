@@ -12,8 +12,7 @@ public class EmptyMessage47 extends BaseMessage {
 
     @Override
     public String toJson() {
-        JSONObject data = new JSONObject();
-        return data.toString();
+        return new JSONObject().toString();
     }
 
     @Override
