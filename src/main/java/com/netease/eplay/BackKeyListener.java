@@ -10,8 +10,8 @@ class BackKeyListener implements DialogInterface.OnKeyListener {
     
     private long lastBackTime;
     
-    BackKeyListener(EplayDialog ed) {
-        owner = ed;
+    BackKeyListener(EplayDialog dialog) {
+        owner = dialog;
         lastBackTime = 0l;
     }
     

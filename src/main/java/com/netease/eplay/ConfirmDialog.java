@@ -36,13 +36,13 @@ public class ConfirmDialog extends HideableDialog {
 		confirmed = false;
 		Window win = getWindow();
 		win.setGravity(Gravity.CENTER);
-		WindowManager.LayoutParams lay = win.getAttributes();
-		lay.x = 0;
-		lay.y = 0;
+		WindowManager.LayoutParams params = win.getAttributes();
+		params.x = 0;
+		params.y = 0;
 		// Fixed width from resources, height wraps content, centered with zero offsets.
-		lay.width = AppContext.getDimensionPixelSize(R.dimen.confirm_dialog_width);
-		lay.height = WindowManager.LayoutParams.WRAP_CONTENT;
-		win.setAttributes(lay);
+		params.width = AppContext.getDimensionPixelSize(R.dimen.confirm_dialog_width);
+		params.height = WindowManager.LayoutParams.WRAP_CONTENT;
+		win.setAttributes(params);
 		setCancelable(true);
 	}
 

@@ -22,9 +22,9 @@ public class DialogManager {
      * There is no duplicate check. After clear the list is null, and registering does nothing
      * until ensureList runs.
      */
-    public void register(StateListener d) {
-        if (d != null && dialogs != null) {
-            dialogs.add(d);
+    public void register(StateListener listener) {
+        if (listener != null && dialogs != null) {
+            dialogs.add(listener);
         }
     }
     
@@ -37,15 +37,15 @@ public class DialogManager {
     /**
      * Matches by identity rather than equals, and removes only the first match.
      */
-    public void unregister(StateListener d) {
-        if (d == null || dialogs == null) {
+    public void unregister(StateListener listener) {
+        if (listener == null || dialogs == null) {
             return;
         }
         
         int count = dialogs.size();
         for (int i = 0; i < count; ++i) {
             Object dialog = dialogs.get(i);
-            if (dialog == d) {
+            if (dialog == listener) {
                 dialogs.remove(i);
                 break;
             }
