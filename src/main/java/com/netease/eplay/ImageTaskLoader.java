@@ -13,9 +13,9 @@ public class ImageTaskLoader {
     
     long taskId;
     
-    public ImageTaskLoader(Context context, UploadListener l) {
+    public ImageTaskLoader(Context context, UploadListener listener) {
         this.context = context;
-        this.listener = l;
+        this.listener = listener;
     }
 
     /**

@@ -22,7 +22,6 @@ class ImageUploadCallback implements UploadListener {
     @Override
     public void onUploadSuccess(ArrayList list) {
         host.reply = new ReplyContent(host.content, list, host.postId);
-        IdContentPicMessage message = new IdContentPicMessage(host.postId, host.floorNo, host.content, list);
-        host.sendMessage(message);
+        host.sendMessage(new IdContentPicMessage(host.postId, host.floorNo, host.content, list));
     }
 }

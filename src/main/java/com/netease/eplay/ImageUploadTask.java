@@ -70,19 +70,19 @@ class ImageUploadTask extends AsyncTask<Void, Void, Boolean>
             }
 
             String seq = UUID.randomUUID().toString();
-            UploadImageMessage msg = new UploadImageMessage(seq, bytes, imageSize);
-            UploadImageResponse resp = (UploadImageResponse) AsyncTaskManager.getInstance().sendMessageSync(msg);
-            if (resp == null) {
+            UploadImageMessage request = new UploadImageMessage(seq, bytes, imageSize);
+            UploadImageResponse response = (UploadImageResponse) AsyncTaskManager.getInstance().sendMessageSync(request);
+            if (response == null) {
                 error = new UploadError(UploadErrorType.NET_IO_ERROR);
                 return false;
             }
 
-            if (resp.result != 0) {
+            if (response.result != 0) {
                 error = new UploadError(UploadErrorType.RECV_ERROR_MESSAGE);
                 return false;
             }
 
-            String imageId = resp.imageId;
+            String imageId = response.imageId;
             if (imageId == null || imageId.length() == 0) {
                 error = new UploadError(UploadErrorType.EMPTY_IMAGE_ID);
                 return false;
