@@ -18,7 +18,7 @@ public class ImageSaver {
      * Paths with a save in progress. A path is added here and removed by SaveHandler when its
      * result arrives.
      */
-    static ArrayList savingUris = new ArrayList();
+    static ArrayList savingPaths = new ArrayList();
 
     @SuppressLint("NewApi")
     public static void saveImage(String imagePath,Bitmap image, SaveCallback callback) {
@@ -30,7 +30,7 @@ public class ImageSaver {
         }
 
         // A second save to the same path is rejected until the first one reports.
-        if(savingUris.contains(imagePath)){
+        if(savingPaths.contains(imagePath)){
             if(callback != null) {
                 callback.onError(new SaveError(SaveErrorType.IMAGE_IS_SAVEING));
             }
@@ -54,11 +54,10 @@ public class ImageSaver {
         }
 
         // The handler binds to the calling thread's Looper. Its result, and the removal from
-        // savingUris, run there, after the add below.
+        // savingPaths, run there, after the add below.
         Handler handler = new SaveHandler(imagePath,callback);
-        SaveImageThread thread = new SaveImageThread(image, handler);
-        thread.start();
-        savingUris.add(imagePath);
+        new SaveImageThread(image, handler).start();
+        savingPaths.add(imagePath);
     }
 
     private final static int getTargetSdkVersion(){

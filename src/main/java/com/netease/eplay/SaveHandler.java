@@ -17,7 +17,7 @@ class SaveHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         // Removed first, so the path is released even when there is no callback.
-        ImageSaver.savingUris.remove(imagePath);
+        ImageSaver.savingPaths.remove(imagePath);
 
         if(callback == null) return;
 
