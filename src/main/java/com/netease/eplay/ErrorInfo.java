@@ -1,6 +1,6 @@
 package com.netease.eplay;
 
-/** A non-zero result code of a reply (network.md 3.3), handed to OnMessageRecvFailed. */
+/** A non-zero result code of a reply, handed to OnMessageRecvFailed. */
 public class ErrorInfo {
 
 	private final int code;
