@@ -10,9 +10,9 @@ class BucketButtonListener implements View.OnClickListener {
 	final ImageSelectDialog dialog;
 	private final Button button;
 
-	BucketButtonListener(ImageSelectDialog dialog, Button button) {
-		this.dialog = dialog;
-		this.button = button;
+	BucketButtonListener(ImageSelectDialog selectDialog, Button btn) {
+		dialog = selectDialog;
+		button = btn;
 	}
 
 	@Override

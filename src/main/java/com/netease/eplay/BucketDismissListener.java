@@ -9,9 +9,9 @@ class BucketDismissListener implements PopupWindow.OnDismissListener {
 	final ImageSelectDialog dialog;
 	private final Button button;
 
-	BucketDismissListener(ImageSelectDialog dialog, Button button) {
-		this.dialog = dialog;
-		this.button = button;
+	BucketDismissListener(ImageSelectDialog selectDialog, Button btn) {
+		dialog = selectDialog;
+		button = btn;
 	}
 
 	@Override

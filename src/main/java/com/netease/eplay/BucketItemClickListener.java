@@ -9,9 +9,9 @@ class BucketItemClickListener implements AdapterView.OnItemClickListener {
 	final ImageSelectDialog dialog;
 	private final Button button;
 
-	BucketItemClickListener(ImageSelectDialog dialog, Button button) {
-		this.dialog = dialog;
-		this.button = button;
+	BucketItemClickListener(ImageSelectDialog selectDialog, Button btn) {
+		dialog = selectDialog;
+		button = btn;
 	}
 
 	@Override

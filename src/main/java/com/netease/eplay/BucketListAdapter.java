@@ -16,8 +16,8 @@ class BucketListAdapter extends BaseAdapter {
 
 	final ImageSelectDialog dialog;
 
-	BucketListAdapter(ImageSelectDialog dialog) {
-		this.dialog = dialog;
+	BucketListAdapter(ImageSelectDialog selectDialog) {
+		dialog = selectDialog;
 	}
 
 	@Override

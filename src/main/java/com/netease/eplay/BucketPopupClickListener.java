@@ -9,8 +9,8 @@ class BucketPopupClickListener implements View.OnClickListener {
 
 	final ImageSelectDialog dialog;
 
-	BucketPopupClickListener(ImageSelectDialog dialog) {
-		this.dialog = dialog;
+	BucketPopupClickListener(ImageSelectDialog selectDialog) {
+		dialog = selectDialog;
 	}
 
 	@Override

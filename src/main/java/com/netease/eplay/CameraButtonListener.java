@@ -9,8 +9,8 @@ class CameraButtonListener implements View.OnClickListener {
 
 	final ImageSelectDialog dialog;
 
-	CameraButtonListener(ImageSelectDialog dialog) {
-		this.dialog = dialog;
+	CameraButtonListener(ImageSelectDialog selectDialog) {
+		dialog = selectDialog;
 	}
 
 	@Override

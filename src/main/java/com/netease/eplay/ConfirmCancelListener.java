@@ -6,8 +6,8 @@ class ConfirmCancelListener implements View.OnClickListener {
 
 	final ConfirmDialog dialog;
 
-	ConfirmCancelListener(ConfirmDialog dialog) {
-		this.dialog = dialog;
+	ConfirmCancelListener(ConfirmDialog confirmDialog) {
+		dialog = confirmDialog;
 	}
 
 	@Override

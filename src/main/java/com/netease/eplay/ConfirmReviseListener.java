@@ -6,8 +6,8 @@ class ConfirmReviseListener implements View.OnClickListener {
 
 	final ConfirmDialog dialog;
 
-	ConfirmReviseListener(ConfirmDialog dialog) {
-		this.dialog = dialog;
+	ConfirmReviseListener(ConfirmDialog confirmDialog) {
+		dialog = confirmDialog;
 	}
 
 	@Override

@@ -9,8 +9,8 @@ class CropConfirmListener implements View.OnClickListener {
 
 	final ImageCropDialog dialog;
 
-	CropConfirmListener(ImageCropDialog dialog) {
-		this.dialog = dialog;
+	CropConfirmListener(ImageCropDialog cropDialog) {
+		dialog = cropDialog;
 	}
 
 	@Override

@@ -9,8 +9,8 @@ class CropReturnListener implements View.OnClickListener {
 
 	final ImageCropDialog dialog;
 
-	CropReturnListener(ImageCropDialog dialog) {
-		this.dialog = dialog;
+	CropReturnListener(ImageCropDialog cropDialog) {
+		dialog = cropDialog;
 	}
 
 	@Override

@@ -4,8 +4,8 @@ class ImageClickListener implements com.netease.eplay.view.OnImageClickListener 
 
 	final ImageSelectDialog dialog;
 
-	ImageClickListener(ImageSelectDialog dialog) {
-		this.dialog = dialog;
+	ImageClickListener(ImageSelectDialog selectDialog) {
+		dialog = selectDialog;
 	}
 
 	@Override

@@ -23,8 +23,8 @@ class ImagePagerAdapter extends PagerAdapter {
 	 */
 	private int pendingRefreshes = 0;
 
-	ImagePagerAdapter(ImagePreviewDialog dialog) {
-		this.dialog = dialog;
+	ImagePagerAdapter(ImagePreviewDialog previewDialog) {
+		dialog = previewDialog;
 		inflater = LayoutInflater.from(dialog.context);
 	}
 

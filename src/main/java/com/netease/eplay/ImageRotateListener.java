@@ -6,8 +6,8 @@ class ImageRotateListener implements View.OnClickListener {
 
 	final ImageCropDialog dialog;
 
-	ImageRotateListener(ImageCropDialog dialog) {
-		this.dialog = dialog;
+	ImageRotateListener(ImageCropDialog cropDialog) {
+		dialog = cropDialog;
 	}
 
 	@Override

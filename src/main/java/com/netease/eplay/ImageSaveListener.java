@@ -10,8 +10,8 @@ class ImageSaveListener implements View.OnLongClickListener {
 	final ImagePreviewDialog dialog;
 	private final String imageId;
 
-	ImageSaveListener(ImagePreviewDialog dialog, String imageId) {
-		this.dialog = dialog;
+	ImageSaveListener(ImagePreviewDialog previewDialog, String imageId) {
+		dialog = previewDialog;
 		this.imageId = imageId;
 	}
 

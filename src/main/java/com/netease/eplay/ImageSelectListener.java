@@ -9,8 +9,8 @@ class ImageSelectListener implements com.netease.eplay.view.OnImageSelectorClick
 
 	final ImageSelectDialog dialog;
 
-	ImageSelectListener(ImageSelectDialog dialog) {
-		this.dialog = dialog;
+	ImageSelectListener(ImageSelectDialog selectDialog) {
+		dialog = selectDialog;
 	}
 
 	@Override
