@@ -1,7 +1,7 @@
 package com.netease.eplay;
 
 /**
- * Keyboard callback that passes orientation and keyboard height on to resizeLayout.
+ * Keyboard callback that passes keyboardShown and keyboard height on to resizeLayout.
  */
 class ImageLayoutListener implements ResultCallback {
     final ReplyInputView host;
@@ -9,7 +9,7 @@ class ImageLayoutListener implements ResultCallback {
         this.host = host;
     }
     @Override
-    public void onComplete(boolean isLandscape, int keyboardHeight) {
-        host.resizeLayout(isLandscape, keyboardHeight);
+    public void onComplete(boolean keyboardShown, int keyboardHeight) {
+        host.resizeLayout(keyboardShown, keyboardHeight);
     }
 }
