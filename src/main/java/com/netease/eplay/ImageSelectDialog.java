@@ -23,7 +23,7 @@ import com.netease.eplay.view.LocalImageGridView;
 import java.util.ArrayList;
 
 /**
- * images holds String paths and selectedImages holds Uri values. confirmed is set by cancel() and
+ * images holds String paths and selectedImages holds Uri values. cancelled is set by cancel() and
  * makes getSelectedImages return the initial selection.
  */
 public class ImageSelectDialog extends HideableDialog {
@@ -40,7 +40,7 @@ public class ImageSelectDialog extends HideableDialog {
 	BucketListAdapter bucketAdapter;
 	private Button confirmButton;
 	private Button previewButton;
-	private boolean confirmed;
+	private boolean cancelled;
 	private ArrayList initialSelection;
 	private Button cameraButton;
 	private Uri cameraUri;
@@ -201,7 +201,7 @@ public class ImageSelectDialog extends HideableDialog {
 		if (initialSelection != null) {
 			selectedImages.addAll(initialSelection);
 		}
-		confirmed = true;
+		cancelled = true;
 		super.cancel();
 	}
 
@@ -211,7 +211,7 @@ public class ImageSelectDialog extends HideableDialog {
 	 */
 	public ArrayList getSelectedImages() {
 		ArrayList result;
-		if (confirmed) {
+		if (cancelled) {
 			result = initialSelection;
 		} else {
 			result = new ArrayList();
@@ -227,8 +227,8 @@ public class ImageSelectDialog extends HideableDialog {
 
 	@Override
 	public void show() {
-		// Each show starts unconfirmed so an earlier cancel does not carry over.
-		confirmed = false;
+		// Each show starts not cancelled so an earlier cancel does not carry over.
+		cancelled = false;
 		super.show();
 	}
 }
