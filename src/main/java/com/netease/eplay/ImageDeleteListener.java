@@ -16,7 +16,7 @@ class ImageDeleteListener implements View.OnClickListener {
     public void onClick(View v) {
         // Checked before removal: a full list of three frees a slot here, so the add button is
         // shown.
-        if (host.imagePaths.size() == 3) {
+        if (host.imagePaths.size() == ReplyInputView.MAX_IMAGES) {
             host.addImageButton.setVisibility(View.VISIBLE);
         }
         if (position < host.imagePaths.size()) {
@@ -31,7 +31,7 @@ class ImageDeleteListener implements View.OnClickListener {
             host.imageButtons[host.imagePaths.size()].setmImage(null);
             host.updateImageCount();
         } else {
-            for (int i = position; i < 3; i++) {
+            for (int i = position; i < ReplyInputView.MAX_IMAGES; i++) {
                 host.imageButtons[i].setmImage(null);
             }
         }
