@@ -41,7 +41,7 @@ class FriendListAdapter extends BaseAdapter {
         TitleViewHolder holder;
 
         if (convertView == null) {
-            convertView = (View) LayoutInflater.from(this.owner.getContext()).inflate(R.layout.eplay_l_friend_list_title, parent, false);
+            convertView = LayoutInflater.from(this.owner.getContext()).inflate(R.layout.eplay_l_friend_list_title, parent, false);
 
             holder = new TitleViewHolder(this);
             holder.titleView = (TextView) convertView.findViewById(R.id.textView);
@@ -112,7 +112,7 @@ class FriendListAdapter extends BaseAdapter {
         Friend friend = (Friend) this.getItem(position);
 
         if (convertView == null) {
-            convertView = (View) LayoutInflater.from(this.owner.getContext()).inflate(R.layout.eplay_l_friend_list_friend_recv, parent, false);
+            convertView = LayoutInflater.from(this.owner.getContext()).inflate(R.layout.eplay_l_friend_list_friend_recv, parent, false);
 
             holder = new FriendRecvViewHolder(this);
             holder.photoView = (ImageView) convertView.findViewById(R.id.imageUserPhoto);
@@ -165,7 +165,7 @@ class FriendListAdapter extends BaseAdapter {
         Friend friend = (Friend) this.getItem(position);
 
         if (convertView == null) {
-            convertView = (View) LayoutInflater.from(this.owner.getContext()).inflate(R.layout.eplay_l_friend_list_friend, parent, false);
+            convertView = LayoutInflater.from(this.owner.getContext()).inflate(R.layout.eplay_l_friend_list_friend, parent, false);
 
             holder = new FriendViewHolder(this);
             holder.photoView = (ImageView) convertView.findViewById(R.id.imageUserPhoto);
