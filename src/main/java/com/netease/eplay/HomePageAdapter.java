@@ -42,7 +42,7 @@ class HomePageAdapter extends BaseAdapter {
     }
 	
 	@Override
-    public View getView(int i, View convertView, ViewGroup viewGroup) {
+    public View getView(int position, View convertView, ViewGroup viewGroup) {
 	    ItemHolder holder;
 	    if (null == convertView) {
 	        LayoutInflater inflater = LayoutInflater.from(AppContext.getContext());
@@ -62,7 +62,7 @@ class HomePageAdapter extends BaseAdapter {
             holder = (ItemHolder) convertView.getTag();
         }
 	    // The adapter reports a huge count, so positions wrap around the list
-	    PostContent item = (PostContent) page.postList.get(i%page.postList.size());
+	    PostContent item = (PostContent) page.postList.get(position%page.postList.size());
 	    ImageLoadUtil.display(0, item.avatarUrl, holder.avatar);
 	    holder.nameText.setText(item.userName);
         holder.replyView.setReplyCount(item.postId, item.replyCount, false, true);

@@ -9,7 +9,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.netease.eplay.content.Friend;
-import com.netease.eplay.content.ImageItem;
 import com.netease.eplay.content.PostContent;
 import com.netease.eplay.content.RecommendGames;
 import com.netease.eplay.view.MyViewFlow;
@@ -146,19 +145,19 @@ public class HomePageView extends BaseStateView {
 				lParams.setMargins(0, 0, marginRight, 0);
 				view.setLayoutParams(lParams);
 			}
-			ImageView imageView1 = (ImageView) view.findViewById(R.id.imageView1);
-			RoundedImageView imageView2 = (RoundedImageView) view.findViewById(R.id.imageView2);
-			TextView textView1 = (TextView) view.findViewById(R.id.textView1);
-			imageView2.setBorder(photo_border_color, photo_border_width);
+			ImageView coverView = (ImageView) view.findViewById(R.id.imageView1);
+			RoundedImageView avatarView = (RoundedImageView) view.findViewById(R.id.imageView2);
+			TextView contentText = (TextView) view.findViewById(R.id.textView1);
+			avatarView.setBorder(photo_border_color, photo_border_width);
 			PostContent item=(PostContent) gameList.get(i);
 			// Uses the post's first image if it has one, otherwise passes null to the loader.
 			if(item.images!=null&&!item.images.isEmpty()){
-				ImageLoadUtil.display(3, ((ImageItem)item.images.get(0)).url, imageView1);
+				ImageLoadUtil.display(3, item.images.get(0).url, coverView);
 			}else{
-				ImageLoadUtil.display(3, null, imageView1);
+				ImageLoadUtil.display(3, null, coverView);
 			}
-			ImageLoadUtil.display(0, item.avatarUrl, imageView2);
-			textView1.setText(item.content);
+			ImageLoadUtil.display(0, item.avatarUrl, avatarView);
+			contentText.setText(item.content);
 			view.setOnClickListener(new PostClickListener(this, item));
 			gameLayout.addView(view);
 		}
@@ -175,7 +174,7 @@ public class HomePageView extends BaseStateView {
 		// Old views are removed before rebuilding. The 10 is a raw pixel margin.
 		recommendLayout.removeAllViews();
 		for (int i = 0; i < recommendList.size(); i++) {
-            RecommendGames games = (RecommendGames) recommendList.get(i);
+            RecommendGames game = (RecommendGames) recommendList.get(i);
 
             RoundedImageView view = new RoundedImageView(getContext());
             LinearLayout.LayoutParams lParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
@@ -184,9 +183,9 @@ public class HomePageView extends BaseStateView {
             view.setScaleType(ImageView.ScaleType.FIT_XY);
             view.setSizeRatio(1, 1, 1);
             view.setCornerRadius(AppContext.getDimensionPixelSize(R.dimen.rounded_image_corner));
-            view.setOnClickListener(new RecommendGameClickListener(this, games));
+            view.setOnClickListener(new RecommendGameClickListener(this, game));
             recommendLayout.addView(view);
-            ImageLoadUtil.display(5, games.iconUrl, view);
+            ImageLoadUtil.display(5, game.iconUrl, view);
         }
 		return true;
 	}
@@ -269,7 +268,7 @@ public class HomePageView extends BaseStateView {
 	@Override
 	public void OnMessageRecvFailed(BaseMessage baseMessage, ErrorInfo info) {
         switch (baseMessage.getType()) {
-        case 41:
+        case UpdateTimeMessage.TYPE:
             // If content is already on screen, only the loading view is dropped. Otherwise a
             // reload button is offered.
             if (hasData) {
@@ -287,7 +286,7 @@ public class HomePageView extends BaseStateView {
 	@Override
 	public void OnMessageSendFailed(BaseMessage msg, SendError err) {
         switch (msg.getType()) {
-        case 41:
+        case UpdateTimeMessage.TYPE:
             if (hasData) {
                 clearStateViews();
             } else {

@@ -10,7 +10,7 @@ class RecommendGameClickListener implements View.OnClickListener {
     final HomePageView page;
     
     /** Info for recommended game whose URL is used for connection */
-    private final RecommendGames games;
+    private final RecommendGames game;
     
     /**
      * The result of checking the game URL.
@@ -21,9 +21,9 @@ class RecommendGameClickListener implements View.OnClickListener {
     /**
      * resultCode starts at 0 and is overwritten by each OpenUrlTask this listener starts.
      */
-    RecommendGameClickListener(HomePageView page, RecommendGames games) {
+    RecommendGameClickListener(HomePageView page, RecommendGames game) {
         this.page = page;
-        this.games = games;
+        this.game = game;
         resultCode = 0;
     }
     
@@ -31,6 +31,6 @@ class RecommendGameClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Every click starts a new task. The task writes resultCode here and reads it back on the
         // UI thread.
-        new OpenUrlTask(this, games).execute();
+        new OpenUrlTask(this, game).execute();
     }
 }
