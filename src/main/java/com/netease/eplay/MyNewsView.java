@@ -23,8 +23,8 @@ public class MyNewsView extends BaseStateView {
 	}
 
 	private void initViews(Context context) {
-		LayoutInflater infalter = LayoutInflater.from(context);
-		View view = infalter.inflate(R.layout.eplay_l_my_news, this);
+		LayoutInflater inflater = LayoutInflater.from(context);
+		View view = inflater.inflate(R.layout.eplay_l_my_news, this);
 		
 		items = new ArrayList();
 		listView = (ListView) view.findViewById(R.id.listView);
@@ -32,8 +32,7 @@ public class MyNewsView extends BaseStateView {
 		listView.setCacheColorHint(0x000000);
 		listView.setDivider(new ColorDrawable(AppContext.
 				getColor(R.color.eplay_color_divider)));
-		int v = AppContext.getDimensionPixelSize(R.dimen.listview_divider_height);
-		listView.setDividerHeight(v);
+		listView.setDividerHeight(AppContext.getDimensionPixelSize(R.dimen.listview_divider_height));
 		listView.setOnItemClickListener(new NewsItemClickListener(this));
 		adapter = new NewsAdapter(this);
 		listView.setAdapter(adapter);
@@ -48,8 +47,8 @@ public class MyNewsView extends BaseStateView {
 	public void OnMessageReceived(int type, IncomingMessage msg) {
 		switch (type) {
 		case 99:
-			MyNewsResult recv = (MyNewsResult) msg;
-			ArrayList list = recv.news;
+			MyNewsResult response = (MyNewsResult) msg;
+			ArrayList list = response.news;
 			// A null list keeps the old items but still shows the empty state. An empty list
 			// clears the items.
 			final boolean emptyContent = (list == null || list.isEmpty());
@@ -71,9 +70,8 @@ public class MyNewsView extends BaseStateView {
 	
 	@Override
 	public void OnMessageSendFailed(BaseMessage message, SendError error) {
-		int msgId = message.getId();
-		switch (msgId) {
-		case 99:
+		switch (message.getId()) {
+		case TypeMessage99.TYPE:
 			showLoadingFailed(new RetryClickListener2(this));
 			break;
 		}
@@ -82,10 +80,10 @@ public class MyNewsView extends BaseStateView {
 
 	@Override
 	protected void onAttachedToWindow() {
-		String etext_title_dynamics = String.format(Locale.getDefault(), 
+		String title = String.format(Locale.getDefault(), 
 				getString(R.string.etext_title_dynamics));
 		// Hands the title to the host under this page's title type.
-		pageHost.onError(TITLE_TYPE, etext_title_dynamics);
+		pageHost.onError(TITLE_TYPE, title);
 		super.onAttachedToWindow();
 	}
 }

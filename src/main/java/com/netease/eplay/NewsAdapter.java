@@ -7,7 +7,6 @@ import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.netease.eplay.content.ImageItem;
 import com.netease.eplay.content.NewsItem;
 import com.netease.eplay.content.SelfInfo;
 import com.netease.eplay.view.SquareImageView;
@@ -111,7 +110,7 @@ class NewsAdapter extends BaseAdapter {
         		holder.postImagesLayout.setVisibility(View.VISIBLE);
         		int count = item.postImages.size();
         		for (int i = 0; i < count && i < MAX_CONTENT_IMAGES; i++) {
-        			String url = ((ImageItem) item.postImages.get(i)).url;
+        			String url = item.postImages.get(i).url;
         			ImageLoadUtil.display(6, 
         					url, holder.postImages[i]);
         			
@@ -134,7 +133,7 @@ class NewsAdapter extends BaseAdapter {
         		holder.replyImagesLayout.setVisibility(View.VISIBLE);
         		int count = item.replyImages.size();
         		for (int i = 0; i < count && i < MAX_REPLY_IMAGES; i++) {
-        			String url = ((ImageItem) item.replyImages.get(i)).url;
+        			String url = item.replyImages.get(i).url;
         			ImageLoadUtil.display(6, 
         					url, holder.replyImages[i]);
         			holder.replyImages[i].setOnClickListener(
