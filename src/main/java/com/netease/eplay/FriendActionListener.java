@@ -18,20 +18,20 @@ class FriendActionListener implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        FriendAcceptRequest request;
-        ToUidNoticeMessage message;
-        ToUidNotifyMessage message2;
+        FriendAcceptRequest acceptRequest;
+        ToUidNoticeMessage ignoreRequest;
+        ToUidNotifyMessage blockRequest;
         int id;
 
         id = view.getId();
 
         // Accept only sends the request and leaves the list unchanged here.
         if (id == R.id.acceptBtn) {
-            request = new FriendAcceptRequest(this.friend.uid);
-            this.page.sendMessage(request);
+            acceptRequest = new FriendAcceptRequest(this.friend.uid);
+            this.page.sendMessage(acceptRequest);
         } else if (id == R.id.blockBtn) {
-            message2 = new ToUidNotifyMessage(this.friend.uid);
-            this.page.sendMessage(message2);
+            blockRequest = new ToUidNotifyMessage(this.friend.uid);
+            this.page.sendMessage(blockRequest);
 
             // Block and ignore drop the request locally at once and rebuild requestList from
             // FriendManager. They then collapse before notifying, because row positions shift.
@@ -42,8 +42,8 @@ class FriendActionListener implements View.OnClickListener {
             this.page.adapter.collapseExpanded();
             this.page.adapter.notifyDataSetChanged();
         } else if (id == R.id.ignoreBtn) {
-            message = new ToUidNoticeMessage(this.friend.uid);
-            this.page.sendMessage(message);
+            ignoreRequest = new ToUidNoticeMessage(this.friend.uid);
+            this.page.sendMessage(ignoreRequest);
 
             FriendManager.removeRequest(this.friend.uid);
             this.page.requestList.clear();

@@ -13,10 +13,10 @@ class FriendItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(final AdapterView adapterView, final View view, final int i, final long l) {
+    public void onItemClick(final AdapterView adapterView, final View view, final int position, final long id) {
         // With a header added, position 0 yields a null item, which is skipped here; the header
         // has its own listener.
-        Friend friend = (Friend) this.page.listView.getItemAtPosition(i);
+        Friend friend = (Friend) this.page.listView.getItemAtPosition(position);
         if (friend != null) {
             Navigator.showUserProfile(friend.uid);
         }

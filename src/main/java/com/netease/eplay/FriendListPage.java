@@ -42,9 +42,9 @@ public class FriendListPage extends BaseStateView {
         requestList = new ArrayList();
         requestList.clear();
         // A null request list leaves requestList empty.
-        ArrayList tmpList = FriendManager.getRequests();
-        if (tmpList != null) {
-            requestList.addAll(tmpList);
+        ArrayList requests = FriendManager.getRequests();
+        if (requests != null) {
+            requestList.addAll(requests);
         }
 
         // Get the user info from local
@@ -201,7 +201,7 @@ public class FriendListPage extends BaseStateView {
     @Override
     public void OnMessageRecvFailed(BaseMessage request, ErrorInfo error) {
         switch (request.getType()) {
-            case 23:
+            case FriendAcceptRequest.TYPE:
                 // Code 50 drops the request locally; the failure toast is shown for every accept
                 // error.
                 if (error.getCode() == 50 &&
@@ -222,7 +222,7 @@ public class FriendListPage extends BaseStateView {
     @Override
     public void OnMessageSendFailed(BaseMessage message, SendError error) {
         switch (message.getType()) {
-            case 30:
+            case CheckUidMessage.TYPE:
                 // Only type 30 offers a retry; super still shows the toast for the error code.
                 showLoadingFailed(new FriendRequestRetryListener(this));
                 break;
@@ -243,15 +243,15 @@ public class FriendListPage extends BaseStateView {
         // Get the latest friend lists
         friendList.clear();
 
-        ArrayList tmpList = FriendManager.getFriendList();
-        if (tmpList != null) {
-            friendList.addAll(tmpList);
+        ArrayList stored = FriendManager.getFriendList();
+        if (stored != null) {
+            friendList.addAll(stored);
         }
 
         requestList.clear();
-        tmpList = FriendManager.getRequests();
-        if (tmpList != null) {
-            requestList.addAll(tmpList);
+        stored = FriendManager.getRequests();
+        if (stored != null) {
+            requestList.addAll(stored);
         }
 
         if (DeviceUtil.isLandscape(getContext())) {

@@ -14,8 +14,7 @@ class FriendRequestRetryListener implements View.OnClickListener {
         // Without user info nothing is sent, and the loading view added by RetryClickListener
         // stays.
         if (this.page.userInfo != null) {
-            CheckUidMessage request = new CheckUidMessage(this.page.userInfo.userId);
-            this.page.sendMessage(request);
+            this.page.sendMessage(new CheckUidMessage(this.page.userInfo.userId));
         }
     }
 }
