@@ -82,7 +82,7 @@ public class FriendRecommendView extends BaseStateView {
     public void OnMessageReceived(int msgType, IncomingMessage message) {
         FriendAddResponse response;
         ArrayList list;
-        SearchUserResponse response2;
+        SearchUserResponse searchResponse;
 
         switch (msgType) {
         case 21:
@@ -111,13 +111,13 @@ public class FriendRecommendView extends BaseStateView {
 
             break;
         case 31:
-            response2 = (SearchUserResponse) message;
+            searchResponse = (SearchUserResponse) message;
 
             // Code 19 is an unknown user. The name is quoted in the toast when the reply carries
             // one.
-            if (response2.result == 19) {
-                if (response2.name != null) {
-                    this.showToastThrottled("\"" + response2.name + "\"" + this.getString(R.string.etoast_friends_user_not_exist));
+            if (searchResponse.result == 19) {
+                if (searchResponse.name != null) {
+                    this.showToastThrottled("\"" + searchResponse.name + "\"" + this.getString(R.string.etoast_friends_user_not_exist));
                 } else {
                     this.showToastResource(R.string.etoast_friends_user_not_exist);
                 }
@@ -173,7 +173,7 @@ public class FriendRecommendView extends BaseStateView {
     public void OnMessageSendFailed(BaseMessage message, SendError error) {
         // Only type 29 send failures show the retry view.
         switch (message.getType()) {
-        case 29:
+        case EmptyMessage29.TYPE:
             this.showLoadingFailed(new RefreshClickListener(this));
             break;
         default:

@@ -83,7 +83,7 @@ public class FriendRequestView extends BaseStateView {
         FriendAcceptRequest request;
 
         switch (message.getType()) {
-        case 23:
+        case FriendAcceptRequest.TYPE:
 
             // The requesting user no longer exists: drop the stale request
             if (info.getCode() == 50) {

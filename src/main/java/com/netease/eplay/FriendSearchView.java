@@ -93,12 +93,12 @@ public class FriendSearchView extends BaseStateView implements View.OnClickListe
             break;
 
         case 31:
-            SearchUserResponse resp = (SearchUserResponse) msg;
+            SearchUserResponse searchResponse = (SearchUserResponse) msg;
             // Result 19 is "user not found". The searched name is quoted in the toast when the
             // response carries one.
-            if (resp.result == 19) {
-                if (resp.name != null) {
-                    showToastThrottled("\"" + resp.name + "\"" + getString(R.string.etoast_friends_user_not_exist));
+            if (searchResponse.result == 19) {
+                if (searchResponse.name != null) {
+                    showToastThrottled("\"" + searchResponse.name + "\"" + getString(R.string.etoast_friends_user_not_exist));
                 } else {
                     showToastResource(R.string.etoast_friends_user_not_exist);                    
                 }

@@ -20,8 +20,8 @@ import java.util.ArrayList;
 class RecommendAdapter extends ArrayAdapter {
     final FriendRecommendView owner;
 
-    public RecommendAdapter(FriendRecommendView owner, ArrayList imageurls) {
-        super(AppContext.getContext(), 0, imageurls);
+    public RecommendAdapter(FriendRecommendView owner, ArrayList friends) {
+        super(AppContext.getContext(), 0, friends);
         this.owner = owner;
     }
 
@@ -54,13 +54,13 @@ class RecommendAdapter extends ArrayAdapter {
             holder.checkBox.setChecked(true);
 
             // setAlpha exists only from API 11, so older devices show no dimming.
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 convertView.setAlpha(.5f);
             }
         } else {
             holder.checkBox.setEnabled(true);
 
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 convertView.setAlpha(1f);
             }
 

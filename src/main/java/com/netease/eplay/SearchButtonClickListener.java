@@ -12,19 +12,19 @@ class SearchButtonClickListener implements MySearchView.OnSearchButtonClickListe
     }
 
     public void onClick(View view) {
-        String s;
-        NameMessage message;
+        String name;
+        NameMessage nameRequest;
 
-        s = this.owner.searchView.getSearchString();
+        name = this.owner.searchView.getSearchString();
         
         // An empty search string does nothing.
-        if (s.length() > 0) {
+        if (name.length() > 0) {
             this.owner.hideKeyboard();
             
             // Searching for one's own name is refused locally, before anything is sent.
-            if (!FriendManager.isSelf(s)) {
-                message = new NameMessage(s);
-                this.owner.sendMessage(message);
+            if (!FriendManager.isSelf(name)) {
+                nameRequest = new NameMessage(name);
+                this.owner.sendMessage(nameRequest);
             } else {
                 this.owner.showToastResource(R.string.etoast_friends_forbid_add_self);
             }

@@ -13,18 +13,18 @@ class SearchButtonListener implements MySearchView.OnSearchButtonClickListener {
 
     @Override
     public void onClick(View v) {
-        String string = page.searchView.getSearchString();
+        String name = page.searchView.getSearchString();
         // Empty input is ignored. Otherwise the keyboard is hidden before anything else.
-        if (string.length() > 0) {
+        if (name.length() > 0) {
             // Hide keyboard
             page.hideKeyboard();
             
             // Check whether the entered name is the same as the one of current
             // user. Send a search request if not.
-            if (!FriendManager.isSelf(string)) {
+            if (!FriendManager.isSelf(name)) {
                 // OnMessageRecvFailed later reads this request's name back for the "not found"
                 // toast.
-                NameMessage nameRequest = new NameMessage(string);
+                NameMessage nameRequest = new NameMessage(name);
                 page.sendMessage(nameRequest);
             } else {
                 // Searching for one's own name shows a toast and sends no request.
