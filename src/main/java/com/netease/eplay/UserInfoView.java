@@ -91,8 +91,8 @@ public class UserInfoView extends BaseStateView implements View.OnClickListener 
     }
 
     @Override
-    public void OnMessageReceived(int t, IncomingMessage msg) {
-        switch (t) {
+    public void OnMessageReceived(int type, IncomingMessage msg) {
+        switch (type) {
             case 18: {
                 UserInfo info = ((UserInfoMessage) msg).userInfo;
                 // A null reply keeps the cached user; the state views are cleared either way.
@@ -110,8 +110,7 @@ public class UserInfoView extends BaseStateView implements View.OnClickListener 
                 DynamicStatusMessage statusMsg = (DynamicStatusMessage) msg;
                 // Only status 1 asks for a fresh count; any other status is ignored.
                 if (statusMsg.status == 1) {
-                    TypeMessage101 message101 = new TypeMessage101(1);
-                    sendMessage(message101);
+                    sendMessage(new TypeMessage101(1));
                 }
                 break;
             }
@@ -136,13 +135,13 @@ public class UserInfoView extends BaseStateView implements View.OnClickListener 
             }
         }
         // Always passed on to the base class after local handling, for every type.
-        super.OnMessageReceived(t, msg);
+        super.OnMessageReceived(type, msg);
     }
 
     @Override
     public void OnMessageSendFailed(BaseMessage msg, SendError error) {
         switch (msg.getType()) {
-            case 18: {
+            case CheckUidRequest.TYPE: {
                 // Send failure of the info request falls back to the cached userInfo.
                 fillUserInfo();
                 clearStateViews();
@@ -227,8 +226,7 @@ public class UserInfoView extends BaseStateView implements View.OnClickListener 
             // Always refresh.
             this.userInfo = FriendManager.getSelfInfo();
             fillUserInfo();
-            TypeMessage101 message101 = new TypeMessage101(1);
-            sendMessage(message101);
+            sendMessage(new TypeMessage101(1));
         }
         super.onAttachedToWindow();
     }
