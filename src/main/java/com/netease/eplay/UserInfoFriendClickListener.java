@@ -7,16 +7,15 @@ class UserInfoFriendClickListener implements android.view.View.OnClickListener
 
     final UserInfoView2 owner;
 
-    UserInfoFriendClickListener(UserInfoView2 uiv2)
+    UserInfoFriendClickListener(UserInfoView2 page)
     {
-        owner = uiv2;
+        owner = page;
     }
 
     @Override
     public void onClick(View view)
     {
         // Requests the profile of the same userId again after a send failure.
-        CheckUidRequest checkuidrequest = new CheckUidRequest(owner.userId);
-        owner.sendMessage(checkuidrequest);
+        owner.sendMessage(new CheckUidRequest(owner.userId));
     }
 }

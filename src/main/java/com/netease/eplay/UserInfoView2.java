@@ -25,11 +25,11 @@ import java.util.Locale;
 public class UserInfoView2 extends BaseStateView implements
 		android.view.View.OnClickListener {
 
-	public UserInfoView2(Context context, ViewCallback viewcallback,
-			int i) {
+	public UserInfoView2(Context context, ViewCallback callback,
+			int userId) {
 		super(context);
-		pageHost = viewcallback;
-		userId = i;
+		pageHost = callback;
+		this.userId = userId;
 		// Must be set before initViews, which reads it to hide the news, picture and extra views.
 		compactMode = true;
 		this.initViews(context);
@@ -46,7 +46,7 @@ public class UserInfoView2 extends BaseStateView implements
 			friendButton
 					.setText(getString(R.string.etext_user_info_have_been_friend));
 			// setBackground is used from API 17; API 16 and below take setBackgroundDrawable.
-			if (Build.VERSION.SDK_INT > 16) {
+			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
 				friendButton.setBackground(AppContext
 						.getDrawable(R.drawable.eplay_btn_bg_gray));
 			} else {
@@ -67,16 +67,16 @@ public class UserInfoView2 extends BaseStateView implements
 	}
 
 	@Override
-	public void OnMessageReceived(int i, IncomingMessage incomingmessage) {
-		switch (i) {
+	public void OnMessageReceived(int type, IncomingMessage msg) {
+		switch (type) {
 
 		case 18:
-			UserInfo userinfo = ((UserInfoResponse) incomingmessage).userInfo;
+			UserInfo info = ((UserInfoResponse) msg).userInfo;
 			// A null profile leaves every field unchanged but still clears the loading state.
 			// userInfo stays null until the first non-null profile, and the click handlers check
 			// for that.
-			if (userinfo != null) {
-				userInfo = userinfo;
+			if (info != null) {
+				userInfo = info;
 				nameText.setText(userInfo.nickname);
 				friendButton.setVisibility(View.VISIBLE);
 				updateFriendButton();
@@ -85,19 +85,19 @@ public class UserInfoView2 extends BaseStateView implements
 				// The sex icon is drawn to the right of the name, with the same padding in every
 				// branch.
 				if (userInfo.sex.isFemale()) {
-					Drawable acu = AppContext
+					Drawable drawable = AppContext
 							.getDrawable(R.drawable.eplay_sex_woman);
-					acu.setBounds(0, 0, acu.getIntrinsicWidth(),
-							acu.getIntrinsicHeight());
-					nameText.setCompoundDrawables(null, null, acu, null);
+					drawable.setBounds(0, 0, drawable.getIntrinsicWidth(),
+							drawable.getIntrinsicHeight());
+					nameText.setCompoundDrawables(null, null, drawable, null);
 					nameText.setCompoundDrawablePadding(AppContext
 							.getDimensionPixelSize(R.dimen.edimen_user_info_top_sex_marging_left));
 				} else if (userInfo.sex.isMale()) {
-					Drawable acs = AppContext
+					Drawable drawable = AppContext
 							.getDrawable(R.drawable.eplay_sex_man);
-					acs.setBounds(0, 0, acs.getIntrinsicWidth(),
-							acs.getIntrinsicHeight());
-					nameText.setCompoundDrawables(null, null, acs, null);
+					drawable.setBounds(0, 0, drawable.getIntrinsicWidth(),
+							drawable.getIntrinsicHeight());
+					nameText.setCompoundDrawables(null, null, drawable, null);
 					nameText.setCompoundDrawablePadding(AppContext
 							.getDimensionPixelSize(R.dimen.edimen_user_info_top_sex_marging_left));
 				} else {
@@ -114,9 +114,9 @@ public class UserInfoView2 extends BaseStateView implements
 						getString(R.string.etext_user_info_user_exp), new Object[] { Integer
 								.valueOf(userInfo.exp) }));
 				ImageLoadUtil.display(0,
-						userinfo.photo, userPhoto);
-				PhotoFrameUtil.showBadge(userPhoto, photoFrame,
-						userinfo.badge);
+						info.photo, userPhoto);
+				PhotoFrameUtil.showBadge(userPhoto, levelBadge,
+						info.badge);
 				discussButton.setText((new StringBuilder(
 						String.valueOf(userInfo.discussCount))).append("\n").append(
 						getString(R.string.etext_user_info_user_discuss))
@@ -144,68 +144,68 @@ public class UserInfoView2 extends BaseStateView implements
 			break;
 
 		case 23:
-			FriendAcceptResponse friendaccresp = (FriendAcceptResponse) incomingmessage;
-			if (friendaccresp.result == 0) {
-				FriendManager.acceptRequest(friendaccresp.uid);
+			FriendAcceptResponse acceptResponse = (FriendAcceptResponse) msg;
+			if (acceptResponse.result == 0) {
+				FriendManager.acceptRequest(acceptResponse.uid);
 				updateFriendButton();
 			}
 			break;
 		}
-		super.OnMessageReceived(i, incomingmessage);
+		super.OnMessageReceived(type, msg);
 	}
 
 	@Override
-	public void OnMessageRecvFailed(BaseMessage basemessage,
-			ErrorInfo errorinfo) {
-		switch (basemessage.getType()) {
-		case 21:
+	public void OnMessageRecvFailed(BaseMessage message,
+			ErrorInfo info) {
+		switch (message.getType()) {
+		case ToUidMessage.TYPE:
 			// A failed invite is still marked as sent, so the button shows the sent state either
 			// way.
 			FriendManager.addSentRequest(userInfo.userId);
 			updateFriendButton();
 			break;
 
-		case 23:
+		case FriendAcceptRequest.TYPE:
 			// Error code 50 on accept marks the user as a friend. The failure toast is shown for
 			// every code.
-			if (errorinfo.getCode() == 50) {
+			if (info.getCode() == 50) {
 				FriendManager.acceptRequest(userInfo.userId);
 				updateFriendButton();
 			}
 			showToastResource(R.string.etoast_friends_accept_failed);
 			break;
 		}
-		super.OnMessageRecvFailed(basemessage, errorinfo);
+		super.OnMessageRecvFailed(message, info);
 	}
 
 	@Override
-	public void OnMessageSendFailed(BaseMessage basemessage, SendError senderror) {
-		switch (basemessage.getType()) {
-		case 18:
+	public void OnMessageSendFailed(BaseMessage message, SendError error) {
+		switch (message.getType()) {
+		case CheckUidRequest.TYPE:
 			// Only a failed profile load offers retry; the listener sends the CheckUidRequest
 			// again.
 			showLoadingFailed(new UserInfoFriendClickListener(this));
 			break;
 		}
-		super.OnMessageSendFailed(basemessage, senderror);
+		super.OnMessageSendFailed(message, error);
 	}
 
 	@Override
 	protected void onAttachedToWindow() {
 		super.onAttachedToWindow();
-		String s = String.format(Locale.getDefault(),
+		String title = String.format(Locale.getDefault(),
 				getString(R.string.etext_title_user_info),
 				new Object[] {  });
 		// The formatted title goes to the host under PAGE_ID.
-		pageHost.onError(UserInfoView2.PAGE_ID, s);
+		pageHost.onError(UserInfoView2.PAGE_ID, title);
 	}
 
 	@Override
 	public void onClick(View view) {
-		int i = view.getId();
+		int id = view.getId();
 		// Every branch except news and pictures needs a loaded userInfo; taps before loading are
 		// ignored.
-		if (i == R.id.btn_add_friend) {
+		if (id == R.id.btn_add_friend) {
 			if (userInfo != null) {
 				// Accepts a received invite if there is one; otherwise sends a new invite.
 				if (FriendManager.hasReceivedInvite(userInfo)) {
@@ -214,23 +214,23 @@ public class UserInfoView2 extends BaseStateView implements
 					sendMessage(new ToUidMessage(userInfo.userId));
 				}
 			}
-		} else if (i == R.id.myDiscuss) {
+		} else if (id == R.id.myDiscuss) {
 			if (userInfo != null) {
 				Navigator.showUserDiscuss(userInfo.userId);
 			}
-		} else if (i == R.id.myLike) {
+		} else if (id == R.id.myLike) {
 			if (userInfo != null) {
 				Navigator.showUserLikes(userInfo.userId);
 			}
-		} else if (i == R.id.myNews) {
+		} else if (id == R.id.myNews) {
 			showToastResource(R.string.etoast_developing);
-		} else if (i == R.id.myPic) {
+		} else if (id == R.id.myPic) {
 			showToastResource(R.string.etoast_developing);
-		} else if (i == R.id.userPhoto) {
+		} else if (id == R.id.userPhoto) {
 			if (userInfo != null) {
-				ArrayList<ImageItem> arraylist = new ArrayList<ImageItem>();
-				arraylist.add(new ImageItem(userInfo.photo,null));
-				(new ImagePreviewDialog(AppContext.getContext(), R.style.dialog_image_preview, arraylist, 0))
+				ArrayList<ImageItem> images = new ArrayList<ImageItem>();
+				images.add(new ImageItem(userInfo.photo,null));
+				(new ImagePreviewDialog(AppContext.getContext(), R.style.dialog_image_preview, images, 0))
 						.show();
 			}
 		}
@@ -250,9 +250,9 @@ public class UserInfoView2 extends BaseStateView implements
 		reportView = (ReportView) view.findViewById(R.id.reportView);
 		expText = (TextView) view.findViewById(R.id.userExpValue);
 		// The photo's parent is wrapped in a frame, and its badge view is kept for showBadge.
-		ViewGroup viewgroup = (ViewGroup) userPhoto.getParent();
-		ViewGroup viewgroup1 = (ViewGroup) PhotoFrameUtil.wrapPhoto(getContext(), viewgroup);
-		photoFrame = PhotoFrameUtil.findBadgeView((ViewGroup) viewgroup1);
+		ViewGroup parent = (ViewGroup) userPhoto.getParent();
+		ViewGroup container = (ViewGroup) PhotoFrameUtil.wrapPhoto(getContext(), parent);
+		levelBadge = PhotoFrameUtil.findBadgeView(container);
 		discussButton.setOnClickListener(this);
 		likeButton.setOnClickListener(this);
 		newsButton.setOnClickListener(this);
@@ -271,7 +271,7 @@ public class UserInfoView2 extends BaseStateView implements
 	private TextView nameText;
 	private TextView expText;
 	private ImageView userPhoto;
-	private ImageView photoFrame;
+	private ImageView levelBadge;
 	private Button friendButton;
 	private Button discussButton;
 	private Button likeButton;
