@@ -67,28 +67,27 @@ public class UserInfoEditView extends BaseStateView implements View.OnClickListe
 	
 	@SuppressLint("InflateParams")
 	private void initView(Context context){
-		LayoutInflater infalter = LayoutInflater.from(context);
-		View view = infalter.inflate(R.layout.eplay_l_user_info_edit, this);
+		LayoutInflater inflater = LayoutInflater.from(context);
+		View view = inflater.inflate(R.layout.eplay_l_user_info_edit, this);
 		nameEdit = (EditText)view.findViewById(R.id.userName);
 		phoneEdit = (EditText)view.findViewById(R.id.userPhoneNumber);
 		emailEdit = (EditText)view.findViewById(R.id.userEmail);
 		sexGroup =  (RadioGroup)view.findViewById(R.id.radioGroup);
 		photoView = (ImageView)view.findViewById(R.id.userPhoto);
 		Button saveBtn = (Button)view.findViewById(R.id.saveUserInfoBtn);
-		ViewGroup lytGroup1 = (ViewGroup) view.findViewById(R.id.layout1);
-		ViewGroup lytGroup2 = (ViewGroup) view.findViewById(R.id.layout2);
-		ViewGroup lytGroup3 = (ViewGroup) view.findViewById(R.id.layout3);
-		ViewGroup lytGroup4 = (ViewGroup) view.findViewById(R.id.layout4);
-		ViewGroup lytGroup5 = (ViewGroup) view.findViewById(R.id.layout5);
-		ViewGroup lytGroup6 = (ViewGroup) view.findViewById(R.id.layout6);
-		ViewGroup lytGroup7 = (ViewGroup) view.findViewById(R.id.layout7);
+		ViewGroup photoRow = (ViewGroup) view.findViewById(R.id.layout1);
+		ViewGroup nameRow = (ViewGroup) view.findViewById(R.id.layout2);
+		ViewGroup sexRow = (ViewGroup) view.findViewById(R.id.layout3);
+		ViewGroup loginRow = (ViewGroup) view.findViewById(R.id.layout4);
+		ViewGroup registerRow = (ViewGroup) view.findViewById(R.id.layout5);
+		ViewGroup phoneRow = (ViewGroup) view.findViewById(R.id.layout6);
+		ViewGroup emailRow = (ViewGroup) view.findViewById(R.id.layout7);
 		selfInfo = FriendManager.getSelfInfo();
 		// Without cached self info, no field is filled and no listener is attached, the save
 		// button's included.
 		if (selfInfo != null) {
 			// Attached before setText, so the cached nickname also goes through the length check.
-			NicknameLengthWatcher watcher = new NicknameLengthWatcher(this);
-			nameEdit.addTextChangedListener(watcher);
+			nameEdit.addTextChangedListener(new NicknameLengthWatcher(this));
 			nameEdit.setText(selfInfo.nickname);
 	        try {
 				// Puts the cursor at the end of the name, falling back to the start if that index
@@ -116,8 +115,7 @@ public class UserInfoEditView extends BaseStateView implements View.OnClickListe
 	        } else {
 	        	sexGroup.check(R.id.radio0);
 	        }
-	        String photoId = selfInfo.photo;
-	        ImageLoadUtil.display(0, photoId, photoView);
+	        ImageLoadUtil.display(0, selfInfo.photo, photoView);
 	        if (AppSession.getInstance().getConfig().disableUserNameModify){
 	        	nameEdit.setEnabled(false);
 	        }
@@ -139,20 +137,20 @@ public class UserInfoEditView extends BaseStateView implements View.OnClickListe
 	        }
 	        
 	        if(AppSession.getInstance().getConfig().disablePhotoModify){
-	        	ImageView imageView = (ImageView) view.findViewById(R.id.imageView1);
-	        	imageView.setVisibility(View.INVISIBLE);
+	        	ImageView editIcon = (ImageView) view.findViewById(R.id.imageView1);
+	        	editIcon.setVisibility(View.INVISIBLE);
 	        } else {
 	        	// When photo changes are disabled this stays 0, which matches what save sends in
 	        	// that case.
 	        	photoVersion = selfInfo.photoVersion;
-	        	lytGroup1.setOnClickListener(new PhotoPickClickListener(this, context));
+	        	photoRow.setOnClickListener(new PhotoPickClickListener(this, context));
 	        }
-	        lytGroup2.setOnClickListener(new FocusFieldClickListener(this));
-	        lytGroup3.setOnClickListener(new LoginRequiredClickListener(this));
-	        lytGroup4.setOnClickListener(new LoginOrJoinClickListener(this));
-	        lytGroup5.setOnClickListener(new LoginOrRegisterClickListener(this));
-	        lytGroup6.setOnClickListener(new FocusSecondFieldClickListener(this));
-	        lytGroup7.setOnClickListener(new FocusThirdFieldClickListener(this));
+	        nameRow.setOnClickListener(new FocusFieldClickListener(this));
+	        sexRow.setOnClickListener(new LoginRequiredClickListener(this));
+	        loginRow.setOnClickListener(new LoginOrJoinClickListener(this));
+	        registerRow.setOnClickListener(new LoginOrRegisterClickListener(this));
+	        phoneRow.setOnClickListener(new FocusSecondFieldClickListener(this));
+	        emailRow.setOnClickListener(new FocusThirdFieldClickListener(this));
 	        saveBtn.setOnClickListener(this);
 		}
 	}
@@ -173,20 +171,20 @@ public class UserInfoEditView extends BaseStateView implements View.OnClickListe
 		SampledImage bitmapLoader = new SampledImage(getContext(), uri);
 		// Load the image, limit its size.
         try {
-            android.graphics.Bitmap bd = bitmapLoader.decodeDefault();
-            if (bd == null) {
+            android.graphics.Bitmap bitmap = bitmapLoader.decodeDefault();
+            if (bitmap == null) {
                 showToastResource(R.string.etoast_upload_image_failed_invalid_image);
             } else {
-                int bitmapWidth = bd.getWidth();
-                int bitmapHeight = bd.getHeight();
+                int bitmapWidth = bitmap.getWidth();
+                int bitmapHeight = bitmap.getHeight();
                 // Both sides must be under 300. For example, 299x299 is used directly, while
                 // 300x200 goes to the preview.
                 if (bitmapWidth < MAX_IMAGE_SIZE && bitmapHeight < MAX_IMAGE_SIZE) {
-                    bitmapLoader.setCroppedBitmap(bd);
+                    bitmapLoader.setCroppedBitmap(bitmap);
                     pendingImage = bitmapLoader;
                     // The version is the pick time in whole seconds since the epoch.
                     photoVersion = (int)(System.currentTimeMillis() / 1000);
-                    photoView.setImageBitmap(bd);
+                    photoView.setImageBitmap(bitmap);
                 } else {
                 	// Larger images go through the preview dialog first
                 	if (this.previewDialog == null) {
@@ -195,7 +193,7 @@ public class UserInfoEditView extends BaseStateView implements View.OnClickListe
                 		previewDialog = new ImageCropDialog(getContext(), R.style.dialog_image_preview);
                 	}
 					previewDialog.setOnDismissListener(new PreviewDismissListener(this, bitmapLoader));	
-					previewDialog.setBitmap(bd);
+					previewDialog.setBitmap(bitmap);
 					previewDialog.show();
                 }
             }
@@ -310,15 +308,14 @@ public class UserInfoEditView extends BaseStateView implements View.OnClickListe
 		} else {
 			// We have no modified photo, so we just send the update request
             updateRequest.photoUrl = null;
-			UpdateUserInfoMessage message = new UpdateUserInfoMessage(updateRequest);
-			sendMessage(message);			
+			sendMessage(new UpdateUserInfoMessage(updateRequest));
 		}
 	}
 
 	@Override
-	public void OnMessageReceived(int mesaageId, IncomingMessage msg) {
+	public void OnMessageReceived(int type, IncomingMessage msg) {
 		
-		switch(mesaageId){
+		switch(type){
 		case 11:
 			clearStateViews();
 			// On code 0 the same request is applied to the cache. Codes 9 and 10 share the
@@ -344,15 +341,14 @@ public class UserInfoEditView extends BaseStateView implements View.OnClickListe
 			}
 			break;
 		}
-		super.OnMessageReceived(mesaageId, msg);
+		super.OnMessageReceived(type, msg);
 	}
 	
 	@Override
 	public void OnMessageRecvFailed(BaseMessage message, ErrorInfo error) {
 		// Any receive failure ends the sending state, whichever message it belongs to.
 		clearStateViews();
-		int errorCode = error.getCode();
-		switch (errorCode) {
+		switch (error.getCode()) {
 		case 26:
 			showToastResource(R.string.etoast_user_info_improper_nickname);
 			break;
@@ -376,9 +372,8 @@ public class UserInfoEditView extends BaseStateView implements View.OnClickListe
 	
 	@Override
 	public void OnMessageSendFailed(BaseMessage message, SendError error) {
-		int msgId = message.getId();
-		switch (msgId) {
-		case 11:
+		switch (message.getId()) {
+		case UpdateUserInfoMessage.TYPE:
 			clearStateViews();
 			break;
 		}
@@ -387,10 +382,10 @@ public class UserInfoEditView extends BaseStateView implements View.OnClickListe
 
 	@Override
 	protected void onAttachedToWindow() {
-		String etext_title_info_edit = String.format(Locale.getDefault(), 
+		String title = String.format(Locale.getDefault(), 
 				getString(R.string.etext_title_info_edit));
 		// Hands the title to the host under this page's title type.
-		pageHost.onError(TITLE_TYPE, etext_title_info_edit);
+		pageHost.onError(TITLE_TYPE, title);
 		super.onAttachedToWindow();
 	}
 
