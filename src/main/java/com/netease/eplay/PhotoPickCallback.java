@@ -35,8 +35,7 @@ class PhotoPickCallback implements PageCloseListener {
             				owner.owner.getContext(), R.style.dialog_image_preview, 1);
             		owner.owner.photoDialog.setOnDismissListener(
             				new GalleryDismissListener(this));	
-					boolean isCanTakePicture = DeviceUtil.canTakePicture(owner.owner.getContext());
-					if (isCanTakePicture) {
+					if (DeviceUtil.canTakePicture(owner.owner.getContext())) {
 						owner.owner.photoDialog.setMode(5);
 					}
             	}

@@ -24,17 +24,15 @@ class PhotoPickClickListener implements View.OnClickListener {
 		}
 		
 		// Preset photos, when available, take priority over the gallery picker.
-		boolean imes = PresetPhotos.isAvailable(context);
-		if (imes) {
+		if (PresetPhotos.isAvailable(context)) {
 			Navigator.showPhotoSelect(owner.photoVersion, new PhotoPickCallback(this));
 		} else {
 			if (owner.photoDialog == null) {
 				owner.photoDialog = new ImageSelectDialog(owner.getContext(), 
 						R.style.dialog_image_preview, 1);
 				owner.photoDialog.setOnDismissListener(new PickerDismissListener(this));
-				boolean isCanTakePicture = DeviceUtil.canTakePicture(owner.getContext());
 				// The mode is set only on devices that can take pictures.
-				if (isCanTakePicture) owner.photoDialog.setMode(5);
+				if (DeviceUtil.canTakePicture(owner.getContext())) owner.photoDialog.setMode(5);
 			}
 			// A fresh result list for each show, so the dismiss listener reads only this pick.
 			pickedPhotos = new ArrayList();

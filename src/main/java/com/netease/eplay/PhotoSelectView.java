@@ -23,13 +23,13 @@ public class PhotoSelectView extends BaseStateView {
     boolean cameraSelected;
     boolean gallerySelected;
 
-    public PhotoSelectView(Context context, ViewCallback pageCallback, int examId) {
+    public PhotoSelectView(Context context, ViewCallback pageCallback, int currentVersion) {
         super(context);
         this.pageHost = pageCallback;
-        setupViews(context, examId);
+        setupViews(context, currentVersion);
     }
 
-    private void setupViews(Context context, int examId) {
+    private void setupViews(Context context, int currentVersion) {
         View rootView = LayoutInflater.from(context).inflate(R.layout.eplay_l_photo_select, this);
         cameraSelected = false;
         gallerySelected = false;
@@ -42,14 +42,14 @@ public class PhotoSelectView extends BaseStateView {
         imageGrid.setItemSpacing(40);
         imageGrid.setRatio(1.0);
 
-        // Preselects the first grid entry whose parsed id equals examId; stays -1 when none
+        // Preselects the first grid entry whose version equals currentVersion; stays -1 when none
         // matches.
         int position = -1;
         for (int i = 0; i < photoPaths.size(); i++) {
-            int imgId = 0;
-            String url = photoPaths.get(i);
-            imgId = PhotoVersions.fromFileName(url);
-            if (imgId == examId) {
+            int version = 0;
+            String path = photoPaths.get(i);
+            version = PhotoVersions.fromFileName(path);
+            if (version == currentVersion) {
                 position = i;
                 break;
             }

@@ -10,7 +10,7 @@ class SexCheckedListener implements RadioGroup.OnCheckedChangeListener {
 	}
 	
 	@Override
-	public void onCheckedChanged(RadioGroup name, int id) {
+	public void onCheckedChanged(RadioGroup group, int checkedId) {
 		// Every sex change is passed to onLoggedIn on the page.
 		owner.onLoggedIn();
 	}
