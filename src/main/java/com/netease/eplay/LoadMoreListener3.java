@@ -14,6 +14,6 @@ class LoadMoreListener3 implements LoadMoreListener {
 	public void onLoadMore() {
 		// page is advanced before the request is sent. An empty response steps it back.
 		owner.page++;
-		owner.sendMessage(new CheckUidIndexRequest(owner.topicId, owner.page));
+		owner.sendMessage(new CheckUidIndexRequest(owner.userId, owner.page));
 	}
 }

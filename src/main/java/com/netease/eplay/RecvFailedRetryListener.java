@@ -13,6 +13,6 @@ class RecvFailedRetryListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		// Repeats the request for the current page, which the failure did not move.
-		owner.sendMessage(new CheckUidIndexRequest(owner.topicId, owner.page));
+		owner.sendMessage(new CheckUidIndexRequest(owner.userId, owner.page));
 	}
 }

@@ -13,6 +13,6 @@ class SendFailedRetryListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		// Resends the current page unchanged, so the retry asks again for what failed.
-		owner.sendMessage(new CheckUidIndexRequest(owner.topicId, owner.page));
+		owner.sendMessage(new CheckUidIndexRequest(owner.userId, owner.page));
 	}
 }

@@ -10,7 +10,7 @@ import java.util.Locale;
 import java.util.TreeSet;
 
 /**
- * Paged list of one topic's posts. Page 0 is requested on creation, and later pages come through
+ * Paged list of one user's posts. Page 0 is requested on creation, and later pages come through
  * LoadMoreListener3, which is attached only when paging is enabled.
  */
 public class UserDiscussView extends BaseStateView {
@@ -23,12 +23,12 @@ public class UserDiscussView extends BaseStateView {
 	private TreeSet posts;
 	ArrayList visiblePosts;
 	int page = 0;
-	int topicId;
+	int userId;
 
-	public UserDiscussView(Context context, ViewCallback callback, int topic) {
+	public UserDiscussView(Context context, ViewCallback callback, int userId) {
 		super(context);
 		this.pageHost = callback;
-		topicId = topic;
+		this.userId = userId;
 		// The TreeSet keeps posts sorted and drops duplicates when a page arrives twice.
 		posts = new TreeSet();
 		visiblePosts = new ArrayList();
@@ -51,16 +51,16 @@ public class UserDiscussView extends BaseStateView {
 		showLoading();
 
 		// The loading state set above stays until a response or a failure callback replaces it.
-		sendMessage(new CheckUidIndexRequest(topicId, page));
+		sendMessage(new CheckUidIndexRequest(userId, page));
 	}
 
 	@Override
-	public void OnMessageReceived(int message, IncomingMessage response) {
-		switch (message) {
+	public void OnMessageReceived(int type, IncomingMessage msg) {
+		switch (type) {
 		case 19: {
-			UserPostListResponse uidRes = (UserPostListResponse) response;
+			UserPostListResponse response = (UserPostListResponse) msg;
 
-			ArrayList newPosts = uidRes.posts;
+			ArrayList newPosts = response.posts;
 
 			// An empty page rolls page back, so the next load-more asks for the same page again.
 			if (newPosts == null || newPosts.size() == 0) {
@@ -88,7 +88,7 @@ public class UserDiscussView extends BaseStateView {
 			else {
 				listView.setFooterViewType(2);
 			}
-			// The empty state is judged on the filtered list, so a topic whose posts are all
+			// The empty state is judged on the filtered list, so a user whose posts are all
 			// hidden still shows empty.
 			if (visiblePosts.isEmpty()) {
 				showEmpty();
@@ -100,13 +100,13 @@ public class UserDiscussView extends BaseStateView {
 			break;
 		}
 		}
-		super.OnMessageReceived(message, response);
+		super.OnMessageReceived(type, msg);
 	}
 
 	@Override
 	public void OnMessageRecvFailed(BaseMessage queryMessage, ErrorInfo info) {
 		switch (queryMessage.getType()) {
-		case 19: {
+		case CheckUidIndexRequest.TYPE: {
 			// The retry listener resends the current page, which a failure never changes.
 			showLoadingFailed(new RecvFailedRetryListener(this));
 			break;
@@ -118,7 +118,7 @@ public class UserDiscussView extends BaseStateView {
 	@Override
 	public void OnMessageSendFailed(BaseMessage queryMessage, SendError error) {
 		switch (queryMessage.getType()) {
-		case 19: {
+		case CheckUidIndexRequest.TYPE: {
 			showLoadingFailed(new SendFailedRetryListener(this));
 			break;
 		}

@@ -29,30 +29,30 @@ class UserLikeAdapter extends ArrayAdapter {
 	public View getView(final int position, View convertView, final ViewGroup parent) {
 		final UserLike user = (UserLike) this.getItem(position);
 		View view = convertView;
-		UserLikeViewHolder avh;
+		UserLikeViewHolder holder;
 		// Only a new row is inflated and has its child views looked up. A recycled row gets its
 		// holder back from the tag.
 		if (view == null) {
 			final LayoutInflater inflater = LayoutInflater.from(this.getContext());
 			view = inflater.inflate(R.layout.eplay_l_user_like_list_item, parent, false);
 
-			avh = new UserLikeViewHolder(UserLikeAdapter.this);
-			avh.avatar = (ImageView) view.findViewById(R.id.imageUserPhoto);
-			avh.nameView = (TextView) view.findViewById(R.id.textUserName);
-			avh.timeView = (TextView) view.findViewById(R.id.textPassTime);
+			holder = new UserLikeViewHolder(UserLikeAdapter.this);
+			holder.avatar = (ImageView) view.findViewById(R.id.imageUserPhoto);
+			holder.nameView = (TextView) view.findViewById(R.id.textUserName);
+			holder.timeView = (TextView) view.findViewById(R.id.textPassTime);
 
-			view.setTag(avh);
+			view.setTag(holder);
 		}
 		else {
-			avh = (UserLikeViewHolder) view.getTag();
+			holder = (UserLikeViewHolder) view.getTag();
 		}
 
 		// All three fields are set on every call, because a recycled row still shows the previous
 		// user.
-		avh.nameView.setText(user.userName);
-		avh.timeView.setText(FileNameUtil.formatPassTime(user.likeTime));
+		holder.nameView.setText(user.userName);
+		holder.timeView.setText(FileNameUtil.formatPassTime(user.likeTime));
 		
-		ImageLoadUtil.display(0, user.avatarUrl, avh.avatar);
+		ImageLoadUtil.display(0, user.avatarUrl, holder.avatar);
 
 		return view;
 	}

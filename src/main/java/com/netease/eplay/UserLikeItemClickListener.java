@@ -10,25 +10,25 @@ class UserLikeItemClickListener implements android.widget.AdapterView.OnItemClic
 
     final UserLikeListView owner;
 
-    UserLikeItemClickListener(UserLikeListView userlikelistview)
+    UserLikeItemClickListener(UserLikeListView page)
     {
-        owner = userlikelistview;
+        owner = page;
     }
 
     @Override
-    public void onItemClick(AdapterView adapterview, View view, int i, long l)
+    public void onItemClick(AdapterView parent, View view, int position, long id)
     {
         // A null item is ignored. The user's own entry opens their own info page; any other entry
         // opens that user's profile.
-        UserLike userlike = (UserLike)adapterview.getItemAtPosition(i);
-        if (userlike != null)
+        UserLike like = (UserLike)parent.getItemAtPosition(position);
+        if (like != null)
            
-           if (FriendManager.isSelf(userlike.userId))
+           if (FriendManager.isSelf(like.userId))
             {
                 Navigator.showUserInfo(false);
             } else
             {
-               Navigator.showUserProfile(userlike.userId);
+               Navigator.showUserProfile(like.userId);
             }
     }
 }

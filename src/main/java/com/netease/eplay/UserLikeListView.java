@@ -15,12 +15,12 @@ import java.util.TreeSet;
  */
 public class UserLikeListView extends BaseStateView {
 
-	public UserLikeListView(Context context, ViewCallback viewcallback,
-			int i) {
+	public UserLikeListView(Context context, ViewCallback callback,
+			int userId) {
 		super(context);
 		pageIndex = 0;
-		pageHost = viewcallback;
-		userId = i;
+		pageHost = callback;
+		this.userId = userId;
 		uniqueUsers = new TreeSet();
 		displayedUsers = new ArrayList<UserLike>();
 		pageIndex = 0;
@@ -29,10 +29,10 @@ public class UserLikeListView extends BaseStateView {
 
 	@SuppressWarnings("unchecked")
 	@Override
-	public void OnMessageReceived(int i, IncomingMessage incomingmessage) {
-		switch (i) {
+	public void OnMessageReceived(int type, IncomingMessage msg) {
+		switch (type) {
 		case 20: {
-			ArrayList<UserLike> users = ((UserLikeListResponse) incomingmessage).likes;
+			ArrayList<UserLike> users = ((UserLikeListResponse) msg).likes;
 			if (users != null && users.size() != 0) {
 				// The TreeSet drops duplicates across pages and keeps them in sorted order, so
 				// UserLike must be Comparable. The displayed list is rebuilt from the set on every
@@ -63,28 +63,28 @@ public class UserLikeListView extends BaseStateView {
 		}
 			
 		}
-		super.OnMessageReceived(i, incomingmessage);
+		super.OnMessageReceived(type, msg);
 	}
 
 	@Override
-	public void OnMessageSendFailed(BaseMessage basemessage, SendError senderror) {
-		switch (basemessage.getType()) {
+	public void OnMessageSendFailed(BaseMessage message, SendError error) {
+		switch (message.getType()) {
 		default:
 			break;
 
-		case 20:
+		case CheckUidIndexMessage.TYPE:
 			showLoadingFailed(new RetryListener(this));
 			break;
 		}
-		super.OnMessageSendFailed(basemessage, senderror);
+		super.OnMessageSendFailed(message, error);
 	}
 
 	@Override
 	protected void onAttachedToWindow() {
-		String s = String.format(Locale.getDefault(),
+		String title = String.format(Locale.getDefault(),
 				getString(R.string.etext_title_user_liked),
 				new Object[] {  });
-		pageHost.onError(UserLikeListView.PAGE_ID, s);
+		pageHost.onError(UserLikeListView.PAGE_ID, title);
 		super.onAttachedToWindow();
 	}
 
