@@ -34,8 +34,8 @@ public class AgreementView extends BaseStateView
 
     @Override
     protected void onAttachedToWindow() {
-        String msg = String.format(Locale.getDefault(), getString(R.string.etext_title_agreement));
-        pageHost.onError(ERROR_CODE, msg);
+        String title = String.format(Locale.getDefault(), getString(R.string.etext_title_agreement));
+        pageHost.onError(ERROR_CODE, title);
         super.onAttachedToWindow();
     }
 }

@@ -20,8 +20,7 @@ public class CommunityRankLoader implements MessageListener {
     }
     
     final void requestRank() {
-        EmptyMessage45 message = new EmptyMessage45();
-        AsyncTaskManager.getInstance().send(message, this);
+        AsyncTaskManager.getInstance().send(new EmptyMessage45(), this);
     }
     
     /**
@@ -36,8 +35,8 @@ public class CommunityRankLoader implements MessageListener {
     }
 
     @Override
-    public void OnMessageReceived(int aTaskID, IncomingMessage message) {
-        switch (aTaskID) {
+    public void OnMessageReceived(int type, IncomingMessage message) {
+        switch (type) {
         case 45:
             RankListResponse answer = (RankListResponse)message;
             // The cache is replaced even when no listener is waiting, so getRankName sees fresh
@@ -53,7 +52,7 @@ public class CommunityRankLoader implements MessageListener {
         // On failure the listener is still called, with the previously cached list, which is null
         // if nothing has loaded yet.
         switch (message.getTaskId()) {
-        case 45:
+        case EmptyMessage45.TYPE:
             notifyListener();
             break;
         }
@@ -62,7 +61,7 @@ public class CommunityRankLoader implements MessageListener {
     @Override
     public void OnMessageSendFailed(BaseMessage message, SendError error) {
         switch (message.getTaskId()) {
-        case 45:
+        case EmptyMessage45.TYPE:
             notifyListener();
             break;
         }

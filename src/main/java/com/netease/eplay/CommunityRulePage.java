@@ -55,14 +55,14 @@ public class CommunityRulePage  extends BaseStateView {
 	ArrayList getRankList() {
 		ArrayList list = CommunityRankLoader.getInstance().getRankList();
 		if (list != null && !list.isEmpty()) {
-			ArrayList preList = new ArrayList();
+			ArrayList availableRanks = new ArrayList();
 			for (int i=0; i<list.size(); i++) {
 				CommunityRank rank = (CommunityRank) list.get(i);
 				if (UserCommunityRank.isAvailable(rank)) {
-					preList.add(rank);
+					availableRanks.add(rank);
 				}
 			}
-			return preList;
+			return availableRanks;
 		}
 		return null;
 	}
@@ -72,9 +72,9 @@ public class CommunityRulePage  extends BaseStateView {
 			// Cleared first so repeated calls do not duplicate rows.
 			ruleContainer.removeAllViews();
 			for (int i = 0; i < rankList.size(); i++) {
-				CommunityRank info = (CommunityRank) rankList.get(i);
+				CommunityRank rank = (CommunityRank) rankList.get(i);
 				CommunityRuleView ruleview = new CommunityRuleView(getContext());
-				ruleview.setRule(info);
+				ruleview.setRule(rank);
 				ruleContainer.addView(ruleview);
 			}
 		}
