@@ -37,19 +37,19 @@ public class AssetBitmapLoader extends BitmapLoader {
             String realPath = UriUtil.getAssetPath(assetPath);
             InputStream in = context.getAssets().open(realPath);
 
-            BitmapFactory.Options bo = new BitmapFactory.Options();
+            BitmapFactory.Options bounds = new BitmapFactory.Options();
             // The first pass reads only the bounds, to pick a sample size and to detect PNG.
-            bo.inJustDecodeBounds = true;
-            BitmapFactory.decodeStream(in, null, bo);
-            if (bo.outHeight == 0 || bo.outWidth == 0 || bo.outMimeType == null) {
+            bounds.inJustDecodeBounds = true;
+            BitmapFactory.decodeStream(in, null, bounds);
+            if (bounds.outHeight == 0 || bounds.outWidth == 0 || bounds.outMimeType == null) {
                 in.close();
                 return null;
             }
-            int glitterSampleSize = BitmapUtil.calculateSampleSize(bo.outHeight, bo.outWidth, MAX_HEIGHT, MAX_WIDTH);
-            boolean isPng = bo.outMimeType.toLowerCase(Locale.getDefault()).contains("png");
+            int decodeSampleSize = BitmapUtil.calculateSampleSize(bounds.outHeight, bounds.outWidth, MAX_HEIGHT, MAX_WIDTH);
+            boolean isPng = bounds.outMimeType.toLowerCase(Locale.getDefault()).contains("png");
 
             BitmapFactory.Options options = new BitmapFactory.Options();
-            options.inSampleSize = glitterSampleSize;
+            options.inSampleSize = decodeSampleSize;
             // Mutable, so the PNG pixels can be rewritten in place. Older versions copy to a
             // mutable bitmap below.
             if (isPng && (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)) {

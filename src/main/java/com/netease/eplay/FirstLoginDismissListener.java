@@ -5,18 +5,18 @@ import android.content.DialogInterface;
 class FirstLoginDismissListener implements DialogInterface.OnDismissListener {
     final EplayDialog owner;
 
-    FirstLoginDismissListener(final EplayDialog d) {
-        owner = d;
+    FirstLoginDismissListener(final EplayDialog dialog) {
+        owner = dialog;
     }
     
     @Override
     public void onDismiss(DialogInterface dialog) {
         // If clicks edit button, go to user info
         if (dialog instanceof ConfirmDialog) {
-            ConfirmDialog dlg = (ConfirmDialog)dialog;
+            ConfirmDialog confirmDialog = (ConfirmDialog)dialog;
             // Only a dismissal after the edit button was clicked opens user info editing. Any
             // other close does nothing.
-            if (dlg.isConfirmed()) {
+            if (confirmDialog.isConfirmed()) {
                 Navigator.showUserInfoEdit();
             }
         }

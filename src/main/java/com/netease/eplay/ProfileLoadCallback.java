@@ -7,8 +7,8 @@ package com.netease.eplay;
 class ProfileLoadCallback implements ActionCallback {
     final EplayDialog owner;
     
-    ProfileLoadCallback(EplayDialog d) {
-        owner = d;
+    ProfileLoadCallback(EplayDialog dialog) {
+        owner = dialog;
     }
     
     @Override

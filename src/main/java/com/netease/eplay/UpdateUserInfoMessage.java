@@ -1,6 +1,7 @@
 package com.netease.eplay;
 
 import com.netease.eplay.content.UserInfoUpdate;
+import com.netease.eplay.content.UserSex;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -27,7 +28,7 @@ public class UpdateUserInfoMessage extends BaseMessage {
             data.put("Nickname", update.nickname);
             data.put("Phone", update.phone);
             data.put("Email", update.email);
-            data.put("Sex", update.sex == null ? -1 : update.sex.value);
+            data.put("Sex", update.sex == null ? UserSex.UNKNOWN : update.sex.value);
             data.put("PhotoVersion", update.photoVersion);
             data.put("PhotoURL", update.photoUrl);
         } catch (JSONException e) {
