@@ -35,7 +35,7 @@ public class AgreementView extends BaseStateView
     @Override
     protected void onAttachedToWindow() {
         String title = String.format(Locale.getDefault(), getString(R.string.etext_title_agreement));
-        pageHost.onError(ERROR_CODE, title);
+        pageHost.showTitle(ERROR_CODE, title);
         super.onAttachedToWindow();
     }
 }

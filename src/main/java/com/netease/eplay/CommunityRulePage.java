@@ -85,7 +85,7 @@ public class CommunityRulePage  extends BaseStateView {
 		// Set the page title
 		String title = String.format(Locale.getDefault(), getString(R.string.etext_title_community_rule));
 		// The title goes to the host tagged with TITLE_TYPE.
-		pageHost.onError(TITLE_TYPE, title);
+		pageHost.showTitle(TITLE_TYPE, title);
 		super.onAttachedToWindow();
 	}
 

@@ -48,7 +48,7 @@ class DelayedRefreshTask extends AsyncTask<Boolean, Integer, Boolean> {
 
 	protected void onDelayFinished(Boolean result) {
 		if (refresh) {
-			page.pageHost.onDismiss();
+			page.pageHost.updateAvatar();
 		}
 		Navigator.goBack();
 	}

@@ -210,12 +210,12 @@ public class EplayDialog extends HideableDialog
         switch (type) {
         case 22:
             // Re-checks the notice flag instead of reading the message.
-            onResult(false);
+            updateFriendIndicator(false);
             break;
 
         case 100:
             NoticeResponse notice = (NoticeResponse)message;
-            // This only ever turns userIndicator on. onShow is what turns it off.
+            // This only ever turns userIndicator on. updateUserIndicator is what turns it off.
             if (notice.status == 1) {
                 userIndicator.setVisibility(ImageView.VISIBLE);
             }
@@ -223,9 +223,9 @@ public class EplayDialog extends HideableDialog
 
         case TypeMessage101.TYPE:
             UnreadCountResponse unread = (UnreadCountResponse)message;
-            // The count is stored first so that onShow reads the new value.
+            // The count is stored first so that updateUserIndicator reads the new value.
             FriendManager.setDynamicCount(unread.count);
-            onShow();
+            updateUserIndicator();
             break;
         }
     }
@@ -252,7 +252,7 @@ public class EplayDialog extends HideableDialog
      * for title-image clicks.
      */
     @Override
-    public void onError(int mode, String title) {
+    public void showTitle(int mode, String title) {
         try {
             // On small screens, mode 20 puts its title in leftTitle. Every other case uses
             // titleText.
@@ -369,9 +369,9 @@ public class EplayDialog extends HideableDialog
     }
     
     @Override
-    public void onResult(boolean isSuccess) {
-        // Success always hides friendIndicator. Failure shows it only while a notice is pending.
-        if (isSuccess) {
+    public void updateFriendIndicator(boolean seen) {
+        // Once seen, friendIndicator is hidden. Otherwise it shows only while a notice is pending.
+        if (seen) {
             friendIndicator.setVisibility(ImageView.INVISIBLE);
         } else {
             if (FriendManager.hasNotice()) {
@@ -383,7 +383,7 @@ public class EplayDialog extends HideableDialog
     }
     
     @Override
-    public void onShow() {
+    public void updateUserIndicator() {
         // Any non-zero count, negative included, shows userIndicator.
         if (FriendManager.getDynamicCount() != 0) {
             userIndicator.setVisibility(ImageView.VISIBLE);
@@ -393,7 +393,7 @@ public class EplayDialog extends HideableDialog
     }
 
     @Override
-    public void onDismiss() {
+    public void updateAvatar() {
         // Does nothing until self info exists. ProfileLoadCallback calls this again after login.
         SelfInfo info = FriendManager.getSelfInfo();
         if (info != null) {
@@ -547,14 +547,14 @@ public class EplayDialog extends HideableDialog
         Navigator.init(this, containerLayout);
         // Indicators are set from cached state now and updated again when the 101 reply arrives.
         // Navigator needs containerLayout, which onCreate set before onStart.
-        onResult(false);
-        onShow();
+        updateFriendIndicator(false);
+        updateUserIndicator();
 
         AsyncTaskManager.getInstance().send(new TypeMessage101(1), this);
 
         // Load the avatar
         if (LoginManager.getInstance().isLoggedIn()) {
-            onDismiss();
+            updateAvatar();
 
             // Check first login once shown: isShowing() turns true only after onStart
             containerLayout.post(new FirstLoginCheckRunnable(this));

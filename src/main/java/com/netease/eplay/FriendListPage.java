@@ -188,7 +188,7 @@ public class FriendListPage extends BaseStateView {
                     if (requestList.size() == 1) {
                         String title = String.format(Locale.getDefault(),
                                 getString(R.string.etext_title_friends));
-                        pageHost.onError(FRIEND_TITLE_TYPE, title);
+                        pageHost.showTitle(FRIEND_TITLE_TYPE, title);
                     }
                 } else {
                     adapter.notifyDataSetChanged();
@@ -234,11 +234,11 @@ public class FriendListPage extends BaseStateView {
     protected void onAttachedToWindow() {
         // Set the page title
         String title = String.format(Locale.getDefault(), getString(R.string.etext_title_friends));
-        this.pageHost.onError(FRIEND_TITLE_TYPE, title);
+        this.pageHost.showTitle(FRIEND_TITLE_TYPE, title);
 
         // Register for broadcast messages
         AsyncTaskManager.getInstance().register(22, this);
-        pageHost.onResult(true);
+        pageHost.updateFriendIndicator(true);
 
         // Get the latest friend lists
         friendList.clear();
@@ -268,7 +268,7 @@ public class FriendListPage extends BaseStateView {
     protected void onDetachedFromWindow() {
         // Unregister broadcast messages
         AsyncTaskManager.getInstance().unregister(this);
-        pageHost.onResult(true);
+        pageHost.updateFriendIndicator(true);
 
         super.onDetachedFromWindow();
     }

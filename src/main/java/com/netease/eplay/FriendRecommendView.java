@@ -188,7 +188,7 @@ public class FriendRecommendView extends BaseStateView {
 
         title = String.format(Locale.getDefault(), this.getString(R.string.etext_title_friend_recommend));
 
-        this.pageHost.onError(FRIEND_RECOMMEND_TYPE, title);
+        this.pageHost.showTitle(FRIEND_RECOMMEND_TYPE, title);
         this.listView.setSelection();
 
         // Registered for type 21 only while attached. Detaching unregisters, so no callback

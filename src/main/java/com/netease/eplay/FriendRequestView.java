@@ -115,7 +115,7 @@ public class FriendRequestView extends BaseStateView {
 
         title = String.format(Locale.getDefault(), this.getString(R.string.etext_title_friend_request));
 
-        this.pageHost.onError(FRIEND_REQUEST_TYPE, title);
+        this.pageHost.showTitle(FRIEND_REQUEST_TYPE, title);
 
         // Registered only while attached. onDetachedFromWindow unregisters.
         AsyncTaskManager.getInstance().register(22, this);

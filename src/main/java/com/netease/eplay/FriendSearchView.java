@@ -141,7 +141,7 @@ public class FriendSearchView extends BaseStateView implements View.OnClickListe
         // With no arguments, format still processes specifiers, so a literal percent sign in the
         // string must be written as %%.
         String title = String.format(Locale.getDefault(), getString(R.string.etext_title_friend_search));
-        pageHost.onError(SEARCH_PAGE_ID, title);
+        pageHost.showTitle(SEARCH_PAGE_ID, title);
         // Listen for friend add responses
         AsyncTaskManager.getInstance().register(21, this);
         super.onAttachedToWindow();

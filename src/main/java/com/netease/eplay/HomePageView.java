@@ -307,7 +307,7 @@ public class HomePageView extends BaseStateView {
                 Locale.getDefault(),
                 getString(R.string.etext_title_home));
         // Reports this page's id and title to the host.
-        pageHost.onError(HOME_PAGE_ID, title);
+        pageHost.showTitle(HOME_PAGE_ID, title);
         super.onAttachedToWindow();
     }
 }

@@ -83,7 +83,7 @@ public class MyNewsView extends BaseStateView {
 		String title = String.format(Locale.getDefault(), 
 				getString(R.string.etext_title_dynamics));
 		// Hands the title to the host under this page's title type.
-		pageHost.onError(TITLE_TYPE, title);
+		pageHost.showTitle(TITLE_TYPE, title);
 		super.onAttachedToWindow();
 	}
 }

@@ -437,7 +437,7 @@ public class NewPostReplyView extends BaseStateView implements View.OnClickListe
         }
 
         String pageTitle = getString(R.string.etext_title_send_post);
-        pageHost.onError(TAB_ID, pageTitle);
+        pageHost.showTitle(TAB_ID, pageTitle);
 
         super.onAttachedToWindow();
     }

@@ -22,7 +22,7 @@ class NewsItemClickListener implements AdapterView.OnItemClickListener {
 			owner.adapter.notifyDataSetChanged();
 			FriendManager.setDynamicCount(owner.items.size());
 			if (owner.items.size() == 0) {
-				owner.pageHost.onShow();
+				owner.pageHost.updateUserIndicator();
 			}
 			Navigator.showPostContent(item.postId, false);
 		}

@@ -88,7 +88,7 @@ public class PhotoSelectView extends BaseStateView {
     protected void onAttachedToWindow() {
         String title = String.format(Locale.getDefault(),
                 getString(R.string.etext_title_photo_select));
-        pageHost.onError(ACTION_PHOTO_SELECT, title);
+        pageHost.showTitle(ACTION_PHOTO_SELECT, title);
         super.onAttachedToWindow();
     }
 

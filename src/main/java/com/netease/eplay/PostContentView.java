@@ -145,7 +145,7 @@ public class PostContentView extends BaseStateView {
     @Override
     protected void onAttachedToWindow() {
         String title = getString(R.string.etext_title_post_content);
-        pageHost.onError(ACTION_POST_CONTENT, title);
+        pageHost.showTitle(ACTION_POST_CONTENT, title);
         // On return from the editor, a cached new reply is merged and the counts on the post and
         // its parent reply are updated.
         if (ReplyCache.hasNewReply()) {

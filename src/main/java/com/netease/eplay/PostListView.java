@@ -142,7 +142,7 @@ public class PostListView extends BaseStateView {// 分类的帖子
 			postCount = countResponse.count;
 			title = String.format(Locale.getDefault(),
 					getString(R.string.etext_title_post_list), postCount);
-			pageHost.onError(POST_LIST_TITLE_ID, title);
+			pageHost.showTitle(POST_LIST_TITLE_ID, title);
 			break;
 		}
 		// The base class still receives every message after the cases above.
@@ -177,7 +177,7 @@ public class PostListView extends BaseStateView {// 分类的帖子
 		postCount = PostNotifier.getPostCount();
 		String title = String.format(Locale.getDefault(),
 				getString(R.string.etext_title_post_list), postCount);
-		pageHost.onError(POST_LIST_TITLE_ID, title);
+		pageHost.showTitle(POST_LIST_TITLE_ID, title);
 		if (PendingPostStore.hasPendingPost()) {
 			PostContent pendingPost = PendingPostStore.takePost();
 			// With boardId 0 any pending post is taken. Otherwise it is taken only when its board

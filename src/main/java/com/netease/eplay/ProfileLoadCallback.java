@@ -14,7 +14,7 @@ class ProfileLoadCallback implements ActionCallback {
     @Override
     public void onAction() {
         // Update the avatar
-        owner.onDismiss();
+        owner.updateAvatar();
         
         owner.showFirstLoginDialog();
         

@@ -116,7 +116,7 @@ public class RefinedPostListView extends BaseStateView {
 	@Override
 	protected void onAttachedToWindow() {
 		String title = getString(R.string.etext_title_refined_post_list);
-		pageHost.onError(REFINED_TITLE_ID, title);
+		pageHost.showTitle(REFINED_TITLE_ID, title);
 		if (refinedPosts != null && refinedPosts.size() != 0) {
 			PostNotifier.restorePosts(refinedPosts);
 			// Posted, so the adapter refresh runs on the UI thread after attaching.

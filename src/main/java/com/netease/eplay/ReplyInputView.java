@@ -381,7 +381,7 @@ public class ReplyInputView extends BaseStateView implements View.OnClickListene
 			AppSession.getInstance().addKeyboardListener(imageLayoutListener);
 		}
 		String title = AppContext.getString(R.string.etext_title_send_reply);
-		pageHost.onError(ACTION_SEND_REPLY, title);
+		pageHost.showTitle(ACTION_SEND_REPLY, title);
 		super.onAttachedToWindow();
 	}
 

@@ -130,7 +130,7 @@ public class UserDiscussView extends BaseStateView {
 	protected void onAttachedToWindow() {
 		// The title goes to the host under TITLE_REQUEST_CODE each time the view is attached.
 		String title = String.format(Locale.getDefault(), getString(R.string.etext_title_user_discuss));
-		pageHost.onError(TITLE_REQUEST_CODE, title);
+		pageHost.showTitle(TITLE_REQUEST_CODE, title);
 		super.onAttachedToWindow();
 	}
 }

@@ -385,7 +385,7 @@ public class UserInfoEditView extends BaseStateView implements View.OnClickListe
 		String title = String.format(Locale.getDefault(), 
 				getString(R.string.etext_title_info_edit));
 		// Hands the title to the host under this page's title type.
-		pageHost.onError(TITLE_TYPE, title);
+		pageHost.showTitle(TITLE_TYPE, title);
 		super.onAttachedToWindow();
 	}
 

@@ -129,7 +129,7 @@ public class UserInfoView extends BaseStateView implements View.OnClickListener 
                     newsRedPoint.setVisibility(View.INVISIBLE);
                 }
 
-                pageHost.onShow();
+                pageHost.updateUserIndicator();
 
                 break;
             }
@@ -215,7 +215,7 @@ public class UserInfoView extends BaseStateView implements View.OnClickListener 
     @Override
     protected void onAttachedToWindow() {
         String pageTitle = String.format(Locale.getDefault(), getString(R.string.etext_title_user_info));
-        pageHost.onError(TAB_ID, pageTitle);
+        pageHost.showTitle(TAB_ID, pageTitle);
 
         // Subscribes to type 100, which OnMessageReceived turns into a count request.
         AsyncTaskManager.getInstance().register(100, this);

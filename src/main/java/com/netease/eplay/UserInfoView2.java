@@ -197,7 +197,7 @@ public class UserInfoView2 extends BaseStateView implements
 				getString(R.string.etext_title_user_info),
 				new Object[] {  });
 		// The formatted title goes to the host under PAGE_ID.
-		pageHost.onError(UserInfoView2.PAGE_ID, title);
+		pageHost.showTitle(UserInfoView2.PAGE_ID, title);
 	}
 
 	@Override

@@ -84,7 +84,7 @@ public class UserLikeListView extends BaseStateView {
 		String title = String.format(Locale.getDefault(),
 				getString(R.string.etext_title_user_liked),
 				new Object[] {  });
-		pageHost.onError(UserLikeListView.PAGE_ID, title);
+		pageHost.showTitle(UserLikeListView.PAGE_ID, title);
 		super.onAttachedToWindow();
 	}
 

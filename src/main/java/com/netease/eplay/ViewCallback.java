@@ -2,8 +2,8 @@ package com.netease.eplay;
 
 public interface ViewCallback
 {
-	public void onShow();
-	public void onResult(boolean result);
-	public void onError(int code, String message);
-    public void onDismiss();
+	public void updateUserIndicator();
+	public void updateFriendIndicator(boolean seen);
+	public void showTitle(int mode, String title);
+    public void updateAvatar();
 }
