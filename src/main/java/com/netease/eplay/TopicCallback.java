@@ -10,7 +10,7 @@ class TopicCallback implements TopicListener {
     }
     
     @Override
-    public void onPopupShown() {
+    public void onPopupClosed() {
         // Set the button image
         Drawable d = AppContext.getDrawable(R.drawable.eplay_topic_show);
         // Bounds must be set because setCompoundDrawables draws with them.

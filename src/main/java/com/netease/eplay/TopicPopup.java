@@ -17,7 +17,7 @@ import java.util.ArrayList;
 /**
  * Drop-down list of the forum's topics (boards) under the title button. The list comes from the
  * server (type 47); picking a topic calls TopicListener.onTopicChanged(picked, previous, title), and
- * closing the popup calls onPopupShown.
+ * closing the popup calls onPopupClosed.
  */
 public class TopicPopup extends PopupWindow implements MessageListener, AdapterView.OnItemClickListener,
 		PopupWindow.OnDismissListener {
@@ -124,7 +124,7 @@ public class TopicPopup extends PopupWindow implements MessageListener, AdapterV
 	@Override
 	public void onDismiss() {
 		if (listener != null) {
-			listener.onPopupShown();
+			listener.onPopupClosed();
 		}
 	}
 
