@@ -180,12 +180,12 @@ public class Navigator {
 		push(new HomePageView(AppContext.getContext(), callback), listener);
 	}
 
-	public static void showPhotoSelect(int maxCount) {
-		showPhotoSelect(maxCount, null);
+	public static void showPhotoSelect(int photoVersion) {
+		showPhotoSelect(photoVersion, null);
 	}
 
-	public static void showPhotoSelect(int maxCount, PageCloseListener listener) {
-		push(new PhotoSelectView(AppContext.getContext(), callback, maxCount), listener);
+	public static void showPhotoSelect(int photoVersion, PageCloseListener listener) {
+		push(new PhotoSelectView(AppContext.getContext(), callback, photoVersion), listener);
 	}
 
 	public static void showMyNews() {
