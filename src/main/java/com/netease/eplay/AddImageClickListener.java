@@ -14,7 +14,7 @@ class AddImageClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        host.previewDialog.setSelection(host.imagePaths);
-        host.previewDialog.show();
+        host.selectDialog.setSelection(host.imagePaths);
+        host.selectDialog.show();
     }
 }

@@ -26,13 +26,13 @@ class ImageDeleteListener implements View.OnClickListener {
             // Later images shift left and the last slot is cleared, e.g. deleting index 1 of
             // [a,b,c] shows a, c, empty.
             for (int i = position; i < host.imagePaths.size(); i++) {
-                host.imageButtons[i].setmImage(((Uri) host.imagePaths.get(i)).toString());
+                host.imageButtons[i].setImage(((Uri) host.imagePaths.get(i)).toString());
             }
-            host.imageButtons[host.imagePaths.size()].setmImage(null);
+            host.imageButtons[host.imagePaths.size()].setImage(null);
             host.updateImageCount();
         } else {
             for (int i = position; i < ReplyInputView.MAX_IMAGES; i++) {
-                host.imageButtons[i].setmImage(null);
+                host.imageButtons[i].setImage(null);
             }
         }
     }

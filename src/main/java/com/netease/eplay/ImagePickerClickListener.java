@@ -13,7 +13,7 @@ class ImagePickerClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The dialog gets the current selection before showing, so it starts from what is already
         // picked.
-        this.owner.imagePreviewDialog.setSelection(this.owner.selectedImages);
-        this.owner.imagePreviewDialog.show();
+        this.owner.selectDialog.setSelection(this.owner.selectedImages);
+        this.owner.selectDialog.show();
     }
 }

@@ -14,16 +14,16 @@ class ImagePickerDismissListener implements DialogInterface.OnDismissListener {
     @Override
     public void onDismiss(DialogInterface dialog) {
         int i;
-        this.owner.selectedImages = this.owner.imagePreviewDialog.getSelectedImages();
+        this.owner.selectedImages = this.owner.selectDialog.getSelectedImages();
         // Capped at MAX_IMAGES; a longer list is kept but only three are shown.
         this.owner.selectedCount = this.owner.selectedImages.size() > NewPostReplyView.MAX_IMAGES ? NewPostReplyView.MAX_IMAGES : this.owner.selectedImages.size();
         for (i = 0; i < this.owner.selectedCount; i++) {
-            this.owner.imageButtons[i].setmImage(((Uri) this.owner.selectedImages.get(i)).toString());
+            this.owner.imageButtons[i].setImage(((Uri) this.owner.selectedImages.get(i)).toString());
         }
         // Slots past the new count are cleared so removed images do not linger.
         i = this.owner.selectedCount;
         while (i < NewPostReplyView.MAX_IMAGES) {
-            this.owner.imageButtons[i].setmImage(null);
+            this.owner.imageButtons[i].setImage(null);
             i++;
         }
         // 8 is View.GONE and 0 VISIBLE: the add button hides while all three slots are filled.

@@ -25,15 +25,15 @@ class ImageRemoveListener implements View.OnClickListener {
             host.selectedImages.remove(position);
             --host.selectedCount;
             for (int i = position; i < host.selectedImages.size(); i++) {
-                host.imageButtons[i].setmImage(((Uri) host.selectedImages.get(i))
+                host.imageButtons[i].setImage(((Uri) host.selectedImages.get(i))
                         .toString());
             }
-            host.imageButtons[host.selectedImages.size()].setmImage(null);
+            host.imageButtons[host.selectedImages.size()].setImage(null);
             host.updateImageCount();
         } else {
             // Position is past the list, so only that slot and the ones after it are cleared.
             for (int i = position; i < NewPostReplyView.MAX_IMAGES; i++) {
-                host.imageButtons[i].setmImage(null);
+                host.imageButtons[i].setImage(null);
             }
         }
     }

@@ -53,7 +53,7 @@ public class NewPostReplyView extends BaseStateView implements View.OnClickListe
     AddImageBtn[] imageButtons;
 
     Button sendButton;
-    ImageSelectDialog imagePreviewDialog;
+    ImageSelectDialog selectDialog;
 
     private ResultCallback layoutListener;
 
@@ -120,11 +120,11 @@ public class NewPostReplyView extends BaseStateView implements View.OnClickListe
         // handled.
         contentEdit.setFilters(new InputFilter[] { new InputFilter.LengthFilter(MAX_TEXT_LENGTH) });
         contentEdit.addTextChangedListener(new ContentTextWatcher(this));
-        imagePreviewDialog = new ImageSelectDialog(getContext(), R.style.dialog_image_preview, MAX_IMAGES);
-        imagePreviewDialog.setOnDismissListener(new ImagePickerDismissListener(this));
+        selectDialog = new ImageSelectDialog(getContext(), R.style.dialog_image_preview, MAX_IMAGES);
+        selectDialog.setOnDismissListener(new ImagePickerDismissListener(this));
 
         if (DeviceUtil.isTablet(getContext())) {
-            imagePreviewDialog.setNumColumns(5);
+            selectDialog.setNumColumns(5);
         }
 
         typeDialog = new PostTypeDialog(context);
@@ -149,7 +149,7 @@ public class NewPostReplyView extends BaseStateView implements View.OnClickListe
             // all of it is uploaded.
             selectedCount = selectedImages.size() > MAX_IMAGES ? MAX_IMAGES : selectedImages.size();
             for (i = 0; i < selectedCount; i++) {
-                imageButtons[i].setmImage(((Uri) selectedImages.get(i)).toString());
+                imageButtons[i].setImage(((Uri) selectedImages.get(i)).toString());
             }
             if (selectedCount == MAX_IMAGES) {
                 addImageButton.setVisibility(View.GONE);

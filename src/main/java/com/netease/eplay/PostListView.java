@@ -59,7 +59,7 @@ public class PostListView extends BaseStateView {// 分类的帖子
 		// Pull-to-refresh and load-more are wired only when logged in. Otherwise only the first
 		// page is ever requested.
 		if (LoginManager.getInstance().isLoggedIn()) {
-			listView.setOnRefreshListner(new PostListRefreshListener(this));
+			listView.setOnRefreshListener(new PostListRefreshListener(this));
 			listView.setLoadingListener(new PostListLoadMoreListener(this));
 		}
 		adapter = new PostListAdapter(this);

@@ -13,7 +13,7 @@ class PreviewDismissListener implements DialogInterface.OnDismissListener {
 	
 	@Override
 	public void onDismiss(DialogInterface dialog) {
-		android.graphics.Bitmap bitmap = owner.previewDialog.getCroppedBitmap();
+		android.graphics.Bitmap bitmap = owner.cropDialog.getCroppedBitmap();
 		// A null bitmap leaves the current photo unchanged. Otherwise the bitmap becomes the
 		// pending image, stamped with the current second.
 		if (bitmap != null) {

@@ -15,13 +15,13 @@ class PreviewDismissListener2 implements DialogInterface.OnDismissListener {
     }
     @Override
     public void onDismiss(DialogInterface dialog) {
-        host.imagePaths = host.previewDialog.getSelectedImages();
+        host.imagePaths = host.selectDialog.getSelectedImages();
         host.imageCount = host.imagePaths.size() > ReplyInputView.MAX_IMAGES ? ReplyInputView.MAX_IMAGES : host.imagePaths.size();
         for (int i = 0; i < host.imageCount; i++) {
-            host.imageButtons[i].setmImage(((Uri) host.imagePaths.get(i)).toString());
+            host.imageButtons[i].setImage(((Uri) host.imagePaths.get(i)).toString());
         }
         for (int i = host.imageCount; i < ReplyInputView.MAX_IMAGES; i++) {
-        host.imageButtons[i].setmImage(null);
+        host.imageButtons[i].setImage(null);
         }
         host.addImageButton.setVisibility(host.imageCount == ReplyInputView.MAX_IMAGES ? View.GONE : View.VISIBLE);
         host.updateImageCount();

@@ -34,7 +34,7 @@ public class RefinedPostListView extends BaseStateView {
 		listView = new MyListView(context);
 		addView(listView);
 		listView.setOnItemClickListener(new RefinedItemClickListener(this));
-		listView.setOnRefreshListner(new RefinedRefreshListener(this));
+		listView.setOnRefreshListener(new RefinedRefreshListener(this));
 		listView.setLoadingListener(new RefinedLoadMoreListener(this));
 		adapter = new PostListAdapter2(this);
 		listView.setAdapter(adapter);

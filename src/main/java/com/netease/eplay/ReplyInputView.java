@@ -49,7 +49,7 @@ public class ReplyInputView extends BaseStateView implements View.OnClickListene
 	private ImageTaskLoader uploader;
 	ReplyContent reply;
 	int imageCount;
-	ImageSelectDialog previewDialog;
+	ImageSelectDialog selectDialog;
 
 	public ReplyInputView(Context context, ViewCallback pageCallback,
 			long postId, int floorNo) {
@@ -104,11 +104,11 @@ public class ReplyInputView extends BaseStateView implements View.OnClickListene
 						MAX_LENGTH) });
 		contentInput.addTextChangedListener(new ReplyTextWatcher(this));
 
-		previewDialog = new ImageSelectDialog(getContext(),
+		selectDialog = new ImageSelectDialog(getContext(),
 				R.style.dialog_image_preview, MAX_IMAGES);
-		previewDialog.setOnDismissListener(new PreviewDismissListener2(this));
+		selectDialog.setOnDismissListener(new PreviewDismissListener2(this));
 		if (DeviceUtil.isLandscape(getContext())) {
-			previewDialog
+			selectDialog
 					.setNumColumns(5);
 		}
 
@@ -134,7 +134,7 @@ public class ReplyInputView extends BaseStateView implements View.OnClickListene
 			imageCount = imagePaths.size() > MAX_IMAGES ? MAX_IMAGES
 					: imagePaths.size();
 			for (int i = 0; i < imageCount; i++) {
-				imageButtons[i].setmImage(((Uri) imagePaths.get(i)).toString());
+				imageButtons[i].setImage(((Uri) imagePaths.get(i)).toString());
 			}
 			if (imageCount == MAX_IMAGES) {
 				addImageButton.setVisibility(View.GONE);

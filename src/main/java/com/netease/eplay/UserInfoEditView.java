@@ -44,7 +44,7 @@ public class UserInfoEditView extends BaseStateView implements View.OnClickListe
     private ImageTaskLoader uploader;
     
     ImageSelectDialog photoDialog;
-    ImageCropDialog previewDialog;
+    ImageCropDialog cropDialog;
     /**
      * Either a pick time in seconds, a preset photo's version, or the cached version. It is sent
      * as the update's photo version.
@@ -187,14 +187,14 @@ public class UserInfoEditView extends BaseStateView implements View.OnClickListe
                     photoView.setImageBitmap(bitmap);
                 } else {
                 	// Larger images go through the preview dialog first
-                	if (this.previewDialog == null) {
+                	if (this.cropDialog == null) {
                 		// The dialog is created once and reused for later picks; its dismiss
                 		// listener takes each pick's image.
-                		previewDialog = new ImageCropDialog(getContext(), R.style.dialog_image_preview);
+                		cropDialog = new ImageCropDialog(getContext(), R.style.dialog_image_preview);
                 	}
-					previewDialog.setOnDismissListener(new PreviewDismissListener(this, bitmapLoader));	
-					previewDialog.setBitmap(bitmap);
-					previewDialog.show();
+					cropDialog.setOnDismissListener(new PreviewDismissListener(this, bitmapLoader));	
+					cropDialog.setBitmap(bitmap);
+					cropDialog.show();
                 }
             }
         } catch (Exception e) {

@@ -246,9 +246,9 @@ public class ForumJobsTest {
 
 		// two pictures from the device, then the text, sent to Guides
 		tap(editor.addImageButton);
-		tapCheck(editor.imagePreviewDialog, 0);
-		tapCheck(editor.imagePreviewDialog, 1);
-		confirm(editor.imagePreviewDialog);
+		tapCheck(editor.selectDialog, 0);
+		tapCheck(editor.selectDialog, 1);
+		confirm(editor.selectDialog);
 		final ImageView slot = (ImageView) editor.imageButtons[0].getChildAt(0);
 		waitFor("picture in its slot", new Callable<Boolean>() {
 			public Boolean call() {
@@ -270,7 +270,7 @@ public class ForumJobsTest {
 		find(R.id.newPostButton).performClick();
 		NewPostReplyView editor = waitForPage(NewPostReplyView.class);
 		editor.addImageButton.performClick();
-		ImageSelectDialog picker = editor.imagePreviewDialog;
+		ImageSelectDialog picker = editor.selectDialog;
 		assertEquals(4, picker.imageGrid.getAdapter().getCount());
 		ShadowLooper.idleMainLooper();
 		assertTrue(picker.imageGrid.getNumColumns() > 1);
@@ -325,8 +325,8 @@ public class ForumJobsTest {
 		editor.findViewById(R.id.buttonSend).performClick();
 		assertEquals("Too little content", ShadowToast.getTextOfLatestToast());
 		tap(editor.addImageButton);
-		tapCheck(editor.previewDialog, 0);
-		confirm(editor.previewDialog);
+		tapCheck(editor.selectDialog, 0);
+		confirm(editor.selectDialog);
 		typeInto(editor, "B9 answer to the first reply");
 		tap(editor.findViewById(R.id.buttonSend));
 		page = listOf(waitForPage(PostContentView.class));
@@ -403,8 +403,8 @@ public class ForumJobsTest {
 		NewPostReplyView editor = waitForPage(NewPostReplyView.class);
 		typeInto(editor, "half written post");
 		editor.addImageButton.performClick();
-		tapCheck(editor.imagePreviewDialog, 0);
-		confirm(editor.imagePreviewDialog);
+		tapCheck(editor.selectDialog, 0);
+		confirm(editor.selectDialog);
 		find(R.id.imageReturn).performClick();
 		find(R.id.newPostButton).performClick();
 		editor = waitForPage(NewPostReplyView.class);

@@ -66,7 +66,7 @@ public class AddImageBtn extends FrameLayout {
 	/**
 	 * A uri shows that local image and makes the slot visible; null clears it and hides the slot.
 	 */
-	public void setmImage(String uri) {
+	public void setImage(String uri) {
 		if (uri != null) {
 			ImageLoadUtil.display(13, uri, imageView);
 			setVisibility(View.VISIBLE);

@@ -74,7 +74,7 @@ public class MyListView extends ListView implements AbsListView.OnScrollListener
 		loadMoreListener = l;
 	}
 
-	public void setOnRefreshListner(RefreshListener l) {
+	public void setOnRefreshListener(RefreshListener l) {
 		refreshListener = l;
 		if (headerView == null) {
 			headerView = makeBar(getContext());
