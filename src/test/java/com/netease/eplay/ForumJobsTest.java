@@ -49,7 +49,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
- * The forum tab's jobs as a player runs them against the replacement server (issue 11, B1-B11).
+ * The forum tab's jobs as a player runs them against the replacement server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ForumJobsTest {
@@ -77,17 +77,17 @@ public class ForumJobsTest {
 
 	@Test
 	public void boardListShowsRefinedRowPinnedPostsAndPagesOfTen() throws Exception {
-		ServerState.Item pinned = state.addPost(author, 2, "B1 pinned rules");
+		ServerState.Item pinned = state.addPost(author, 2, "Board pinned rules");
 		pinned.top = true;
 		pinned.refined = true;
 		for (int i = 1; i <= 12; i++) {
-			state.addPost(author, 1, "B1 post " + i).refined = i == 12;
+			state.addPost(author, 1, "Board post " + i).refined = i == 12;
 		}
 		final ListView list = openForum();
-		waitForRows(list, "B1 post 12");
+		waitForRows(list, "Board post 12");
 		String shown = rows(list);
-		assertTrue(shown, shown.contains("Refined posts") && shown.contains("B1 pinned rules"));
-		assertTrue(shown.contains("B1 post 3") && !shown.contains("B1 post 2\n"));
+		assertTrue(shown, shown.contains("Refined posts") && shown.contains("Board pinned rules"));
+		assertTrue(shown.contains("Board post 3") && !shown.contains("Board post 2\n"));
 		int posts = 0;
 		for (ServerState.Item it : state.items.values()) {
 			posts += it.isPost() ? 1 : 0;
@@ -101,37 +101,37 @@ public class ForumJobsTest {
 
 		// load more: the next page of ten, each post once
 		tapFooter(list);
-		waitForRows(list, "B1 post 1\n");
-		assertEquals(1, count(rows(list), "B1 post 12\n"));
+		waitForRows(list, "Board post 1\n");
+		assertEquals(1, count(rows(list), "Board post 12\n"));
 
 		// pull to refresh brings a post written meanwhile, here by the community team
-		state.addPost(team(), 1, "B1 fresh");
+		state.addPost(team(), 1, "Board fresh");
 		pull(list);
-		waitForRows(list, "B1 fresh");
-		assertBadgeOnRecycledRow(list, "B1 post 12\n", "B1 fresh", R.drawable.eplay_post_administrator);
+		waitForRows(list, "Board fresh");
+		assertBadgeOnRecycledRow(list, "Board post 12\n", "Board fresh", R.drawable.eplay_post_administrator);
 	}
 
 	@Test
 	public void topicDropdownOpensTheChosenBoard() throws Exception {
-		state.addPost(author, 2, "B2 guide post");
-		state.addPost(author, 4, "B2 feedback post");
+		state.addPost(author, 2, "Topic guide post");
+		state.addPost(author, 4, "Topic feedback post");
 		openForum();
 		final EplayDialog frame = (EplayDialog) dialog();
 		ListView list = pickTopic(frame, 1);
-		waitForRows(list, "B2 guide post");
-		assertFalse(rows(list).contains("B2 feedback post"));
+		waitForRows(list, "Topic guide post");
+		assertFalse(rows(list).contains("Topic feedback post"));
 		assertEquals("Guides", frame.rightButton.getText().toString());
 		// the next pick opens the board picked, not the one shown before
 		list = pickTopic(frame, 3);
-		waitForRows(list, "B2 feedback post");
-		assertFalse(rows(list).contains("B2 guide post"));
+		waitForRows(list, "Topic feedback post");
+		assertFalse(rows(list).contains("Topic guide post"));
 	}
 
 	@Test
 	public void refinedListShowsEachPostOncePagedAndOpensIt() throws Exception {
 		long fifth = 0;
 		for (int i = 1; i <= 12; i++) {
-			ServerState.Item p = state.addPost(i == 12 ? team() : author, 1, "B3 refined " + i);
+			ServerState.Item p = state.addPost(i == 12 ? team() : author, 1, "Refined post " + i);
 			p.refined = true;
 			fifth = i == 5 ? p.id : fifth;
 		}
@@ -139,71 +139,71 @@ public class ForumJobsTest {
 		waitForRows(list, "Refined posts");
 		clickRow(list, "Refined posts");
 		ListView refined = listOf(waitForPage(RefinedPostListView.class));
-		waitForRows(refined, "B3 refined 12\n");
+		waitForRows(refined, "Refined post 12\n");
 		String shown = rows(refined);
-		assertEquals(1, count(shown, "B3 refined 12\n"));
-		assertTrue(shown, shown.contains("B3 refined 3\n") && !shown.contains("B3 refined 2\n"));
-		assertBadgeOnRecycledRow(refined, "B3 refined 12\n", "B3 refined 11\n", R.drawable.eplay_post_refined);
+		assertEquals(1, count(shown, "Refined post 12\n"));
+		assertTrue(shown, shown.contains("Refined post 3\n") && !shown.contains("Refined post 2\n"));
+		assertBadgeOnRecycledRow(refined, "Refined post 12\n", "Refined post 11\n", R.drawable.eplay_post_refined);
 		tapFooter(refined);
-		waitForRows(refined, "B3 refined 1\n");
-		clickRow(refined, "B3 refined 5\n");
+		waitForRows(refined, "Refined post 1\n");
+		clickRow(refined, "Refined post 5\n");
 		assertEquals(fifth, waitForPage(PostContentView.class).postId);
 	}
 
 	@Test
 	public void postPageShowsRepliesInPages() throws Exception {
-		ServerState.Item post = state.addPost(author, 1, "B4 post with replies");
+		ServerState.Item post = state.addPost(author, 1, "Thread post with replies");
 		for (int i = 1; i <= 12; i++) {
-			state.addReply(author, post.id, "B4 reply " + i);
+			state.addReply(author, post.id, "Thread reply " + i);
 		}
-		state.addReply(team(), post.id, "B4 reply from the team");
-		ListView page = openPost("B4 post with replies");
-		waitForRows(page, "B4 reply 10\n");
-		assertFalse(rows(page).contains("B4 reply 11"));
+		state.addReply(team(), post.id, "Thread reply from the team");
+		ListView page = openPost("Thread post with replies");
+		waitForRows(page, "Thread reply 10\n");
+		assertFalse(rows(page).contains("Thread reply 11"));
 		tapFooter(page);
-		waitForRows(page, "B4 reply 12\n");
-		assertEquals(1, count(rows(page), "B4 reply 1\n"));
-		assertBadgeOnRecycledRow(page, "B4 reply 12\n", "B4 reply from the team", R.drawable.eplay_post_administrator);
+		waitForRows(page, "Thread reply 12\n");
+		assertEquals(1, count(rows(page), "Thread reply 1\n"));
+		assertBadgeOnRecycledRow(page, "Thread reply 12\n", "Thread reply from the team", R.drawable.eplay_post_administrator);
 	}
 
 	@Test
 	public void likesRiseOnceAndStay() throws Exception {
-		final ServerState.Item post = state.addPost(author, 1, "B5 likeable post");
-		final ServerState.Item reply = state.addReply(author, post.id, "B5 likeable reply");
-		ListView page = openPost("B5 likeable post");
-		waitForRows(page, "B5 likeable reply");
-		rowView(page, "B5 likeable post", R.id.likeView).performClick();
-		rowView(page, "B5 likeable reply", R.id.likeView).performClick();
+		final ServerState.Item post = state.addPost(author, 1, "Likeable post");
+		final ServerState.Item reply = state.addReply(author, post.id, "Likeable reply");
+		ListView page = openPost("Likeable post");
+		waitForRows(page, "Likeable reply");
+		rowView(page, "Likeable post", R.id.likeView).performClick();
+		rowView(page, "Likeable reply", R.id.likeView).performClick();
 		waitFor("likes stored", new Callable<Boolean>() {
 			public Boolean call() {
 				return post.likeCount == 1 && reply.likeCount == 1;
 			}
 		});
 		// a second tap on the same post, here or in the board list, sends nothing and counts nothing
-		rowView(page, "B5 likeable post", R.id.likeView).performClick();
+		rowView(page, "Likeable post", R.id.likeView).performClick();
 		ListView list = openForum();
-		waitForRows(list, "B5 likeable post");
-		rowView(list, "B5 likeable post", R.id.likeView).performClick();
-		clickRow(list, "B5 likeable post");
-		waitForRows(listOf(waitForPage(PostContentView.class)), "B5 likeable reply");
+		waitForRows(list, "Likeable post");
+		rowView(list, "Likeable post", R.id.likeView).performClick();
+		clickRow(list, "Likeable post");
+		waitForRows(listOf(waitForPage(PostContentView.class)), "Likeable reply");
 		assertEquals(1, post.likeCount);
-		assertEquals("1", likeText(page(), "B5 likeable post"));
-		assertEquals("1", likeText(list, "B5 likeable post"));
+		assertEquals("1", likeText(page(), "Likeable post"));
+		assertEquals("1", likeText(list, "Likeable post"));
 	}
 
 	@Test
 	public void reportsOfPostReplyAndUserReachTheServer() throws Exception {
-		ServerState.Item post = state.addPost(author, 1, "B6 reported post");
-		ServerState.Item reply = state.addReply(author, post.id, "B6 reported reply");
+		ServerState.Item post = state.addPost(author, 1, "Reported post");
+		ServerState.Item reply = state.addReply(author, post.id, "Reported reply");
 		final int me = FriendManager.getSelfInfo().userId;
-		ListView page = openPost("B6 reported post");
-		waitForRows(page, "B6 reported reply");
-		rowView(page, "B6 reported post", R.id.showReportView).performClick();
-		rowView(page, "B6 reported reply", R.id.showReportView).performClick();
+		ListView page = openPost("Reported post");
+		waitForRows(page, "Reported reply");
+		rowView(page, "Reported post", R.id.showReportView).performClick();
+		rowView(page, "Reported reply", R.id.showReportView).performClick();
 		waitForReport(me + " 0 " + post.id);
 		waitForReport(me + " 1 " + reply.id);
 		assertEquals("Reported. Thank you.", ShadowToast.getTextOfLatestToast());
-		rowView(page, "B6 reported post", R.id.textUserName).performClick();
+		rowView(page, "Reported post", R.id.textUserName).performClick();
 		waitForPage(UserInfoView2.class);
 		waitFor("report shown", new Callable<Boolean>() {
 			public Boolean call() {
@@ -255,10 +255,10 @@ public class ForumJobsTest {
 				return slot.getDrawable() != null && !(slot.getDrawable() instanceof GradientDrawable);
 			}
 		});
-		send(editor, "B7 hello with pictures", "Guides");
-		waitForRows(waitForPage(PostListView.class).listView, "B7 hello with pictures");
+		send(editor, "Hello with pictures", "Guides");
+		waitForRows(waitForPage(PostListView.class).listView, "Hello with pictures");
 		ServerState.Item sent = lastItem();
-		assertEquals("B7 hello with pictures", sent.text);
+		assertEquals("Hello with pictures", sent.text);
 		assertEquals(2, sent.board);
 		assertEquals(2, sent.pics.length());
 		assertTrue(state.images.containsKey(sent.pics.getJSONObject(1).getString("url")));
@@ -313,12 +313,12 @@ public class ForumJobsTest {
 	@Test
 	@Config(qualifiers = "w640dp-h360dp-land")
 	public void replyToAReplyWithAPictureShowsOnReturnAndTellsTheAuthor() throws Exception {
-		ServerState.Item post = state.addPost(author, 1, "B9 post to answer");
-		ServerState.Item first = state.addReply(author, post.id, "B9 first reply");
-		ListView page = openPost("B9 post to answer");
-		waitForRows(page, "B9 first reply");
+		ServerState.Item post = state.addPost(author, 1, "Post to answer");
+		ServerState.Item first = state.addReply(author, post.id, "First reply");
+		ListView page = openPost("Post to answer");
+		waitForRows(page, "First reply");
 		int news = state.users.get(author).news.size();
-		rowView(page, "B9 first reply", R.id.replyView).performClick();
+		rowView(page, "First reply", R.id.replyView).performClick();
 		ReplyInputView editor = waitForPage(ReplyInputView.class);
 		assertEquals(first.id, editor.postId);
 		typeInto(editor, "ab");
@@ -327,10 +327,10 @@ public class ForumJobsTest {
 		tap(editor.addImageButton);
 		tapCheck(editor.selectDialog, 0);
 		confirm(editor.selectDialog);
-		typeInto(editor, "B9 answer to the first reply");
+		typeInto(editor, "Answer to the first reply");
 		tap(editor.findViewById(R.id.buttonSend));
 		page = listOf(waitForPage(PostContentView.class));
-		waitForRows(page, "B9 answer to the first reply");
+		waitForRows(page, "Answer to the first reply");
 		ServerState.Item sent = lastItem();
 		assertEquals(1, sent.pics.length());
 		assertEquals(first.id, sent.parentId);
@@ -342,11 +342,11 @@ public class ForumJobsTest {
 	public void imagesOfAPostAndAReplyShowFullScreenAndPage() throws Exception {
 		String a = state.addImage(ServerState.solidPng(40, 30, 0xFF0000), 40, 30);
 		String b = state.addImage(ServerState.solidPng(30, 40, 0x00FF00), 30, 40);
-		ServerState.Item post = state.addPost(author, 1, "B10 post with two pictures", a, b);
-		state.addReply(author, post.id, "B10 reply with one picture", a);
-		ListView page = openPost("B10 post with two pictures");
-		waitForRows(page, "B10 reply with one picture");
-		ViewGroup images = (ViewGroup) rowView(page, "B10 post with two pictures", R.id.layoutImages);
+		ServerState.Item post = state.addPost(author, 1, "Post with two pictures", a, b);
+		state.addReply(author, post.id, "Reply with one picture", a);
+		ListView page = openPost("Post with two pictures");
+		waitForRows(page, "Reply with one picture");
+		ViewGroup images = (ViewGroup) rowView(page, "Post with two pictures", R.id.layoutImages);
 		images.getChildAt(1).performClick();
 		Dialog viewer = ShadowDialog.getLatestDialog();
 		assertTrue(viewer instanceof ImagePreviewDialog && viewer.isShowing());
@@ -356,17 +356,17 @@ public class ForumJobsTest {
 		pager.setCurrentItem(0);
 		assertEquals("1/2", index.getText().toString());
 		viewer.dismiss();
-		((ViewGroup) rowView(page, "B10 reply with one picture", R.id.layoutImages)).getChildAt(0).performClick();
+		((ViewGroup) rowView(page, "Reply with one picture", R.id.layoutImages)).getChildAt(0).performClick();
 		assertEquals("1/1", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.textView1)).getText().toString());
 	}
 
 	@Test
 	public void savingAViewedImageAsksForStorageThenSavesOrTellsTheFault() throws Exception {
 		String a = state.addImage(ServerState.solidPng(40, 30, 0x0000FF), 40, 30);
-		state.addPost(author, 1, "B11 picture to keep", a);
-		ListView page = openPost("B11 picture to keep");
-		waitForRows(page, "B11 picture to keep");
-		((ViewGroup) rowView(page, "B11 picture to keep", R.id.layoutImages)).getChildAt(0).performClick();
+		state.addPost(author, 1, "Picture to keep", a);
+		ListView page = openPost("Picture to keep");
+		waitForRows(page, "Picture to keep");
+		((ViewGroup) rowView(page, "Picture to keep", R.id.layoutImages)).getChildAt(0).performClick();
 		final ViewPager pager = (ViewPager) ShadowDialog.getLatestDialog().findViewById(R.id.viewPagerFixed1);
 		waitFor("page", new Callable<Boolean>() {
 			public Boolean call() {
@@ -396,8 +396,8 @@ public class ForumJobsTest {
 
 	@Test
 	public void draftsAreKeptWhenLeavingAndRestoredForTheSamePostOnly() throws Exception {
-		state.addPost(author, 1, "B9 draft post one");
-		state.addPost(author, 1, "B9 draft post two");
+		state.addPost(author, 1, "Draft post one");
+		state.addPost(author, 1, "Draft post two");
 		openForum();
 		find(R.id.newPostButton).performClick();
 		NewPostReplyView editor = waitForPage(NewPostReplyView.class);
@@ -412,15 +412,15 @@ public class ForumJobsTest {
 		assertEquals(1, editor.selectedImages.size());
 		assertEquals(View.VISIBLE, editor.imageButtons[0].getVisibility());
 
-		ListView page = openPost("B9 draft post one");
-		waitForRows(page, "B9 draft post one");
+		ListView page = openPost("Draft post one");
+		waitForRows(page, "Draft post one");
 		find(R.id.newReplyButton).performClick();
 		typeInto(waitForPage(ReplyInputView.class), "half written reply");
 		find(R.id.imageReturn).performClick();
 		find(R.id.newReplyButton).performClick();
 		assertEquals("half written reply", ((TextView) waitForPage(ReplyInputView.class).findViewById(R.id.textContent)).getText().toString());
 		find(R.id.imageReturn).performClick();
-		openPost("B9 draft post two");
+		openPost("Draft post two");
 		find(R.id.newReplyButton).performClick();
 		assertEquals("", ((TextView) waitForPage(ReplyInputView.class).findViewById(R.id.textContent)).getText().toString());
 	}
